@@ -1,0 +1,14 @@
+package com.cydavia.buxi.core.protocol;
+
+import java.io.Serializable;
+
+/**
+ * Adds no fields; the result comes from the external response base.
+ */
+public class CancelDrivingServiceResponse
+		extends AbstractExtenalResponseType
+        implements Serializable {
+
+	private final static Long serialVersionUID = -6026937020915831338L;
+
+}

@@ -1,0 +1,14 @@
+package com.cydavia.buxi.core.protocol;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields of its own. Only base request data is sent.
+ */
+public class GetDefaultFavoritePlaceRequest extends AbstractRequestType
+        implements Serializable
+{
+
+    private final static Long serialVersionUID = -6026937020915831338L;
+
+}

@@ -1,0 +1,24 @@
+package com.cydavia.buxi.core.protocol;
+
+import java.io.Serializable;
+
+public class GetNoticeRequest
+    extends AbstractRequestType
+    implements Serializable
+{
+
+    private static final Long serialVersionUID = -6026937020915831338L;
+    /**
+     * Stored as given with no default, so it stays null unless set.
+     */
+    protected String language;
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String value) {
+        this.language = value;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.cydavia.buxi.core.protocol;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields of its own; all content comes from AbstractRequestType.
+ */
+public class GetUserSocialRequest
+    extends AbstractRequestType
+    implements Serializable
+{
+
+    private static final Long serialVersionUID = -6026937020915831338L;
+
+}

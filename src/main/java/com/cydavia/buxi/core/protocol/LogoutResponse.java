@@ -1,0 +1,15 @@
+package com.cydavia.buxi.core.protocol;
+
+import java.io.Serializable;
+
+/**
+ * No fields of its own; all content is inherited from AbstractResponseType.
+ */
+public class LogoutResponse
+    extends AbstractResponseType
+    implements Serializable
+{
+
+    private static final Long serialVersionUID = -6026937020915831338L;
+
+}

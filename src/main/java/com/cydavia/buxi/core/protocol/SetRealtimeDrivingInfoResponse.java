@@ -1,0 +1,15 @@
+package com.cydavia.buxi.core.protocol;
+
+import java.io.Serializable;
+
+/**
+ * Declares no fields; everything in the reply comes from AbstractResponseType.
+ */
+public class SetRealtimeDrivingInfoResponse
+    extends AbstractResponseType
+    implements Serializable
+{
+
+    private static final Long serialVersionUID = -6026937020915831338L;
+
+}

@@ -1,0 +1,6 @@
+package com.cydavia.buxi.net.buxi;
+
+import java.io.IOException;
+
+public class AuthException extends IOException {
+}

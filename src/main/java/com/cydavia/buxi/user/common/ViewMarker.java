@@ -1,0 +1,5 @@
+package com.cydavia.buxi.user.common;
+
+public @interface ViewMarker {
+    int[] value();
+}

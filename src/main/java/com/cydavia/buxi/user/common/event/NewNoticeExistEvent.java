@@ -1,0 +1,9 @@
+package com.cydavia.buxi.user.common.event;
+
+/**
+ * Has no fields; receivers tell it apart only by its type.
+ */
+public class NewNoticeExistEvent {
+    public NewNoticeExistEvent() {
+    }
+}

@@ -1,0 +1,1 @@
+package com.cydavia.buxi.user.domain.event

@@ -1,0 +1,6 @@
+package com.cydavia.buxi.user.domain.marketing
+
+/**
+ * Carries no data; receiving the event is itself the signal.
+ */
+class UserInfoInsertEvent

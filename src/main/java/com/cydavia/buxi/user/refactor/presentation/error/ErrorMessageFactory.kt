@@ -1,0 +1,11 @@
+package com.cydavia.buxi.user.refactor.presentation.error
+
+import android.content.Context
+import io.reactivex.Single
+
+interface ErrorMessageFactory {
+    /**
+     * The code may be null; the message arrives asynchronously.
+     */
+    fun createErrorMessage(context: Context, code: String?): Single<String>
+}

@@ -1,0 +1,6 @@
+package com.cydavia.buxi.user.reserve.additional.pay;
+
+interface ImportPaymentResultHandler {
+    void onSuccess();
+    void onFailed(String message);
+}
