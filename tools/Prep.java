@@ -1,13 +1,18 @@
 // Build step run by exec-maven-plugin (java tools/Prep.java key=value ...): unpacks the AARs that
 // Maven resolves onto the class path, runs aapt over the app's resources with the AARs' resources as
 // overlays (R.java and resources.ap_ from one run), and writes Robolectric's test_config.properties.
+// Support-library era artifacts are first rewritten to AndroidX with jetifier.
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.regex.*;
 import java.util.zip.*;
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
 
 public class Prep {
+    static final Pattern JETIFY = Pattern.compile("glide-3.*|library-3\\.1\\.0\\.aar|pagerslidingtabstrip-.*");
     static final Set<String> KEEP_OWN_R = Set.of("androidx.cardview", "androidx.lifecycle.viewmodel.savedstate");
 
     public static void main(String[] args) throws Exception {
@@ -16,7 +21,10 @@ public class Prep {
         Path base = Paths.get(a.get("basedir")), target = base.resolve("target");
         List<String> main = split(a.get("aars")), test = new ArrayList<>(split(a.get("testAars")));
         test.removeAll(main);
-        List<String> resDirs = new ArrayList<>(), packages = new ArrayList<>();
+        for (String jar : split(a.get("jars"))) unzip(jetify(jar, target), target.resolve("classes"), "META-INF/");
+        main.replaceAll(aar -> jetify(aar, target).toString());
+        // The app names androidx.navigation.ui.R (navigation-ui is not on the class path): aapt writes it too.
+        List<String> resDirs = new ArrayList<>(), packages = new ArrayList<>(List.of("androidx.navigation.ui"));
         for (String aar : main) unpack(aar, target, target.resolve("classes"), resDirs, packages);
         for (String aar : test) unpack(aar, target, target.resolve("test-classes"), null, null);
 
@@ -39,10 +47,18 @@ public class Prep {
                 + "android_custom_package=com.cydavia.buxi.user\n");
     }
 
+    static Path jetify(String file, Path target) {
+        Path from = Paths.get(file), to = target.resolve("jetified").resolve(from.getFileName());
+        if (!JETIFY.matcher(from.getFileName().toString()).matches()) return from;
+        Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false, null)
+                .transform2(Set.of(new FileMapping(from.toFile(), to.toFile())), true, false);
+        return to;
+    }
+
     static List<String> split(String file) throws IOException {
         List<String> out = new ArrayList<>();
-        String s = Files.readString(Paths.get(file)).trim();
-        if (!s.isEmpty()) for (String x : s.split(File.pathSeparator)) if (x.endsWith(".aar")) out.add(x);
+        String s = file.endsWith(".txt") ? Files.readString(Paths.get(file)).trim() : file;
+        if (!s.isEmpty()) for (String x : s.split(File.pathSeparator)) if (x.endsWith(".aar") || x.endsWith(".jar")) out.add(x);
         return out;
     }
 

@@ -44,7 +44,7 @@ public class AbstractDO extends Model {
     
     public static <T extends AbstractDO> void unmarkDelete(Class<T> cls, String whereCause) {
         ActiveAndroid.beginTransaction();
-        From from = new Select().from(cls);
+        From<T> from = new Select().from(cls);
         // A null whereCause unmarks every row of the table.
         from = whereCause != null ? from.where(whereCause) : from;
         for (AbstractDO abstractDO : from.execute()) {

@@ -1,0 +1,15 @@
+package com.cydavia.buxi.core.protocol;
+
+import java.io.Serializable;
+
+/**
+ * Adds no fields; the outcome is carried by AbstractResponseType.
+ */
+public class GetGuestInfoResponse
+    extends AbstractResponseType
+    implements Serializable
+{
+
+    private final static Long serialVersionUID = -6026937020915831338L;
+
+}

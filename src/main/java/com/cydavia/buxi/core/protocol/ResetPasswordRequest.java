@@ -1,0 +1,21 @@
+package com.cydavia.buxi.core.protocol;
+
+import java.io.Serializable;
+
+public class ResetPasswordRequest
+    extends AbstractRequestType
+    implements Serializable
+{
+
+    private final static Long serialVersionUID = -6026937020915831338L;
+    protected String email;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String value) {
+        this.email = value;
+    }
+
+}

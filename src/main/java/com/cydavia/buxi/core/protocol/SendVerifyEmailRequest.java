@@ -1,0 +1,24 @@
+package com.cydavia.buxi.core.protocol;
+
+import java.io.Serializable;
+
+public class SendVerifyEmailRequest
+    extends AbstractRequestType
+    implements Serializable
+{
+
+    private final static Long serialVersionUID = -6026937020915831338L;
+    /**
+     * The address the verification mail goes to.
+     */
+    protected String email;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String value) {
+        this.email = value;
+    }
+
+}
