@@ -2,7 +2,6 @@ package com.cydavia.buxi.user;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +20,7 @@ import com.cydavia.buxi.user.common.redux.CombineReducer;
 import com.cydavia.buxi.user.common.redux.Store;
 import com.cydavia.buxi.user.common.redux.action.Action;
 import com.cydavia.buxi.user.common.redux.reducer.MapState;
+import com.cydavia.buxi.user.common.ui.BaseActivity;
 import com.cydavia.buxi.user.refactor.application.AppRegistry;
 import com.kakao.auth.KakaoSDK;
 
@@ -34,7 +34,7 @@ public class App extends Application {
     public enum MainState { NONE, STARTED }
 
     private static App instance;
-    private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    private static WeakReference<BaseActivity> currentActivity = new WeakReference<>(null);
 
     public static BasicChatClient basicClient;
     public static String channelName;
@@ -58,11 +58,11 @@ public class App extends Application {
         return instance;
     }
 
-    public static Activity currentActivity() {
+    public static BaseActivity currentActivity() {
         return currentActivity.get();
     }
 
-    public static void setCurrentActivity(Activity activity) {
+    public static void setCurrentActivity(BaseActivity activity) {
         currentActivity = new WeakReference<>(activity);
     }
 

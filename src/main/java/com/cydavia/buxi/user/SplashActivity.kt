@@ -32,7 +32,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        val contractServicePresenter = AppRegistry.getStartupContractService()
+        val contractServicePresenter = AppRegistry.startupContractService
 
         // The contract is reset before the deep link is handled, so a forced business code from
         // the link is applied after the reset.
@@ -59,7 +59,7 @@ class SplashActivity : AppCompatActivity() {
                             PreferenceUtils.setReceiptNo(this, deepLink.channelName)
                         }
                         is DeepLink.ForceBusinessCodeDeepLink ->
-                            AppRegistry.getStartupContractService().forceBusinessCode(deepLink.businessCode)
+                            AppRegistry.startupContractService.forceBusinessCode(deepLink.businessCode)
                     }
                 }, { error -> error.printStackTrace() })
         )

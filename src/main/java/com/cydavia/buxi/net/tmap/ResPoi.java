@@ -39,6 +39,7 @@ public class ResPoi {
                 public String middleAddrName;
                 public String lowerAddrName;
                 public String detailAddrName;
+                public String roadName;
 
                 public String firstNo;
                 public String secondNo;

@@ -125,7 +125,7 @@ public abstract class BeforeLoginActivity extends BaseActivity {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     am.removeAccount(account, this, callback, null);
                 } else {
-                    am.removeAccount(account, callback, null);
+                    am.removeAccount(account, removed -> callback.run(null), null);
                 }
             }
         }

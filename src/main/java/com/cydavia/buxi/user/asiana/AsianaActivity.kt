@@ -39,8 +39,7 @@ class AsianaActivity : BaseActivity() {
 
     private val compositeSubscription: CompositeSubscription by lazy { CompositeSubscription() }
 
-    override val screenName: String
-        get() = "아시아나클럽마일리지 화면"
+    override fun getScreenName(): String = "아시아나클럽마일리지 화면"
 
     companion object {
         const val EXTRA_VALUE = "extra_value"

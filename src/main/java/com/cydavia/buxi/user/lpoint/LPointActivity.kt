@@ -13,8 +13,7 @@ import java.io.Serializable
 
 class LPointActivity : BaseActivity() {
 
-    override val screenName: String
-        get() = "LPOINT SCREEN"
+    override fun getScreenName(): String = "LPOINT SCREEN"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so this screen slides in from the bottom while the previous

@@ -4,6 +4,7 @@ import com.cydavia.buxi.common.ChangeDetector;
 import com.cydavia.buxi.map.MapApi;
 import com.cydavia.buxi.map.MapMarker;
 import com.cydavia.buxi.user.common.database.AirportInfoDO;
+import com.cydavia.buxi.map.MapMarkerIcon;
 import com.cydavia.buxi.user.ticket.MarkerIconName;
 
 public class AirportMakerDrawer
@@ -36,7 +37,7 @@ public class AirportMakerDrawer
                 airportMarker.remove();
             }
 
-            String markerIcon = MarkerIconName.createAirport(fromToAirport);
+            MapMarkerIcon markerIcon = MarkerIconName.createAirport(fromToAirport);
             airportMarker = mapApi.addMarker(airportInfoDO.getPoint(), markerIcon);
         }
 

@@ -32,11 +32,11 @@ class InsuranceCheckPopupViewModel: ViewModel() {
         })
     }
 
-    fun getErrorView(): LiveData<Boolean> = _errorView
+    val errorView: LiveData<Boolean> get() = _errorView
 
-    fun getActualUserName(): LiveData<String> = _actualUserName
+    val actualUserName: LiveData<String> get() = _actualUserName
 
-    fun getType(): LiveData<Type> = _type
+    val type: LiveData<Type> get() = _type
 
     fun doSubmit(): LiveData<Type> = _submit
 
@@ -74,6 +74,7 @@ class InsuranceCheckPopupViewModel: ViewModel() {
                 is Type.Reserve -> {
                     _submit.value = _type.value
                 }
+                null -> {}
             }
         }
     }

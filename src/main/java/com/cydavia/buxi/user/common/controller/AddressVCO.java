@@ -316,10 +316,14 @@ public class AddressVCO {
             );
         }
         goMyLocation.setOnClickListener(v ->
-                EnsureUtil.ensureLocation(activity, new Runnable() {
+                EnsureUtil.ensureLocation(activity, new EnsureUtil.Listener() {
                     @Override
-                    public void run() {
+                    public void onSuccess() {
                         goMyLocation();
+                    }
+
+                    @Override
+                    public void onFail() {
                     }
                 })
 
@@ -1118,7 +1122,7 @@ public class AddressVCO {
                             public void run() {
                                 mapApi.setCenter(point, ZOOM_LEVEL_ON_ADDRESS_FOUND, true);
                                 if (meMarker != null) meMarker.remove();
-                                meMarker = mapApi.addMarker(point, MarkerIconName.createMe(isChangeReservation), 0, 0, true, null);
+                                meMarker = mapApi.addMarker(point, MarkerIconName.createMe(), 0, 0, true, null);
                             }
                         });
                     }

@@ -386,6 +386,15 @@ public class MasterDO extends AbstractDO {
 		else return JacksonFactory.create().fromJson(this.standbyReservation, StandbyReservation.class);
 	}
 
+	/** Where the map goes when the device's location can't be found: the centre of Seoul. */
+	public double getCenterLatitude() {
+		return 37.5665;
+	}
+
+	public double getCenterLongitude() {
+		return 126.9780;
+	}
+
 	public Deadline getDeadline() {
 		if (deadline == null) {
 			return new Deadline();

@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.type.TypeFactory;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The signed-in user as the server last sent it, one row per user id. The social accounts and
@@ -168,6 +169,16 @@ public class UserInfoDO extends AbstractDO {
             }
         }
         return null;
+    }
+
+    public Date getRegdt() {
+        return regdt;
+    }
+
+    /** The linked social accounts, each as the server sent it (socialCode, socialId, ...). */
+    public List<Map<String, Object>> getUserSocial() {
+        return JacksonFactory.create().fromJson(user_social,
+                TypeFactory.defaultInstance().constructCollectionType(List.class, Map.class));
     }
 
     public UserConfigDO getUserConfig() {

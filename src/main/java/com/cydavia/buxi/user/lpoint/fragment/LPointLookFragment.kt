@@ -41,7 +41,7 @@ class LPointLookFragment : LPointBaseFragment() {
         return@lazy mutableListOf(et_card_number, et_card_number2, et_card_number3, et_card_number4)
     }
 
-    override fun getInflaterView(): Int =  R.layout.fragment_lpoint_lookup
+    override val inflaterView = R.layout.fragment_lpoint_lookup
 
     override fun initContent() {
 

@@ -95,7 +95,7 @@ class LPointViewModel(private val repository: LPointRepository) : DisposableView
                                 // The key must match the one LPointRepositoryImpl reads, so the
                                 // card is prefilled next time.
                                 Prefs.putString("PREF_LPOINT_USE_CARD_NUMBER" + repository.userId, cardNumber)
-                                val message = PayHelper.suggestMileage(finalValue, response.availablePoint!!, 1).toInt()
+                                val message = PayHelper.suggestMileage(finalValue, response.availablePoint!!.toDouble(), 1).toInt()
                                 // rounded down to a multiple of 100
                                 _suggestMileage.value = (minOf(message, possessionPoints.value ?: 0) / 100 * 100).toDouble()
                                 LogUtil.d("Test", "suggest milage ${suggestMileage.value}")

@@ -151,7 +151,7 @@ class FirebaseErrorMessageFactory(private val timeoutInSeconds: Long = 1) : Erro
             "602" -> context.getString(R.string.toast_network_602)
             "603" -> context.getString(R.string.toast_network_603)
             "604", "612" -> context.getString(R.string.toast_network_604)
-            "605" -> context.getString(R.string.toast_network_605, TextUtil.formatHour(context, MasterDO.get().deadline.reservation))
+            "605" -> context.getString(R.string.toast_network_605, TextUtil.formatHour(context, MasterDO.get().getDeadline().reservation))
             "606" -> context.getString(R.string.toast_network_606)
             "607" -> context.getString(R.string.toast_network_607)
             "608" -> context.getString(R.string.toast_network_608, MasterDO.get().limitReservationWithinHour)

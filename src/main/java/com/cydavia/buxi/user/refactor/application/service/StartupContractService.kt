@@ -18,7 +18,7 @@ class StartupContractService(
         startupContractHolder.startupContract.reset()
     }
 
-    fun getForceBusinessCode(): BusinessCode {
+    fun getForceBusinessCode(): BusinessCode? {
         return startupContractHolder.startupContract.forceBusinessCode
     }
 }

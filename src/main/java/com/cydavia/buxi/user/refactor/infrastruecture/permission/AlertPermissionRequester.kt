@@ -137,7 +137,7 @@ class AlertPermissionRequester(val activity: BaseActivity, val goApplicationSett
             callback.onSuccess()
         }
         // Only optional permissions offer a cancel button. Required ones can only be acknowledged.
-        if (permission.isOptional()) {
+        if (permission.isOptional) {
             builder.setNegativeButton(activity.getString(com.cydavia.buxi.user.R.string.cancel)) { dialog, _ ->
                 dialog.dismiss()
                 callback.onFailed()

@@ -5,7 +5,7 @@ import io.reactivex.Single
 
 interface ErrorMessageFactory {
     /**
-     * The code may be null; the message arrives asynchronously.
+     * The message arrives asynchronously.
      */
-    fun createErrorMessage(context: Context, code: String?): Single<String>
+    fun createErrorMessage(context: Context, code: String): Single<String>
 }

@@ -212,9 +212,9 @@ public class NiceWebViewClient extends WebViewClient {
 
                     try {
                         marketintent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                    } catch (URISyntaxException ex) {
+                    } catch (URISyntaxException ue) {
                         // 처리 할 수 없으므로 패스
-                        LogUtil.i(TAG, "Bad URI " + url + ":" + ex.getMessage());
+                        LogUtil.i(TAG, "Bad URI " + url + ":" + ue.getMessage());
                         return false;
                     }
                     marketintent = new Intent(Intent.ACTION_VIEW);

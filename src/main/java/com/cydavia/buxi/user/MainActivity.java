@@ -1,0 +1,56 @@
+package com.cydavia.buxi.user;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cydavia.buxi.common.util.BundleBuilder;
+import com.cydavia.buxi.common.util.Util;
+import com.cydavia.buxi.user.common.ui.BaseMainFragment;
+import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
+
+/**
+ * The main screen: the menu drawer over the booking screen. It is started on top of whatever is
+ * open, so only one main screen stays in the task.
+ */
+public class MainActivity extends BaseMenuActivity {
+    /** Opened right after a login or sign-up (rather than by auto-login or from another screen). */
+    public static final String ARG_AFTER_LOGIN = "afterLogin";
+    /** A business code was forced by a deep link. */
+    public static final String ARG_FORCED_BUSINESS_CODE = "forcedBusinessCode";
+
+    public static void start(Context context, boolean afterLogin) {
+        start(context, afterLogin, false);
+    }
+
+    public static void start(Context context, boolean afterLogin, boolean forcedBusinessCode) {
+        Util.ActivityBuilder builder = Util.newActivity(context, MainActivity.class)
+                .arg(new BundleBuilder()
+                        .put(ARG_AFTER_LOGIN, afterLogin)
+                        .put(ARG_FORCED_BUSINESS_CODE, forcedBusinessCode));
+        builder.intent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        builder.start();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.mainState = App.MainState.STARTED;
+    }
+
+    @Override
+    protected void onDestroy() {
+        App.mainState = App.MainState.NONE;
+        super.onDestroy();
+    }
+
+    @Override
+    protected BaseMainFragment getFragment() {
+        return new BaseMainFragment();
+    }
+
+    @Override
+    public String getScreenName() {
+        return "메인";
+    }
+}

@@ -1,0 +1,124 @@
+package com.cydavia.buxi.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URI;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import buxi.server.BuxiApiServer;
+
+/**
+ * Plays the phone's part for the app under Robolectric: starts the local API server, launches the
+ * manifest's LAUNCHER activity and, like the system, starts each activity the app asks for, until
+ * the screens stop changing.
+ */
+public class Launcher {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private BuxiApiServer server;
+
+    /** The stand-in API server, at the address and with the keys of the app's resources. */
+    public BuxiApiServer startServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = BuxiApiServer.start(URI.create(app.getString(R.string.buxi_api_server_url)).getPort(),
+                app.getString(R.string.hexKey), app.getString(R.string.hexLv), Paths.get("stubs/buxi-server-seed.json"));
+        return server;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Starts the LAUNCHER activity and follows the app until it settles or the time is up. */
+    public Activity launch(long millis) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent);
+        return follow(millis);
+    }
+
+    /** Runs the main looper and starts what the app asks for, for the given time; returns the top screen. */
+    public Activity follow(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+                continue;
+            }
+            if (stack.removeIf(c -> c.get().isFinishing() && destroy(c)) && !stack.isEmpty()) {
+                stack.get(stack.size() - 1).resume();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void start(Intent intent) {
+        try {
+            if (!stack.isEmpty() && !top().isFinishing()) {
+                stack.get(stack.size() - 1).pause();
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean destroy(ActivityController<? extends Activity> controller) {
+        controller.pause().stop().destroy();
+        return true;
+    }
+
+    /** The screen as a person sees it: the activity, then each visible text and button. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("screen: ").append(activity.getClass().getSimpleName()).append('\n');
+        describe(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(view instanceof Button ? "  [button] " : "  ").append(((TextView) view).getText()).append('\n');
+        } else if (view.isClickable() && view.getContentDescription() != null) {
+            out.append("  [button] ").append(view.getContentDescription()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+}
