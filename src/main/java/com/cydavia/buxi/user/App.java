@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.activeandroid.ActiveAndroid;
+import com.cydavia.buxi.net.firebase.FirebaseController;
 import com.cydavia.buxi.user.account.BuxiAccount;
 import com.cydavia.buxi.user.account.KakaoSDKAdapter;
 import com.cydavia.buxi.user.chat.twilio.BasicChatClient;
@@ -50,6 +51,7 @@ public class App extends Application {
         instance = this;
         ActiveAndroid.initialize(this);
         AppRegistry.INSTANCE.init(this);
+        FirebaseController.init();
         KakaoSDK.init(new KakaoSDKAdapter());
         renewStore();
     }

@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -46,8 +48,13 @@ public class Launcher {
     }
 
     /** Starts the LAUNCHER activity and follows the app until it settles or the time is up. */
-    public Activity launch(long millis) {
+    public Activity launch(long millis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The system creates the manifest's content providers when the process starts.
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         return follow(millis);
@@ -98,26 +105,27 @@ public class Launcher {
         return true;
     }
 
-    /** The screen as a person sees it: the activity, then each visible text and button. */
+    /** The screen as a person sees it: the activity, then each visible text; [button] marks what takes a tap. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("screen: ").append(activity.getClass().getSimpleName()).append('\n');
-        describe(activity.getWindow().getDecorView(), out);
+        describe(activity.getWindow().getDecorView(), false, out);
         return out.toString();
     }
 
-    private static void describe(View view, StringBuilder out) {
+    private static void describe(View view, boolean inButton, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        boolean button = inButton || view.hasOnClickListeners();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(view instanceof Button ? "  [button] " : "  ").append(((TextView) view).getText()).append('\n');
-        } else if (view.isClickable() && view.getContentDescription() != null) {
+            out.append(button ? "  [button] " : "  ").append(((TextView) view).getText()).append('\n');
+        } else if (view.hasOnClickListeners() && view.getContentDescription() != null) {
             out.append("  [button] ").append(view.getContentDescription()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                describe(group.getChildAt(i), out);
+                describe(group.getChildAt(i), button, out);
             }
         }
     }
