@@ -16,14 +16,18 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.net.URI;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import buxi.server.BuxiApiServer;
+import com.cydavia.buxi.net.ApiFactory;
 
 /**
  * Plays the phone's part for the app under Robolectric: starts the local API server, launches the
@@ -32,6 +36,10 @@ import buxi.server.BuxiApiServer;
  */
 public class Launcher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities started for a result: who asked, and with which request code. */
+    private final Map<Activity, IntentForResult> requests = new HashMap<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private Activity first;
     private BuxiApiServer server;
 
     /** The stand-in API server, at the address and with the keys of the app's resources. */
@@ -51,6 +59,8 @@ public class Launcher {
     /** Starts the LAUNCHER activity and follows the app until it settles or the time is up. */
     public Activity launch(long millis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A new process builds its API client afresh (runs in one JVM share the static one).
+        ApiFactory.setBuxiApi(null);
         // The system creates the manifest's content providers when the process starts.
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -72,7 +82,13 @@ public class Launcher {
             last = now;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
+                IntentForResult request = shadowOf(first).getNextStartedActivityForResult();
+                Activity caller = top();
                 start(next);
+                if (request != null && request.requestCode >= 0 && caller != null) {
+                    requests.put(top(), request);
+                    callers.put(top(), caller);
+                }
                 continue;
             }
             if (stack.removeIf(c -> c.get().isFinishing() && destroy(c)) && !stack.isEmpty()) {
@@ -100,13 +116,23 @@ public class Launcher {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
+            if (first == null) {
+                first = top();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
     private boolean destroy(ActivityController<? extends Activity> controller) {
+        Activity done = controller.get();
         controller.pause().stop().destroy();
+        IntentForResult request = requests.remove(done);
+        Activity caller = callers.remove(done);
+        if (request != null && !caller.isDestroyed()) {
+            // The system hands the result to the activity that asked for it.
+            shadowOf(caller).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
         return true;
     }
 

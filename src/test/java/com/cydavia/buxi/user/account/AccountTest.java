@@ -12,6 +12,11 @@ import com.cydavia.buxi.user.StartupActivity;
 import com.cydavia.buxi.user.SystemAccountManager;
 import com.google.firebase.database.FirebaseDatabase;
 
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +60,56 @@ public class AccountTest {
         assertEquals("demo@buxi.example", BuxiAccount.getUserInfo(launcher.top()).getEmail());
 
         assertEquals(MainActivity.class, new Launcher().launch(7000).getClass());
+    }
+
+    /** The last line the server "sent" that contains the text, from its outbox. */
+    private static String outbox(String text) throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get("stubs/outbox.log"));
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            if (lines.get(i).contains(text)) {
+                return lines.get(i);
+            }
+        }
+        throw new AssertionError("nothing sent with " + text);
+    }
+
+    @Test
+    public void emailSignUpVerifiesEmailAndPhoneIntoMainScreen() throws Exception {
+        String email = "new" + System.nanoTime() + "@buxi.example";
+        Activity screen = launcher.launch(4000);
+        screen.findViewById(R.id.startup_register).performClick();
+        Activity terms = launcher.follow(1500);
+        assertEquals(TermsActivity.class, terms.getClass());
+        terms.findViewById(R.id.agree_terms_select).performClick();
+
+        Activity signup = launcher.follow(2000);
+        assertEquals(SignupActivity.class, signup.getClass());
+        ((EditText) signup.findViewById(R.id.first_name)).setText("Mina");
+        ((EditText) signup.findViewById(R.id.last_name)).setText("Kim");
+        ((EditText) signup.findViewById(R.id.email)).setText(email);
+        ((EditText) signup.findViewById(R.id.password)).setText("secret12");
+        ((EditText) signup.findViewById(R.id.password_again)).setText("secret12");
+        signup.findViewById(R.id.register).performClick();
+
+        Activity verify = launcher.follow(2500);
+        assertEquals(EmailVerifyActivity.class, verify.getClass());
+        verify.findViewById(R.id.confirm).performClick();
+        assertEquals(EmailVerifyActivity.class, launcher.follow(1500).getClass());
+        String link = outbox(email).replaceAll(".*(http://\\S+).*", "$1");
+        new URL(link).openStream().close();
+        verify.findViewById(R.id.confirm).performClick();
+
+        Activity phone = launcher.follow(2500);
+        assertEquals(PhoneVerifyActivity.class, phone.getClass());
+        ((EditText) phone.findViewById(R.id.phone_number)).setText("1012345678");
+        phone.findViewById(R.id.requestsms).performClick();
+        launcher.follow(1500);
+        String code = outbox("1012345678").replaceAll(".*code (\\d{6}).*", "$1");
+        ((EditText) phone.findViewById(R.id.sms_number)).setText(code);
+        phone.findViewById(R.id.confirm).performClick();
+
+        assertEquals(MainActivity.class, launcher.follow(3000).getClass());
+        assertEquals(email, BuxiAccount.getUserInfo(launcher.top()).getEmail());
     }
 
     @Test
