@@ -113,6 +113,36 @@ public class AccountTest {
     }
 
     @Test
+    public void kakaoLoginSignsUpAnUnknownAccount() throws Exception {
+        System.setProperty("kakao.account", "777:kakao@buxi.example:Kakao User");
+        try {
+            Activity screen = launcher.launch(4000);
+            screen.findViewById(R.id.startup_kakao).performClick();
+            Activity terms = launcher.follow(3000);
+            assertEquals(TermsActivity.class, terms.getClass());
+            terms.findViewById(R.id.agree_terms_select).performClick();
+
+            Activity signup = launcher.follow(3000);
+            assertEquals(SignupActivity.class, signup.getClass());
+            signup.findViewById(R.id.register).performClick();
+
+            Activity phone = launcher.follow(3000);
+            System.out.println(Launcher.describe(phone));
+            assertEquals(PhoneVerifyActivity.class, phone.getClass());
+            ((EditText) phone.findViewById(R.id.phone_number)).setText("1087654321");
+            phone.findViewById(R.id.requestsms).performClick();
+            launcher.follow(1500);
+            ((EditText) phone.findViewById(R.id.sms_number)).setText(outbox("1087654321").replaceAll(".*code (\\d{6}).*", "$1"));
+            phone.findViewById(R.id.confirm).performClick();
+
+            assertEquals(MainActivity.class, launcher.follow(3000).getClass());
+            assertEquals(Integer.valueOf(2), BuxiAccount.getUserInfo(launcher.top()).getLoginType());
+        } finally {
+            System.clearProperty("kakao.account");
+        }
+    }
+
+    @Test
     public void wrongPasswordKeepsTheLoginScreen() throws Exception {
         assertEquals(LoginActivity.class, logIn("demo@buxi.example", "wrong-password").getClass());
         assertEquals(null, BuxiAccount.getCurrentAccount(launcher.top()));
