@@ -36,12 +36,13 @@ import javax.crypto.spec.PBEKeySpec;
 /**
  * Accounts live in the server's data: {@code users} (one record per user, the UserInfo fields
  * plus the password hash, userConfig, devices), {@code authTokens} (token -> userId),
+ * {@code sessionExpires} (token -> end of the time it opens the user's endpoints),
  * {@code mailCodes} (code of a mailed link -> {type, userId, email, expires}) and
  * {@code smsCodes} (phone number -> {code, dialCode, expires}).
  *
  * <p>Endpoints that act for a user take him from the AUTH_TOKEN header ({@link #requireUser}):
- * a missing or unknown token answers 401, which makes the app log in again with
- * {@code login {byAuthToken}}; that swaps the token for a new one. Mail and SMS are not sent:
+ * a missing, unknown or expired token answers 401, which makes the app log in again with
+ * {@code login {byAuthToken}}; that swaps a known token for a new one. Mail and SMS are not sent:
  * each goes to stdout and to the outbox file ({@code buxi.outbox.file}, default
  * stubs/outbox.log), and the mailed links are pages of this server.
  */
@@ -71,6 +72,7 @@ final class AccountEndpoints {
     /** As long as the app counts down (res/values/integers.xml sms_timeout). */
     private static final long SMS_VALID_MILLIS = 3 * 60 * 1000L;
     private static final long VERIFY_LINK_VALID_MILLIS = 24 * 60 * 60 * 1000L;
+    private static final long SESSION_VALID_MILLIS = 24 * 60 * 60 * 1000L;
     private static final long RESET_LINK_VALID_MILLIS = 60 * 60 * 1000L;
 
     private static final String VERIFY_PAGE = "/verify";
@@ -220,6 +222,7 @@ final class AccountEndpoints {
                 throw new ApiError(LOGIN_EXPIRED, "AUTH_TOKEN_UNKNOWN");
             }
             data.with("authTokens").remove(byAuthToken);
+            data.with("sessionExpires").remove(byAuthToken);
         } else if (byEmail != null && byEmail.isObject()) {
             user = userOfEmail(data, str(byEmail, "email"));
             if (user == null) return out.put("result", 1);
@@ -573,13 +576,13 @@ final class AccountEndpoints {
     // ---- users and tokens (also for other endpoints that act for a user)
 
     /**
-     * The user the request's AUTH_TOKEN belongs to. A missing or unknown token answers 401 (the
+     * The user the request's AUTH_TOKEN belongs to. A missing, unknown or expired token answers 401 (the
      * app then logs in again by token); a userId in the body that is not the token's answers 201.
      */
     static ObjectNode requireUser(ApiCall call) throws ApiError {
         String token = call.authToken();
         ObjectNode user = token == null ? null : userOfToken(call.server.data(), token);
-        if (user == null) {
+        if (user == null || call.server.data().with("sessionExpires").path(token).asLong() < System.currentTimeMillis()) {
             throw new ApiError(401, "401", token == null ? "AUTH_TOKEN_MISSING" : "AUTH_TOKEN_EXPIRED");
         }
         if (!call.userId().isEmpty() && !call.userId().equals(user.path("userId").asText())) {
@@ -592,6 +595,7 @@ final class AccountEndpoints {
     static String issueToken(ObjectNode data, ObjectNode user) {
         String token = randomHex(24);
         data.with("authTokens").put(token, user.path("userId").asText());
+        data.with("sessionExpires").put(token, System.currentTimeMillis() + SESSION_VALID_MILLIS);
         return token;
     }
 

@@ -2,6 +2,7 @@ package com.cydavia.buxi.user;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -66,6 +67,8 @@ public class Launcher {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
+        // The manifest's normal permissions are granted at install; dangerous ones wait for the user.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         return follow(millis);
@@ -84,8 +87,9 @@ public class Launcher {
             if (next != null) {
                 IntentForResult request = shadowOf(first).getNextStartedActivityForResult();
                 Activity caller = top();
-                start(next);
-                if (request != null && request.requestCode >= 0 && caller != null) {
+                boolean forResult = request != null && request.requestCode >= 0 && caller != null;
+                start(next, forResult ? caller : null);
+                if (forResult) {
                     requests.put(top(), request);
                     callers.put(top(), caller);
                 }
@@ -109,13 +113,22 @@ public class Launcher {
     }
 
     private void start(Intent intent) {
+        start(intent, null);
+    }
+
+    /** Starts the activity; one started for a result learns who asked (getCallingActivity). */
+    private void start(Intent intent, Activity caller) {
         try {
             if (!stack.isEmpty() && !top().isFinishing()) {
                 stack.get(stack.size() - 1).pause();
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if (caller != null) {
+                shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+            }
+            stack.add(controller.setup());
             if (first == null) {
                 first = top();
             }

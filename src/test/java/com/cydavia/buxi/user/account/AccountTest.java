@@ -1,21 +1,34 @@
 package com.cydavia.buxi.user.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cydavia.buxi.user.Launcher;
 import com.cydavia.buxi.user.MainActivity;
 import com.cydavia.buxi.user.R;
 import com.cydavia.buxi.user.StartupActivity;
 import com.cydavia.buxi.user.SystemAccountManager;
+import com.cydavia.buxi.core.protocol.GetUserInfoRequest;
+import com.cydavia.buxi.net.buxi.BuxiDefinedException;
+import com.cydavia.buxi.user.common.ui.BaseActivity;
+import com.facebook.FacebookActivity;
+import com.facebook.login.FacebookSignIn;
 import com.google.firebase.database.FirebaseDatabase;
 
+import buxi.server.BuxiApiServer;
+
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,16 +36,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Accounts: e-mail login from the startup screen into the main screen, and auto-login after it. */
+/** Accounts: sign-up, login and auto-login into the main screen, finding the id, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SystemAccountManager.class)
 public class AccountTest {
     private final Launcher launcher = new Launcher();
+    private BuxiApiServer server;
 
     @Before
     public void setUp() throws Exception {
-        launcher.startServer();
+        server = launcher.startServer();
         FirebaseDatabase.clearListeners();
         FirebaseDatabase.reload();
     }
@@ -99,17 +114,34 @@ public class AccountTest {
         new URL(link).openStream().close();
         verify.findViewById(R.id.confirm).performClick();
 
-        Activity phone = launcher.follow(2500);
+        assertEquals(MainActivity.class, verifyPhone(launcher.follow(2500), "1012345678").getClass());
+        assertEquals(email, BuxiAccount.getUserInfo(launcher.top()).getEmail());
+    }
+
+    /** The terms and the sign-up a social account that the server doesn't know goes through; returns the next screen. */
+    private Activity signUpBySns() {
+        Activity terms = launcher.follow(3000);
+        assertEquals(TermsActivity.class, terms.getClass());
+        terms.findViewById(R.id.agree_terms_select).performClick();
+        Activity signup = launcher.follow(3000);
+        assertEquals(SignupActivity.class, signup.getClass());
+        signup.findViewById(R.id.register).performClick();
+        return launcher.follow(3000);
+    }
+
+    /** Verifies the number with the SMS code the server sent; returns the next screen. */
+    private Activity verifyPhone(Activity phone, String number) throws Exception {
         assertEquals(PhoneVerifyActivity.class, phone.getClass());
-        ((EditText) phone.findViewById(R.id.phone_number)).setText("1012345678");
+        ((EditText) phone.findViewById(R.id.phone_number)).setText(number);
         phone.findViewById(R.id.requestsms).performClick();
         launcher.follow(1500);
-        String code = outbox("1012345678").replaceAll(".*code (\\d{6}).*", "$1");
-        ((EditText) phone.findViewById(R.id.sms_number)).setText(code);
+        ((EditText) phone.findViewById(R.id.sms_number)).setText(smsCode(number));
         phone.findViewById(R.id.confirm).performClick();
+        return launcher.follow(3000);
+    }
 
-        assertEquals(MainActivity.class, launcher.follow(3000).getClass());
-        assertEquals(email, BuxiAccount.getUserInfo(launcher.top()).getEmail());
+    private static String smsCode(String number) throws Exception {
+        return outbox(number).replaceAll(".*code (\\d{6}).*", "$1");
     }
 
     @Test
@@ -118,24 +150,7 @@ public class AccountTest {
         try {
             Activity screen = launcher.launch(4000);
             screen.findViewById(R.id.startup_kakao).performClick();
-            Activity terms = launcher.follow(3000);
-            assertEquals(TermsActivity.class, terms.getClass());
-            terms.findViewById(R.id.agree_terms_select).performClick();
-
-            Activity signup = launcher.follow(3000);
-            assertEquals(SignupActivity.class, signup.getClass());
-            signup.findViewById(R.id.register).performClick();
-
-            Activity phone = launcher.follow(3000);
-            System.out.println(Launcher.describe(phone));
-            assertEquals(PhoneVerifyActivity.class, phone.getClass());
-            ((EditText) phone.findViewById(R.id.phone_number)).setText("1087654321");
-            phone.findViewById(R.id.requestsms).performClick();
-            launcher.follow(1500);
-            ((EditText) phone.findViewById(R.id.sms_number)).setText(outbox("1087654321").replaceAll(".*code (\\d{6}).*", "$1"));
-            phone.findViewById(R.id.confirm).performClick();
-
-            assertEquals(MainActivity.class, launcher.follow(3000).getClass());
+            assertEquals(MainActivity.class, verifyPhone(signUpBySns(), "1087654321").getClass());
             assertEquals(Integer.valueOf(2), BuxiAccount.getUserInfo(launcher.top()).getLoginType());
         } finally {
             System.clearProperty("kakao.account");
@@ -146,5 +161,132 @@ public class AccountTest {
     public void wrongPasswordKeepsTheLoginScreen() throws Exception {
         assertEquals(LoginActivity.class, logIn("demo@buxi.example", "wrong-password").getClass());
         assertEquals(null, BuxiAccount.getCurrentAccount(launcher.top()));
+    }
+
+    /** The text of the message the app showed last. */
+    private static String message() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString();
+    }
+
+    private Activity findIdScreen() throws Exception {
+        launcher.launch(4000).findViewById(R.id.startup_login).performClick();
+        launcher.follow(1500).findViewById(R.id.find_password).performClick();
+        Activity find = launcher.follow(1500);
+        assertEquals(FindIdAndResetPasswordActivity.class, find.getClass());
+        return find;
+    }
+
+    @Test
+    public void findsTheIdByPhoneAndResetsThePasswordByMail() throws Exception {
+        Activity find = findIdScreen();
+        ((EditText) find.findViewById(R.id.phone_number)).setText("01000000001");
+        find.findViewById(R.id.requestsms).performClick();
+        launcher.follow(1500);
+        ((EditText) find.findViewById(R.id.sms_number)).setText(smsCode("01000000001"));
+        find.findViewById(R.id.confirm).performClick();
+        launcher.follow(1500);
+        assertEquals("ID : demo@buxi.example", ((TextView) find.findViewById(R.id.email_tv)).getText().toString());
+
+        ((EditText) find.findViewById(R.id.email)).setText("demo@buxi.example");
+        find.findViewById(R.id.confirmPassword).performClick();
+        launcher.follow(1500);
+        assertEquals(find.getString(R.string.toast_login_passwordsend), message());
+        URL link = new URL(outbox("password reset link").replaceAll(".*(http://\\S+).*", "$1"));
+        String page = new String(link.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String password = page.replaceAll("(?s).* is (\\S+)\\. Log in.*", "$1");
+
+        find.onBackPressed();
+        Activity login = launcher.follow(1500);
+        assertEquals(LoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.email)).setText("demo@buxi.example");
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        assertEquals(MainActivity.class, launcher.follow(3000).getClass());
+    }
+
+    @Test
+    @Config(shadows = {SystemAccountManager.class, FacebookGraph.class})
+    public void facebookSignInSignsUpAnUnknownAccount() throws Exception {
+        FacebookGraph.me = new JSONObject().put("id", "555").put("email", "fb@buxi.example")
+                .put("first_name", "Face").put("last_name", "Book").put("locale", "en_US");
+        launcher.launch(4000).findViewById(R.id.startup_facebook).performClick();
+        Activity facebook = launcher.follow(3000);
+        assertEquals(FacebookActivity.class, facebook.getClass());
+        FacebookSignIn.signIn((FacebookActivity) facebook, "555", "fb-token");
+
+        assertEquals(MainActivity.class, verifyPhone(signUpBySns(), "1055555555").getClass());
+        assertEquals("fb@buxi.example", BuxiAccount.getUserInfo(launcher.top()).getEmail());
+    }
+
+    @Test
+    public void signUpChecksItsInputBeforeSending() throws Exception {
+        launcher.launch(4000).findViewById(R.id.startup_register).performClick();
+        launcher.follow(1500).findViewById(R.id.agree_terms_select).performClick();
+        Activity signup = launcher.follow(2000);
+        String[][] cases = {
+                {"", "kim@buxi.example", "secret12", "secret12", signup.getString(R.string.toast_login_join_all)},
+                {"Mina", "kim@buxi", "secret12", "secret12", signup.getString(R.string.toast_login_emailcheck)},
+                {"Mina", "kim@buxi.example", "sec12", "sec12", signup.getString(R.string.toast_login_pw06)},
+                {"Mina", "kim@buxi.example", "secret12", "secret13", signup.getString(R.string.toast_login_pwerror)},
+        };
+        for (String[] c : cases) {
+            ((EditText) signup.findViewById(R.id.first_name)).setText(c[0]);
+            ((EditText) signup.findViewById(R.id.email)).setText(c[1]);
+            ((EditText) signup.findViewById(R.id.password)).setText(c[2]);
+            ((EditText) signup.findViewById(R.id.password_again)).setText(c[3]);
+            signup.findViewById(R.id.register).performClick();
+            assertEquals(SignupActivity.class, launcher.follow(1000).getClass());
+            assertEquals(c[4], message());
+        }
+        assertEquals(1, server.data().withArray("users").size());
+    }
+
+    @Test
+    public void smsCodeMustBeRightAndInTime() throws Exception {
+        Activity find = findIdScreen();
+        ((EditText) find.findViewById(R.id.phone_number)).setText("0100");
+        find.findViewById(R.id.requestsms).performClick();
+        assertEquals(find.getString(R.string.toast_login_authphone), message());
+
+        ((EditText) find.findViewById(R.id.phone_number)).setText("01000000001");
+        find.findViewById(R.id.requestsms).performClick();
+        launcher.follow(1500);
+        String code = smsCode("01000000001");
+        ((EditText) find.findViewById(R.id.sms_number)).setText(code.equals("000000") ? "111111" : "000000");
+        find.findViewById(R.id.confirm).performClick();
+        launcher.follow(1500);
+        assertEquals(find.getString(R.string.toast_network_208), message());
+
+        synchronized (server.lock()) {
+            server.data().with("smsCodes").with("01000000001").put("expires", 0L);
+        }
+        ((EditText) find.findViewById(R.id.sms_number)).setText(code);
+        find.findViewById(R.id.confirm).performClick();
+        launcher.follow(1500);
+        assertEquals(find.getString(R.string.toast_network_209), message());
+        assertEquals("", ((TextView) find.findViewById(R.id.email_tv)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredSessionLogsInAgainByItsToken() throws Exception {
+        logIn("demo@buxi.example", "buxi1234");
+        Activity main = launcher.top();
+        String token = BuxiAccount.getAuthToken(main, BuxiAccount.getCurrentAccount(main));
+        synchronized (server.lock()) {
+            server.data().with("sessionExpires").put(token, 0L);
+        }
+        assertEquals("demo@buxi.example", ((BaseActivity) main).getBuxiApi().getUserInfo(new GetUserInfoRequest())
+                .toBlocking().single().getUserInfo().getEmail());
+        assertNotEquals(token, BuxiAccount.getAuthToken(main, BuxiAccount.getCurrentAccount(main)));
+
+        synchronized (server.lock()) {
+            server.data().with("authTokens").removeAll();
+        }
+        try {
+            ((BaseActivity) main).getBuxiApi().getUserInfo(new GetUserInfoRequest()).toBlocking().single();
+            fail("an unknown token opened the account");
+        } catch (RuntimeException e) {
+            assertEquals("204", ((BuxiDefinedException) e.getCause()).getCode());
+        }
     }
 }
