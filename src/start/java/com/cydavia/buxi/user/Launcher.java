@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
@@ -83,6 +85,7 @@ public class Launcher {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
+            drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 IntentForResult request = shadowOf(first).getNextStartedActivityForResult();
@@ -106,6 +109,14 @@ public class Launcher {
             }
         }
         return top();
+    }
+
+    /** Draws the top screen as the display would each frame (scrolls and drawer slides move while drawing). */
+    private void drawFrame() {
+        View screen = stack.isEmpty() ? null : top().getWindow().getDecorView();
+        if (screen != null && screen.getWidth() > 0 && screen.getHeight() > 0) {
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     public Activity top() {

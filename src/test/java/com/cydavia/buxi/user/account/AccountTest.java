@@ -78,7 +78,7 @@ public class AccountTest {
     }
 
     /** The last line the server "sent" that contains the text, from its outbox. */
-    private static String outbox(String text) throws Exception {
+    public static String outbox(String text) throws Exception {
         List<String> lines = Files.readAllLines(Paths.get("stubs/outbox.log"));
         for (int i = lines.size() - 1; i >= 0; i--) {
             if (lines.get(i).contains(text)) {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.RealObject;
  */
 @Implements(GraphRequest.class)
 public class FacebookGraph {
-    static JSONObject me;
+    public static JSONObject me;
 
     @RealObject
     private GraphRequest request;

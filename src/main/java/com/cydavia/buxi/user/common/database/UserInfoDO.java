@@ -113,6 +113,15 @@ public class UserInfoDO extends AbstractDO {
         return uido;
     }
 
+    /** Saves the user's settings row with the user: callers change userConfig, then save the user. */
+    @Override
+    public Long save() {
+        if (userConfig != null) {
+            userConfig.save();
+        }
+        return super.save();
+    }
+
     public String getUserId() {
         return userId;
     }

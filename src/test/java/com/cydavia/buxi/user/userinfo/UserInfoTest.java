@@ -1,0 +1,181 @@
+package com.cydavia.buxi.user.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cydavia.buxi.user.Launcher;
+import com.cydavia.buxi.user.MainActivity;
+import com.cydavia.buxi.user.R;
+import com.cydavia.buxi.user.StartupActivity;
+import com.cydavia.buxi.user.SystemAccountManager;
+import com.cydavia.buxi.user.account.AccountTest;
+import com.cydavia.buxi.user.account.BuxiAccount;
+import com.cydavia.buxi.user.account.FacebookGraph;
+import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
+import com.cydavia.buxi.user.userinfo.setting.SelectLanguagePopup;
+import com.cydavia.buxi.user.userinfo.setting.SettingActivity;
+import com.facebook.FacebookActivity;
+import com.facebook.login.FacebookSignIn;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.net.URL;
+
+import buxi.server.BuxiApiServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The account screen (drawer -> "My info") and the settings: each change reaches the server and the screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemAccountManager.class)
+public class UserInfoTest {
+    private final Launcher launcher = new Launcher();
+    private BuxiApiServer server;
+    private Activity account;
+
+    @Before
+    public void setUp() throws Exception {
+        server = launcher.startServer();
+        FirebaseDatabase.clearListeners();
+        FirebaseDatabase.reload();
+        launcher.launch(4000).findViewById(R.id.startup_login).performClick();
+        Activity login = launcher.follow(1500);
+        ((EditText) login.findViewById(R.id.email)).setText("demo@buxi.example");
+        ((EditText) login.findViewById(R.id.password)).setText("buxi1234");
+        login.findViewById(R.id.login).performClick();
+        Activity main = launcher.follow(3000);
+        assertEquals(MainActivity.class, main.getClass());
+        ((BaseMenuActivity) main).openDrawer();
+        launcher.follow(1000);
+        main.findViewById(R.id.layout_userInfo).performClick();
+        account = launcher.follow(3000);
+        assertEquals(UserInfoActivity.class, account.getClass());
+    }
+
+    @After
+    public void tearDown() {
+        launcher.stop();
+    }
+
+    /** Taps a row of the account screen; returns the screen it opens. */
+    private Activity open(int row) {
+        account.findViewById(row).performClick();
+        return launcher.follow(2000);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private JsonNode demo() {
+        synchronized (server.lock()) {
+            for (JsonNode user : server.data().withArray("users")) {
+                if ("U1".equals(user.path("userId").asText())) {
+                    return user.deepCopy();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void changesNameAndGender() throws Exception {
+        Activity popup = open(R.id.layout_name);
+        ((EditText) popup.findViewById(R.id.first_name)).setText("Mina");
+        ((EditText) popup.findViewById(R.id.last_name)).setText("Park");
+        popup.findViewById(R.id.confirm).performClick();
+        assertEquals(UserInfoActivity.class, launcher.follow(2000).getClass());
+
+        popup = open(R.id.layout_gender);
+        popup.findViewById(R.id.layout_woman).performClick();
+        popup.findViewById(R.id.confirm).performClick();
+        launcher.follow(2000);
+
+        assertEquals("Mina Park", text(account, R.id.name));
+        assertEquals(account.getString(R.string.xml_sidemenu_02_popup_06), text(account, R.id.gender));
+        assertEquals("Mina", demo().path("firstName").asText());
+        assertEquals(2, demo().path("genderCode").asInt());
+    }
+
+    @Test
+    public void changesEmailAndVerifiesIt() throws Exception {
+        Activity show = open(R.id.layout_email);
+        assertEquals(ShowEmailPopup.class, show.getClass());
+        show.findViewById(R.id.change_email).performClick();
+        Activity change = launcher.follow(2000);
+        ((EditText) change.findViewById(R.id.email)).setText("mina@buxi.example");
+        change.findViewById(R.id.confirm).performClick();
+        Activity sent = launcher.follow(2000);
+        assertEquals(EmailSentPopup.class, sent.getClass());
+
+        new URL(AccountTest.outbox("mina@buxi.example").replaceAll(".*(http://\\S+).*", "$1")).openStream().close();
+        sent.findViewById(R.id.confirm).performClick();
+        assertEquals(UserInfoActivity.class, launcher.follow(2000).getClass());
+        assertEquals("mina@buxi.example", text(account, R.id.email));
+        assertEquals(true, demo().path("isVerifiedEmail").asBoolean());
+    }
+
+    @Test
+    public void changesPhoneWithTheSmsCode() throws Exception {
+        Activity popup = open(R.id.layout_phone);
+        ((EditText) popup.findViewById(R.id.phone_number)).setText("01000000002");
+        popup.findViewById(R.id.requestsms).performClick();
+        launcher.follow(1500);
+        ((EditText) popup.findViewById(R.id.sms_number)).setText(AccountTest.outbox("01000000002").replaceAll(".*code (\\d{6}).*", "$1"));
+        popup.findViewById(R.id.confirm).performClick();
+        assertEquals(UserInfoActivity.class, launcher.follow(2000).getClass());
+        assertEquals("01000000002", text(account, R.id.phone));
+        assertEquals("01000000002", demo().path("phoneNo").asText());
+    }
+
+    @Test
+    @Config(shadows = {SystemAccountManager.class, FacebookGraph.class})
+    public void connectsFacebook() throws Exception {
+        FacebookGraph.me = new JSONObject().put("id", "556").put("first_name", "Demo").put("last_name", "User");
+        Activity facebook = open(R.id.layout_connect_sns);
+        assertEquals(FacebookActivity.class, facebook.getClass());
+        FacebookSignIn.signIn((FacebookActivity) facebook, "556", "fb-token");
+        assertEquals(UserInfoActivity.class, launcher.follow(3000).getClass());
+        assertEquals("556", demo().path("userSocial").path(0).path("socialId").asText());
+    }
+
+    @Test
+    public void logsOut() throws Exception {
+        open(R.id.layout_logout).findViewById(R.id.confirm).performClick();
+        assertEquals(StartupActivity.class, launcher.follow(5000).getClass());
+        assertNull(BuxiAccount.getCurrentAccount(launcher.top()));
+    }
+
+    @Test
+    public void leavesBuxi() throws Exception {
+        open(R.id.layout_leave).findViewById(R.id.confirm).performClick();
+        assertEquals(StartupActivity.class, launcher.follow(5000).getClass());
+        assertNull(demo());
+    }
+
+    @Test
+    public void setsLanguageAndNotifications() throws Exception {
+        Activity language = open(R.id.layout_language);
+        assertEquals(SelectLanguagePopup.class, language.getClass());
+        language.findViewById(R.id.ja).performClick();
+        launcher.follow(2000);
+        assertEquals("ja", demo().path("userConfig").path("language").asText());
+
+        Activity setting = open(R.id.layout_setting);
+        assertEquals(SettingActivity.class, setting.getClass());
+        setting.findViewById(R.id.layout_ademail).performClick();
+        launcher.follow(2000);
+        assertEquals(setting.getString(R.string.off), text(setting, R.id.txt_ademail));
+        assertEquals(false, demo().path("userConfig").path("email").asBoolean());
+    }
+}
