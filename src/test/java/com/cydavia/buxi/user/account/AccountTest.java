@@ -57,7 +57,8 @@ public class AccountTest {
         launcher.stop();
     }
 
-    private Activity logIn(String email, String password) throws Exception {
+    /** Launches the app and logs in by e-mail from the startup screen; returns the screen after it. */
+    public static Activity logIn(Launcher launcher, String email, String password) throws Exception {
         Activity screen = launcher.launch(4000);
         assertEquals(StartupActivity.class, screen.getClass());
         screen.findViewById(R.id.startup_login).performClick();
@@ -71,7 +72,7 @@ public class AccountTest {
 
     @Test
     public void emailLoginOpensMainScreenAndTheNextLaunchLogsInByItself() throws Exception {
-        assertEquals(MainActivity.class, logIn("demo@buxi.example", "buxi1234").getClass());
+        assertEquals(MainActivity.class, logIn(launcher, "demo@buxi.example", "buxi1234").getClass());
         assertEquals("demo@buxi.example", BuxiAccount.getUserInfo(launcher.top()).getEmail());
 
         assertEquals(MainActivity.class, new Launcher().launch(7000).getClass());
@@ -159,7 +160,7 @@ public class AccountTest {
 
     @Test
     public void wrongPasswordKeepsTheLoginScreen() throws Exception {
-        assertEquals(LoginActivity.class, logIn("demo@buxi.example", "wrong-password").getClass());
+        assertEquals(LoginActivity.class, logIn(launcher, "demo@buxi.example", "wrong-password").getClass());
         assertEquals(null, BuxiAccount.getCurrentAccount(launcher.top()));
     }
 
@@ -269,7 +270,7 @@ public class AccountTest {
 
     @Test
     public void anExpiredSessionLogsInAgainByItsToken() throws Exception {
-        logIn("demo@buxi.example", "buxi1234");
+        logIn(launcher, "demo@buxi.example", "buxi1234");
         Activity main = launcher.top();
         String token = BuxiAccount.getAuthToken(main, BuxiAccount.getCurrentAccount(main));
         synchronized (server.lock()) {

@@ -48,12 +48,7 @@ public class UserInfoTest {
         server = launcher.startServer();
         FirebaseDatabase.clearListeners();
         FirebaseDatabase.reload();
-        launcher.launch(4000).findViewById(R.id.startup_login).performClick();
-        Activity login = launcher.follow(1500);
-        ((EditText) login.findViewById(R.id.email)).setText("demo@buxi.example");
-        ((EditText) login.findViewById(R.id.password)).setText("buxi1234");
-        login.findViewById(R.id.login).performClick();
-        Activity main = launcher.follow(3000);
+        Activity main = AccountTest.logIn(launcher, "demo@buxi.example", "buxi1234");
         assertEquals(MainActivity.class, main.getClass());
         ((BaseMenuActivity) main).openDrawer();
         launcher.follow(1000);

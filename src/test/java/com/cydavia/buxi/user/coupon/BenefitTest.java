@@ -1,0 +1,96 @@
+package com.cydavia.buxi.user.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cydavia.buxi.user.Launcher;
+import com.cydavia.buxi.user.MainActivity;
+import com.cydavia.buxi.user.R;
+import com.cydavia.buxi.user.SystemAccountManager;
+import com.cydavia.buxi.user.account.AccountTest;
+import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The drawer's coupons, mileage and notices, against the server's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemAccountManager.class)
+public class BenefitTest {
+    private final Launcher launcher = new Launcher();
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        launcher.startServer();
+        FirebaseDatabase.clearListeners();
+        FirebaseDatabase.reload();
+        main = AccountTest.logIn(launcher, "demo@buxi.example", "buxi1234");
+        assertEquals(MainActivity.class, main.getClass());
+    }
+
+    @After
+    public void tearDown() {
+        launcher.stop();
+    }
+
+    /** Opens the drawer and taps the menu row; returns the screen it opens. */
+    private Activity menu(int row) {
+        ((BaseMenuActivity) main).openDrawer();
+        launcher.follow(800);
+        main.findViewById(row).performClick();
+        return launcher.follow(3000);
+    }
+
+    private Activity addCoupon(Activity coupons, String code) {
+        coupons.findViewById(R.id.addCoupon).performClick();
+        Activity popup = launcher.follow(1500);
+        ((EditText) popup.findViewById(R.id.couponCode)).setText(code);
+        popup.findViewById(R.id.confirm).performClick();
+        return launcher.follow(2000);
+    }
+
+    @Test
+    public void registersCouponsAndDeletesOne() throws Exception {
+        Activity coupons = menu(R.id.layout_coupon2);
+        assertEquals(CouponListActivity.class, coupons.getClass());
+
+        Activity popup = addCoupon(coupons, "SUMMER2019");
+        assertEquals(RegisterCouponPopup.class, popup.getClass());
+        assertEquals(coupons.getString(R.string.toast_network_402), ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.custom_toast_message)).getText().toString());
+        popup.finish();
+        launcher.follow(1000);
+
+        assertEquals(CouponListActivity.class, addCoupon(coupons, "WELCOME").getClass());
+        assertTrue(Launcher.describe(coupons), Launcher.describe(coupons).contains("Welcome coupon"));
+
+        coupons.findViewById(R.id.coupon_delete).performClick();
+        launcher.follow(1500).findViewById(R.id.confirm).performClick();
+        launcher.follow(2000);
+        assertTrue(Launcher.describe(coupons), !Launcher.describe(coupons).contains("Welcome coupon"));
+    }
+
+    @Test
+    public void mileageShowsTheBalanceAndHistory() throws Exception {
+        String screen = Launcher.describe(menu(R.id.layout_mileage));
+        assertTrue(screen, screen.contains("3,000 P"));
+        assertTrue(screen, screen.contains(main.getString(R.string.mileageAdminGiven)));
+    }
+
+    @Test
+    public void noticesListsThoseOfTheLanguage() throws Exception {
+        String screen = Launcher.describe(menu(R.id.layout_notice));
+        assertTrue(screen, screen.contains("Welcome to Buxi") && screen.contains("Holiday service hours"));
+    }
+}
