@@ -8,9 +8,9 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +87,12 @@ public class Launcher {
             last = now;
             drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // Another app's job (browser, mail, sharing): none is installed here, so it is only told.
+                shadowOf(first).getNextStartedActivityForResult();
+                System.out.println("[system] to another app: " + next + " " + next.getExtras());
+                continue;
+            }
             if (next != null) {
                 IntentForResult request = shadowOf(first).getNextStartedActivityForResult();
                 Activity caller = top();

@@ -1,18 +1,21 @@
-package com.cydavia.buxi.user.coupon;
+package com.cydavia.buxi.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cydavia.buxi.user.Launcher;
-import com.cydavia.buxi.user.MainActivity;
-import com.cydavia.buxi.user.R;
-import com.cydavia.buxi.user.SystemAccountManager;
 import com.cydavia.buxi.user.account.AccountTest;
+import com.cydavia.buxi.user.account.TermsActivity2;
 import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
+import com.cydavia.buxi.user.coupon.CouponListActivity;
+import com.cydavia.buxi.user.coupon.RegisterCouponPopup;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
@@ -20,13 +23,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The drawer's coupons, mileage and notices, against the server's data. */
+/** The drawer's screens: coupons, mileage and notices against the server's data; support and invite, which hand work to other apps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SystemAccountManager.class)
-public class BenefitTest {
+public class DrawerTest {
     private final Launcher launcher = new Launcher();
     private Activity main;
 
@@ -92,5 +96,35 @@ public class BenefitTest {
     public void noticesListsThoseOfTheLanguage() throws Exception {
         String screen = Launcher.describe(menu(R.id.layout_notice));
         assertTrue(screen, screen.contains("Welcome to Buxi") && screen.contains("Holiday service hours"));
+    }
+
+    /** What the screen asked the system to start last, before the launcher takes it. */
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    @Test
+    public void supportWritesMailAndShowsTheTerms() throws Exception {
+        Activity support = menu(R.id.layout_customersupport);
+        support.findViewById(R.id.email).performClick();
+        assertEquals(Intent.ACTION_SENDTO, started().getAction());
+        assertEquals("mailto:support@shuttle-service.example", started().getDataString());
+        launcher.follow(500);
+
+        support.findViewById(R.id.layout_terms).performClick();
+        assertEquals(TermsActivity2.class, launcher.follow(2000).getClass());
+    }
+
+    @Test
+    public void inviteCopiesAndSharesTheCode() throws Exception {
+        Activity recommend = menu(R.id.layout_recommend);
+        recommend.findViewById(R.id.copyCode).performClick();
+        ClipboardManager clipboard = (ClipboardManager) recommend.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("BUXI-DEMO", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        recommend.findViewById(R.id.recommendCodes).performClick();
+        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("BUXI-DEMO"));
     }
 }
