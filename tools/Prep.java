@@ -30,6 +30,8 @@ public class Prep {
 
         Path r = target.resolve("generated-sources/r");
         Files.createDirectories(r);
+        Path appR = r.resolve("com/cydavia/buxi/user/R.java");
+        String idsBefore = Files.exists(appR) ? Files.readString(appR) : null;
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "--no-version-vectors", "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
                 "-I", a.get("framework"), "-J", r.toString(), "-F", target.resolve("resources.ap_").toString(),
@@ -39,6 +41,15 @@ public class Prep {
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        // javac inlines the ids into the app's classes: when they change, those are compiled afresh.
+        if (idsBefore != null && !idsBefore.equals(Files.readString(appR))) {
+            for (String dir : List.of("classes/com/cydavia", "test-classes/com/cydavia")) {
+                if (!Files.exists(target.resolve(dir))) continue;
+                try (var files = Files.walk(target.resolve(dir))) {
+                    for (Path f : (Iterable<Path>) files.sorted(Comparator.reverseOrder())::iterator) Files.delete(f);
+                }
+            }
+        }
 
         Path cfg = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(cfg.getParent());
