@@ -43,6 +43,7 @@ public class Launcher {
     private final Map<Activity, IntentForResult> requests = new HashMap<>();
     private final Map<Activity, Activity> callers = new HashMap<>();
     private Activity first;
+    private Bitmap frame;
     private BuxiApiServer server;
 
     /** The stand-in API server, at the address and with the keys of the app's resources. */
@@ -87,14 +88,13 @@ public class Launcher {
             last = now;
             drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                // Another app's job (browser, mail, sharing): none is installed here, so it is only told.
-                shadowOf(first).getNextStartedActivityForResult();
-                System.out.println("[system] to another app: " + next + " " + next.getExtras());
-                continue;
-            }
             if (next != null) {
                 IntentForResult request = shadowOf(first).getNextStartedActivityForResult();
+                if (next.getComponent() == null) {
+                    // Another app's job (browser, mail, sharing): none is installed here, so it is only told.
+                    System.out.println("[system] to another app: " + next + " " + next.getExtras());
+                    continue;
+                }
                 Activity caller = top();
                 boolean forResult = request != null && request.requestCode >= 0 && caller != null;
                 start(next, forResult ? caller : null);
@@ -117,12 +117,21 @@ public class Launcher {
         return top();
     }
 
-    /** Draws the top screen as the display would each frame (scrolls and drawer slides move while drawing). */
-    private void drawFrame() {
+    /**
+     * Draws the top screen as the display would each frame (scrolls and drawer slides move while
+     * drawing); returns the frame, or null while there is no laid-out screen.
+     */
+    public Bitmap drawFrame() {
         View screen = stack.isEmpty() ? null : top().getWindow().getDecorView();
-        if (screen != null && screen.getWidth() > 0 && screen.getHeight() > 0) {
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        if (screen == null || screen.getWidth() == 0 || screen.getHeight() == 0) {
+            return null;
         }
+        if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
+            frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        frame.eraseColor(0);
+        screen.draw(new Canvas(frame));
+        return frame;
     }
 
     public Activity top() {

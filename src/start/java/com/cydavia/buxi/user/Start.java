@@ -2,8 +2,6 @@ package com.cydavia.buxi.user;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -45,11 +43,8 @@ public class Start {
             Activity screen = launcher.launch(Long.getLong("start.millis", 8000));
             System.out.println(Launcher.describe(screen));
             if (NATIVE_GRAPHICS) {
-                View view = screen.getWindow().getDecorView();
-                Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-                view.draw(new Canvas(picture));
                 try (OutputStream out = new FileOutputStream("target/start-screen.png")) {
-                    picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    launcher.drawFrame().compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
                 System.out.println("picture: target/start-screen.png");
             }

@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cydavia.buxi.user.account.AccountTest;
 import com.cydavia.buxi.user.account.TermsActivity2;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** The drawer's screens: coupons, mileage and notices against the server's data; support and invite, which hand work to other apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +69,7 @@ public class DrawerTest {
 
         Activity popup = addCoupon(coupons, "SUMMER2019");
         assertEquals(RegisterCouponPopup.class, popup.getClass());
-        assertEquals(coupons.getString(R.string.toast_network_402), ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.custom_toast_message)).getText().toString());
+        assertEquals(coupons.getString(R.string.toast_network_402), AccountTest.message());
         popup.finish();
         launcher.follow(1000);
 

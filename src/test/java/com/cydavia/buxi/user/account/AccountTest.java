@@ -165,7 +165,7 @@ public class AccountTest {
     }
 
     /** The text of the message the app showed last. */
-    private static String message() {
+    public static String message() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString();
     }
 
