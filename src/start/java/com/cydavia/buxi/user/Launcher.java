@@ -28,23 +28,43 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaHooks;
 
 import buxi.server.BuxiApiServer;
 import com.cydavia.buxi.net.ApiFactory;
 
 /**
  * Plays the phone's part for the app under Robolectric: starts the local API server, launches the
- * manifest's LAUNCHER activity and, like the system, starts each activity the app asks for, until
- * the screens stop changing.
+ * manifest's LAUNCHER activity and, like the system, starts and ends each activity the app asks for
+ * (with the task flags it sets), until the app settles.
  */
 public class Launcher {
+    /** How long {@link #follow} waits at most for the app to settle: a guard against a hang only. */
+    private static final long CAP_MILLIS = 60_000;
+    /** Scheduled work not begun after this long is delayed (a timer) or was cancelled, and is not waited for. */
+    private static final long SCHEDULED_MILLIS = 2_000;
+    private static final Map<Object, Long> SCHEDULED = new ConcurrentHashMap<>();
+    private static final AtomicInteger RUNNING = new AtomicInteger();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Activities started for a result: who asked, and with which request code. */
-    private final Map<Activity, IntentForResult> requests = new HashMap<>();
-    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<ActivityController<?>, IntentForResult> requests = new HashMap<>();
+    private final Map<ActivityController<?>, ActivityController<?>> callers = new HashMap<>();
+    /** The instance each record last held: a recreated activity is a new instance in the same record. */
+    private final Map<ActivityController<?>, Activity> instances = new HashMap<>();
     private Activity first;
     private Bitmap frame;
     private BuxiApiServer server;
+
+    public Launcher() {
+        // Both Rx versions the app uses hand every scheduled piece of work through these hooks.
+        RxJavaHooks.setOnScheduleAction(action -> tracked(action::call)::run);
+        RxJavaPlugins.setScheduleHandler(Launcher::tracked);
+    }
 
     /** The stand-in API server, at the address and with the keys of the app's resources. */
     public BuxiApiServer startServer() throws Exception {
@@ -54,14 +74,18 @@ public class Launcher {
         return server;
     }
 
+    /** Ends the app as its process would end: its screens (and their subscriptions) go, then the server. */
     public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.remove(i).pause().stop().destroy();
+        }
         if (server != null) {
             server.stop();
         }
     }
 
-    /** Starts the LAUNCHER activity and follows the app until it settles or the time is up. */
-    public Activity launch(long millis) throws Exception {
+    /** Starts the LAUNCHER activity and follows the app past its splash screen until it settles. */
+    public Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A new process builds its API client afresh (runs in one JVM share the static one).
         ApiFactory.setBuxiApi(null);
@@ -74,38 +98,44 @@ public class Launcher {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
-        return follow(millis);
+        return follow(screen -> !(screen instanceof SplashActivity));
     }
 
-    /** Runs the main looper and starts what the app asks for, for the given time; returns the top screen. */
-    public Activity follow(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        long last = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end) {
+    /** Follows the app until it settles with this screen on top (see {@link #follow(Predicate)}). */
+    public Activity follow(Class<? extends Activity> screen) {
+        return follow(screen::isInstance);
+    }
+
+    /** Follows the app until it settles, whichever screen is on top. */
+    public Activity follow() {
+        return follow(screen -> true);
+    }
+
+    /**
+     * Runs the main looper on real time and starts and ends what the app asks for, until the app has
+     * settled (nothing left to start or finish, the main looper idle, no background work scheduled
+     * or running) with a top screen that passes the test; returns the top screen. Only a hang runs
+     * into the cap.
+     */
+    public Activity follow(Predicate<Activity> until) {
+        long begin = System.currentTimeMillis();
+        long last = begin;
+        int settled = 0;
+        while (System.currentTimeMillis() - begin < CAP_MILLIS) {
             // The main looper's clock moves with real time, so delayed messages come due.
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
             drawFrame();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                IntentForResult request = shadowOf(first).getNextStartedActivityForResult();
-                if (next.getComponent() == null) {
-                    // Another app's job (browser, mail, sharing): none is installed here, so it is only told.
-                    System.out.println("[system] to another app: " + next + " " + next.getExtras());
-                    continue;
-                }
-                Activity caller = top();
-                boolean forResult = request != null && request.requestCode >= 0 && caller != null;
-                start(next, forResult ? caller : null);
-                if (forResult) {
-                    requests.put(top(), request);
-                    callers.put(top(), caller);
-                }
+            if (startNext() || endFinished()) {
+                settled = 0;
                 continue;
             }
-            if (stack.removeIf(c -> c.get().isFinishing() && destroy(c)) && !stack.isEmpty()) {
-                stack.get(stack.size() - 1).resume();
+            // Settled twice in a row, a moment apart, so that work handed between threads is seen.
+            boolean quiet = shadowOf(Looper.getMainLooper()).isIdle() && !busy() && !stack.isEmpty();
+            settled = quiet && until.test(top()) ? settled + 1 : 0;
+            if (settled == 2) {
+                return top();
             }
             try {
                 Thread.sleep(20);
@@ -114,7 +144,70 @@ public class Launcher {
                 break;
             }
         }
+        System.out.println("[launcher] still waiting after " + CAP_MILLIS + " ms on " + top());
         return top();
+    }
+
+    /** Starts the next activity the app asked for; false when there is none. */
+    private boolean startNext() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            return false;
+        }
+        IntentForResult request = shadowOf(first).getNextStartedActivityForResult();
+        if (next.getComponent() == null) {
+            // Another app's job (browser, mail, sharing): none is installed here, so it is only told.
+            System.out.println("[system] to another app: " + next + " " + next.getExtras());
+            return true;
+        }
+        ActivityController<?> caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        boolean forResult = request != null && request.requestCode >= 0 && caller != null;
+        ActivityController<?> started = start(next, forResult ? caller.get() : null);
+        if (forResult && started != null) {
+            requests.put(started, request);
+            callers.put(started, caller);
+        }
+        return true;
+    }
+
+    /** Destroys the finished activities and resumes the one left on top; false when none had finished. */
+    private boolean endFinished() {
+        for (ActivityController<?> c : stack) {
+            Activity known = instances.put(c, c.get());
+            if (known != null && known != c.get() && known.isFinishing()) {
+                // recreate() rebuilt an activity that had finished: for the system its record still ends.
+                c.get().finish();
+            }
+        }
+        boolean topGone = !stack.isEmpty() && top().isFinishing();
+        if (!stack.removeIf(c -> c.get().isFinishing() && destroy(c))) {
+            return false;
+        }
+        if (topGone && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).resume();
+        }
+        return true;
+    }
+
+    /** Whether work handed to the Rx schedulers (API calls among it) is running or has just been scheduled. */
+    private static boolean busy() {
+        long now = System.currentTimeMillis();
+        return RUNNING.get() > 0 || SCHEDULED.values().stream().anyMatch(at -> now - at < SCHEDULED_MILLIS);
+    }
+
+    /** Wraps each piece of scheduled work so that {@link #busy()} sees it from its scheduling to its end. */
+    private static Runnable tracked(Runnable work) {
+        Object key = new Object();
+        SCHEDULED.put(key, System.currentTimeMillis());
+        return () -> {
+            SCHEDULED.remove(key);
+            RUNNING.incrementAndGet();
+            try {
+                work.run();
+            } finally {
+                RUNNING.decrementAndGet();
+            }
+        };
     }
 
     /**
@@ -142,22 +235,53 @@ public class Launcher {
         start(intent, null);
     }
 
-    /** Starts the activity; one started for a result learns who asked (getCallingActivity). */
-    private void start(Intent intent, Activity caller) {
+    /**
+     * Starts the activity as the system would for the intent's flags; one started for a result learns
+     * who asked (getCallingActivity). Returns the new activity's record, or null when an existing one took the intent.
+     */
+    private ActivityController<?> start(Intent intent, Activity caller) {
+        String name = intent.getComponent().getClassName();
+        int flags = intent.getFlags();
+        int existing = -1;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || i == stack.size() - 1;
+            if (clearTop && !stack.get(i).get().isFinishing() && stack.get(i).get().getClass().getName().equals(name)) {
+                existing = i;
+                break;
+            }
+        }
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if (existing >= 0 && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTop)) {
+            // CLEAR_TOP ends the screens above the existing one; SINGLE_TOP hands it the intent, else it starts anew.
+            for (int i = stack.size() - 1; i > existing || (i == existing && !singleTop); i--) {
+                stack.get(i).get().finish();
+            }
+            if (singleTop) {
+                stack.get(existing).newIntent(intent);
+                return null;
+            }
+        }
+        if ((flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
+            // The task's screens end before the new one starts it again.
+            stack.forEach(c -> c.get().finish());
+        }
         try {
             if (!stack.isEmpty() && !top().isFinishing()) {
                 stack.get(stack.size() - 1).pause();
             }
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             if (caller != null) {
                 shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
             }
             stack.add(controller.setup());
+            instances.put(controller, controller.get());
             if (first == null) {
                 first = top();
             }
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -166,11 +290,12 @@ public class Launcher {
     private boolean destroy(ActivityController<? extends Activity> controller) {
         Activity done = controller.get();
         controller.pause().stop().destroy();
-        IntentForResult request = requests.remove(done);
-        Activity caller = callers.remove(done);
-        if (request != null && !caller.isDestroyed()) {
+        instances.remove(controller);
+        IntentForResult request = requests.remove(controller);
+        ActivityController<?> caller = callers.remove(controller);
+        if (request != null && stack.contains(caller) && !caller.get().isFinishing()) {
             // The system hands the result to the activity that asked for it.
-            shadowOf(caller).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            shadowOf(caller.get()).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         }
         return true;
     }

@@ -40,7 +40,7 @@ public class Start {
         Launcher launcher = new Launcher();
         launcher.startServer();
         try {
-            Activity screen = launcher.launch(Long.getLong("start.millis", 8000));
+            Activity screen = launcher.launch();
             System.out.println(Launcher.describe(screen));
             if (NATIVE_GRAPHICS) {
                 try (OutputStream out = new FileOutputStream("target/start-screen.png")) {

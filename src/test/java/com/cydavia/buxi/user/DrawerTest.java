@@ -49,17 +49,17 @@ public class DrawerTest {
     /** Opens the drawer and taps the menu row; returns the screen it opens. */
     private Activity menu(int row) {
         ((BaseMenuActivity) main).openDrawer();
-        launcher.follow(800);
+        launcher.follow();
         main.findViewById(row).performClick();
-        return launcher.follow(3000);
+        return launcher.follow();
     }
 
     private Activity addCoupon(Activity coupons, String code) {
         coupons.findViewById(R.id.addCoupon).performClick();
-        Activity popup = launcher.follow(1500);
+        Activity popup = launcher.follow();
         ((EditText) popup.findViewById(R.id.couponCode)).setText(code);
         popup.findViewById(R.id.confirm).performClick();
-        return launcher.follow(2000);
+        return launcher.follow();
     }
 
     @Test
@@ -71,14 +71,14 @@ public class DrawerTest {
         assertEquals(RegisterCouponPopup.class, popup.getClass());
         assertEquals(coupons.getString(R.string.toast_network_402), AccountTest.message());
         popup.finish();
-        launcher.follow(1000);
+        launcher.follow();
 
         assertEquals(CouponListActivity.class, addCoupon(coupons, "WELCOME").getClass());
         assertTrue(Launcher.describe(coupons), Launcher.describe(coupons).contains("Welcome coupon"));
 
         coupons.findViewById(R.id.coupon_delete).performClick();
-        launcher.follow(1500).findViewById(R.id.confirm).performClick();
-        launcher.follow(2000);
+        launcher.follow().findViewById(R.id.confirm).performClick();
+        launcher.follow();
         assertTrue(Launcher.describe(coupons), !Launcher.describe(coupons).contains("Welcome coupon"));
     }
 
@@ -106,10 +106,10 @@ public class DrawerTest {
         support.findViewById(R.id.email).performClick();
         assertEquals(Intent.ACTION_SENDTO, started().getAction());
         assertEquals("mailto:support@shuttle-service.example", started().getDataString());
-        launcher.follow(500);
+        launcher.follow();
 
         support.findViewById(R.id.layout_terms).performClick();
-        assertEquals(TermsActivity2.class, launcher.follow(2000).getClass());
+        assertEquals(TermsActivity2.class, launcher.follow().getClass());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class StartTest {
 
     private Activity launch() throws Exception {
         FirebaseDatabase.loadJson(firebase.toString());
-        return launcher.launch(5000);
+        return launcher.launch();
     }
 
     @Test

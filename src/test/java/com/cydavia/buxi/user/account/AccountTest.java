@@ -59,15 +59,15 @@ public class AccountTest {
 
     /** Launches the app and logs in by e-mail from the startup screen; returns the screen after it. */
     public static Activity logIn(Launcher launcher, String email, String password) throws Exception {
-        Activity screen = launcher.launch(4000);
+        Activity screen = launcher.launch();
         assertEquals(StartupActivity.class, screen.getClass());
         screen.findViewById(R.id.startup_login).performClick();
-        Activity login = launcher.follow(1500);
+        Activity login = launcher.follow();
         assertEquals(LoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
-        return launcher.follow(3000);
+        return launcher.follow();
     }
 
     @Test
@@ -75,7 +75,9 @@ public class AccountTest {
         assertEquals(MainActivity.class, logIn(launcher, "demo@buxi.example", "buxi1234").getClass());
         assertEquals("demo@buxi.example", BuxiAccount.getUserInfo(launcher.top()).getEmail());
 
-        assertEquals(MainActivity.class, new Launcher().launch(7000).getClass());
+        Launcher next = new Launcher();
+        next.launch();
+        assertEquals(MainActivity.class, next.follow(MainActivity.class).getClass());
     }
 
     /** The last line the server "sent" that contains the text, from its outbox. */
@@ -92,13 +94,13 @@ public class AccountTest {
     @Test
     public void emailSignUpVerifiesEmailAndPhoneIntoMainScreen() throws Exception {
         String email = "new" + System.nanoTime() + "@buxi.example";
-        Activity screen = launcher.launch(4000);
+        Activity screen = launcher.launch();
         screen.findViewById(R.id.startup_register).performClick();
-        Activity terms = launcher.follow(1500);
+        Activity terms = launcher.follow();
         assertEquals(TermsActivity.class, terms.getClass());
         terms.findViewById(R.id.agree_terms_select).performClick();
 
-        Activity signup = launcher.follow(2000);
+        Activity signup = launcher.follow();
         assertEquals(SignupActivity.class, signup.getClass());
         ((EditText) signup.findViewById(R.id.first_name)).setText("Mina");
         ((EditText) signup.findViewById(R.id.last_name)).setText("Kim");
@@ -107,27 +109,27 @@ public class AccountTest {
         ((EditText) signup.findViewById(R.id.password_again)).setText("secret12");
         signup.findViewById(R.id.register).performClick();
 
-        Activity verify = launcher.follow(2500);
+        Activity verify = launcher.follow();
         assertEquals(EmailVerifyActivity.class, verify.getClass());
         verify.findViewById(R.id.confirm).performClick();
-        assertEquals(EmailVerifyActivity.class, launcher.follow(1500).getClass());
+        assertEquals(EmailVerifyActivity.class, launcher.follow().getClass());
         String link = outbox(email).replaceAll(".*(http://\\S+).*", "$1");
         new URL(link).openStream().close();
         verify.findViewById(R.id.confirm).performClick();
 
-        assertEquals(MainActivity.class, verifyPhone(launcher.follow(2500), "1012345678").getClass());
+        assertEquals(MainActivity.class, verifyPhone(launcher.follow(), "1012345678").getClass());
         assertEquals(email, BuxiAccount.getUserInfo(launcher.top()).getEmail());
     }
 
     /** The terms and the sign-up a social account that the server doesn't know goes through; returns the next screen. */
     private Activity signUpBySns() {
-        Activity terms = launcher.follow(3000);
+        Activity terms = launcher.follow();
         assertEquals(TermsActivity.class, terms.getClass());
         terms.findViewById(R.id.agree_terms_select).performClick();
-        Activity signup = launcher.follow(3000);
+        Activity signup = launcher.follow();
         assertEquals(SignupActivity.class, signup.getClass());
         signup.findViewById(R.id.register).performClick();
-        return launcher.follow(3000);
+        return launcher.follow();
     }
 
     /** Verifies the number with the SMS code the server sent; returns the next screen. */
@@ -135,10 +137,10 @@ public class AccountTest {
         assertEquals(PhoneVerifyActivity.class, phone.getClass());
         ((EditText) phone.findViewById(R.id.phone_number)).setText(number);
         phone.findViewById(R.id.requestsms).performClick();
-        launcher.follow(1500);
+        launcher.follow();
         ((EditText) phone.findViewById(R.id.sms_number)).setText(smsCode(number));
         phone.findViewById(R.id.confirm).performClick();
-        return launcher.follow(3000);
+        return launcher.follow();
     }
 
     private static String smsCode(String number) throws Exception {
@@ -149,7 +151,7 @@ public class AccountTest {
     public void kakaoLoginSignsUpAnUnknownAccount() throws Exception {
         System.setProperty("kakao.account", "777:kakao@buxi.example:Kakao User");
         try {
-            Activity screen = launcher.launch(4000);
+            Activity screen = launcher.launch();
             screen.findViewById(R.id.startup_kakao).performClick();
             assertEquals(MainActivity.class, verifyPhone(signUpBySns(), "1087654321").getClass());
             assertEquals(Integer.valueOf(2), BuxiAccount.getUserInfo(launcher.top()).getLoginType());
@@ -170,9 +172,9 @@ public class AccountTest {
     }
 
     private Activity findIdScreen() throws Exception {
-        launcher.launch(4000).findViewById(R.id.startup_login).performClick();
-        launcher.follow(1500).findViewById(R.id.find_password).performClick();
-        Activity find = launcher.follow(1500);
+        launcher.launch().findViewById(R.id.startup_login).performClick();
+        launcher.follow().findViewById(R.id.find_password).performClick();
+        Activity find = launcher.follow();
         assertEquals(FindIdAndResetPasswordActivity.class, find.getClass());
         return find;
     }
@@ -182,27 +184,27 @@ public class AccountTest {
         Activity find = findIdScreen();
         ((EditText) find.findViewById(R.id.phone_number)).setText("01000000001");
         find.findViewById(R.id.requestsms).performClick();
-        launcher.follow(1500);
+        launcher.follow();
         ((EditText) find.findViewById(R.id.sms_number)).setText(smsCode("01000000001"));
         find.findViewById(R.id.confirm).performClick();
-        launcher.follow(1500);
+        launcher.follow();
         assertEquals("ID : demo@buxi.example", ((TextView) find.findViewById(R.id.email_tv)).getText().toString());
 
         ((EditText) find.findViewById(R.id.email)).setText("demo@buxi.example");
         find.findViewById(R.id.confirmPassword).performClick();
-        launcher.follow(1500);
+        launcher.follow();
         assertEquals(find.getString(R.string.toast_login_passwordsend), message());
         URL link = new URL(outbox("password reset link").replaceAll(".*(http://\\S+).*", "$1"));
         String page = new String(link.openStream().readAllBytes(), StandardCharsets.UTF_8);
         String password = page.replaceAll("(?s).* is (\\S+)\\. Log in.*", "$1");
 
         find.onBackPressed();
-        Activity login = launcher.follow(1500);
+        Activity login = launcher.follow();
         assertEquals(LoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.email)).setText("demo@buxi.example");
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
-        assertEquals(MainActivity.class, launcher.follow(3000).getClass());
+        assertEquals(MainActivity.class, launcher.follow().getClass());
     }
 
     @Test
@@ -210,8 +212,8 @@ public class AccountTest {
     public void facebookSignInSignsUpAnUnknownAccount() throws Exception {
         FacebookGraph.me = new JSONObject().put("id", "555").put("email", "fb@buxi.example")
                 .put("first_name", "Face").put("last_name", "Book").put("locale", "en_US");
-        launcher.launch(4000).findViewById(R.id.startup_facebook).performClick();
-        Activity facebook = launcher.follow(3000);
+        launcher.launch().findViewById(R.id.startup_facebook).performClick();
+        Activity facebook = launcher.follow();
         assertEquals(FacebookActivity.class, facebook.getClass());
         FacebookSignIn.signIn((FacebookActivity) facebook, "555", "fb-token");
 
@@ -221,9 +223,9 @@ public class AccountTest {
 
     @Test
     public void signUpChecksItsInputBeforeSending() throws Exception {
-        launcher.launch(4000).findViewById(R.id.startup_register).performClick();
-        launcher.follow(1500).findViewById(R.id.agree_terms_select).performClick();
-        Activity signup = launcher.follow(2000);
+        launcher.launch().findViewById(R.id.startup_register).performClick();
+        launcher.follow().findViewById(R.id.agree_terms_select).performClick();
+        Activity signup = launcher.follow();
         String[][] cases = {
                 {"", "kim@buxi.example", "secret12", "secret12", signup.getString(R.string.toast_login_join_all)},
                 {"Mina", "kim@buxi", "secret12", "secret12", signup.getString(R.string.toast_login_emailcheck)},
@@ -236,7 +238,7 @@ public class AccountTest {
             ((EditText) signup.findViewById(R.id.password)).setText(c[2]);
             ((EditText) signup.findViewById(R.id.password_again)).setText(c[3]);
             signup.findViewById(R.id.register).performClick();
-            assertEquals(SignupActivity.class, launcher.follow(1000).getClass());
+            assertEquals(SignupActivity.class, launcher.follow().getClass());
             assertEquals(c[4], message());
         }
         assertEquals(1, server.data().withArray("users").size());
@@ -251,11 +253,11 @@ public class AccountTest {
 
         ((EditText) find.findViewById(R.id.phone_number)).setText("01000000001");
         find.findViewById(R.id.requestsms).performClick();
-        launcher.follow(1500);
+        launcher.follow();
         String code = smsCode("01000000001");
         ((EditText) find.findViewById(R.id.sms_number)).setText(code.equals("000000") ? "111111" : "000000");
         find.findViewById(R.id.confirm).performClick();
-        launcher.follow(1500);
+        launcher.follow();
         assertEquals(find.getString(R.string.toast_network_208), message());
 
         synchronized (server.lock()) {
@@ -263,7 +265,7 @@ public class AccountTest {
         }
         ((EditText) find.findViewById(R.id.sms_number)).setText(code);
         find.findViewById(R.id.confirm).performClick();
-        launcher.follow(1500);
+        launcher.follow();
         assertEquals(find.getString(R.string.toast_network_209), message());
         assertEquals("", ((TextView) find.findViewById(R.id.email_tv)).getText().toString());
     }

@@ -2,6 +2,7 @@ package com.cydavia.buxi.user.userinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config;
 public class UserInfoTest {
     private final Launcher launcher = new Launcher();
     private BuxiApiServer server;
+    private Activity main;
     private Activity account;
 
     @Before
@@ -48,12 +50,12 @@ public class UserInfoTest {
         server = launcher.startServer();
         FirebaseDatabase.clearListeners();
         FirebaseDatabase.reload();
-        Activity main = AccountTest.logIn(launcher, "demo@buxi.example", "buxi1234");
+        main = AccountTest.logIn(launcher, "demo@buxi.example", "buxi1234");
         assertEquals(MainActivity.class, main.getClass());
         ((BaseMenuActivity) main).openDrawer();
-        launcher.follow(1000);
+        launcher.follow();
         main.findViewById(R.id.layout_userInfo).performClick();
-        account = launcher.follow(3000);
+        account = launcher.follow();
         assertEquals(UserInfoActivity.class, account.getClass());
     }
 
@@ -65,7 +67,7 @@ public class UserInfoTest {
     /** Taps a row of the account screen; returns the screen it opens. */
     private Activity open(int row) {
         account.findViewById(row).performClick();
-        return launcher.follow(2000);
+        return launcher.follow();
     }
 
     private static String text(Activity screen, int id) {
@@ -89,12 +91,12 @@ public class UserInfoTest {
         ((EditText) popup.findViewById(R.id.first_name)).setText("Mina");
         ((EditText) popup.findViewById(R.id.last_name)).setText("Park");
         popup.findViewById(R.id.confirm).performClick();
-        assertEquals(UserInfoActivity.class, launcher.follow(2000).getClass());
+        assertEquals(UserInfoActivity.class, launcher.follow().getClass());
 
         popup = open(R.id.layout_gender);
         popup.findViewById(R.id.layout_woman).performClick();
         popup.findViewById(R.id.confirm).performClick();
-        launcher.follow(2000);
+        launcher.follow();
 
         assertEquals("Mina Park", text(account, R.id.name));
         assertEquals(account.getString(R.string.xml_sidemenu_02_popup_06), text(account, R.id.gender));
@@ -107,15 +109,15 @@ public class UserInfoTest {
         Activity show = open(R.id.layout_email);
         assertEquals(ShowEmailPopup.class, show.getClass());
         show.findViewById(R.id.change_email).performClick();
-        Activity change = launcher.follow(2000);
+        Activity change = launcher.follow();
         ((EditText) change.findViewById(R.id.email)).setText("mina@buxi.example");
         change.findViewById(R.id.confirm).performClick();
-        Activity sent = launcher.follow(2000);
+        Activity sent = launcher.follow();
         assertEquals(EmailSentPopup.class, sent.getClass());
 
         new URL(AccountTest.outbox("mina@buxi.example").replaceAll(".*(http://\\S+).*", "$1")).openStream().close();
         sent.findViewById(R.id.confirm).performClick();
-        assertEquals(UserInfoActivity.class, launcher.follow(2000).getClass());
+        assertEquals(UserInfoActivity.class, launcher.follow().getClass());
         assertEquals("mina@buxi.example", text(account, R.id.email));
         assertEquals(true, demo().path("isVerifiedEmail").asBoolean());
     }
@@ -125,10 +127,10 @@ public class UserInfoTest {
         Activity popup = open(R.id.layout_phone);
         ((EditText) popup.findViewById(R.id.phone_number)).setText("01000000002");
         popup.findViewById(R.id.requestsms).performClick();
-        launcher.follow(1500);
+        launcher.follow();
         ((EditText) popup.findViewById(R.id.sms_number)).setText(AccountTest.outbox("01000000002").replaceAll(".*code (\\d{6}).*", "$1"));
         popup.findViewById(R.id.confirm).performClick();
-        assertEquals(UserInfoActivity.class, launcher.follow(2000).getClass());
+        assertEquals(UserInfoActivity.class, launcher.follow().getClass());
         assertEquals("01000000002", text(account, R.id.phone));
         assertEquals("01000000002", demo().path("phoneNo").asText());
     }
@@ -140,21 +142,22 @@ public class UserInfoTest {
         Activity facebook = open(R.id.layout_connect_sns);
         assertEquals(FacebookActivity.class, facebook.getClass());
         FacebookSignIn.signIn((FacebookActivity) facebook, "556", "fb-token");
-        assertEquals(UserInfoActivity.class, launcher.follow(3000).getClass());
+        assertEquals(UserInfoActivity.class, launcher.follow().getClass());
         assertEquals("556", demo().path("userSocial").path(0).path("socialId").asText());
     }
 
     @Test
     public void logsOut() throws Exception {
         open(R.id.layout_logout).findViewById(R.id.confirm).performClick();
-        assertEquals(StartupActivity.class, launcher.follow(5000).getClass());
+        assertEquals(StartupActivity.class, launcher.follow(StartupActivity.class).getClass());
         assertNull(BuxiAccount.getCurrentAccount(launcher.top()));
+        assertTrue(main.isDestroyed());
     }
 
     @Test
     public void leavesBuxi() throws Exception {
         open(R.id.layout_leave).findViewById(R.id.confirm).performClick();
-        assertEquals(StartupActivity.class, launcher.follow(5000).getClass());
+        assertEquals(StartupActivity.class, launcher.follow(StartupActivity.class).getClass());
         assertNull(demo());
     }
 
@@ -163,13 +166,14 @@ public class UserInfoTest {
         Activity language = open(R.id.layout_language);
         assertEquals(SelectLanguagePopup.class, language.getClass());
         language.findViewById(R.id.ja).performClick();
-        launcher.follow(2000);
+        // The open screens rebuild themselves in the new language.
+        account = launcher.follow(UserInfoActivity.class);
         assertEquals("ja", demo().path("userConfig").path("language").asText());
 
         Activity setting = open(R.id.layout_setting);
         assertEquals(SettingActivity.class, setting.getClass());
         setting.findViewById(R.id.layout_ademail).performClick();
-        launcher.follow(2000);
+        launcher.follow();
         assertEquals(setting.getString(R.string.off), text(setting, R.id.txt_ademail));
         assertEquals(false, demo().path("userConfig").path("email").asBoolean());
     }
