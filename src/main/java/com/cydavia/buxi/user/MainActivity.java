@@ -10,8 +10,8 @@ import com.cydavia.buxi.user.common.ui.BaseMainFragment;
 import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
 
 /**
- * The main screen: the menu drawer over the booking screen. It is started on top of whatever is
- * open, so only one main screen stays in the task.
+ * The main screen: the menu drawer over the booking screen (MainFragment). It is started on top
+ * of whatever is open, so only one main screen stays in the task.
  */
 public class MainActivity extends BaseMenuActivity {
     /** Opened right after a login or sign-up (rather than by auto-login or from another screen). */
@@ -46,7 +46,7 @@ public class MainActivity extends BaseMenuActivity {
 
     @Override
     protected BaseMainFragment getFragment() {
-        return new BaseMainFragment();
+        return new MainFragment();
     }
 
     @Override

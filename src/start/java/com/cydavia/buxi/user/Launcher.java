@@ -12,6 +12,9 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -48,8 +52,15 @@ public class Launcher {
     private static final long CAP_MILLIS = 60_000;
     /** Scheduled work not begun after this long is delayed (a timer) or was cancelled, and is not waited for. */
     private static final long SCHEDULED_MILLIS = 2_000;
+    /** Messages due within this are waited for; a longer delay is a timer the app sets. */
+    private static final long SHORT_DELAY_MILLIS = 200;
+    /** Display frames asked for without a break for longer than this are an animation without end. */
+    private static final long ENDLESS_ANIMATION_MILLIS = 2_000;
     private static final Map<Object, Long> SCHEDULED = new ConcurrentHashMap<>();
     private static final AtomicInteger RUNNING = new AtomicInteger();
+    private static final String FRAMES = "android.view.Choreographer$FrameHandler";
+    private static final Field QUEUE_HEAD = accessible(MessageQueue.class, "mMessages");
+    private static final Field MESSAGE_NEXT = accessible(Message.class, "next");
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Activities started for a result: who asked, and with which request code. */
     private final Map<ActivityController<?>, IntentForResult> requests = new HashMap<>();
@@ -58,12 +69,24 @@ public class Launcher {
     private final Map<ActivityController<?>, Activity> instances = new HashMap<>();
     private Activity first;
     private Bitmap frame;
+    /** Since when display frames have been asked for without a break (MAX_VALUE: none now). */
+    private long framesSince = Long.MAX_VALUE;
     private BuxiApiServer server;
 
     public Launcher() {
         // Both Rx versions the app uses hand every scheduled piece of work through these hooks.
         RxJavaHooks.setOnScheduleAction(action -> tracked(action::call)::run);
         RxJavaPlugins.setScheduleHandler(Launcher::tracked);
+    }
+
+    private static Field accessible(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The stand-in API server, at the address and with the keys of the app's resources. */
@@ -121,6 +144,8 @@ public class Launcher {
         long begin = System.currentTimeMillis();
         long last = begin;
         int settled = 0;
+        // What the caller just did may have started an animation: frames count from here.
+        framesSince = Long.MAX_VALUE;
         while (System.currentTimeMillis() - begin < CAP_MILLIS) {
             // The main looper's clock moves with real time, so delayed messages come due.
             long now = System.currentTimeMillis();
@@ -132,7 +157,7 @@ public class Launcher {
                 continue;
             }
             // Settled twice in a row, a moment apart, so that work handed between threads is seen.
-            boolean quiet = shadowOf(Looper.getMainLooper()).isIdle() && !busy() && !stack.isEmpty();
+            boolean quiet = mainLooperIdle() && !busy() && !stack.isEmpty();
             settled = quiet && until.test(top()) ? settled + 1 : 0;
             if (settled == 2) {
                 return top();
@@ -144,7 +169,8 @@ public class Launcher {
                 break;
             }
         }
-        System.out.println("[launcher] still waiting after " + CAP_MILLIS + " ms on " + top());
+        System.out.println("[launcher] still waiting after " + CAP_MILLIS + " ms on " + top() + " (main looper idle: "
+                + mainLooperIdle() + ", background work: " + busy() + ")");
         return top();
     }
 
@@ -187,6 +213,32 @@ public class Launcher {
             stack.get(stack.size() - 1).resume();
         }
         return true;
+    }
+
+    /**
+     * Whether nothing is due on the main looper within a short delay (the app's own short waits,
+     * such as a 100 ms debounce, are part of what it is doing). Display frames count while an
+     * animation runs its course (a drawer sliding shut starts the next screen at its end); frames
+     * that go on for longer are an endless animation (a pulsing dot), and the app has settled.
+     */
+    private boolean mainLooperIdle() {
+        try {
+            long now = SystemClock.uptimeMillis();
+            boolean frames = false;
+            Message message = (Message) QUEUE_HEAD.get(Looper.getMainLooper().getQueue());
+            for (; message != null && message.getWhen() <= now + SHORT_DELAY_MILLIS; message = (Message) MESSAGE_NEXT.get(message)) {
+                // A message without a target is the barrier that holds other messages until the frame is drawn.
+                if (message.getTarget() != null && FRAMES.equals(message.getTarget().getClass().getName())) {
+                    frames = true;
+                } else if (message.getTarget() != null) {
+                    return false;
+                }
+            }
+            framesSince = frames ? Math.min(framesSince, now) : Long.MAX_VALUE;
+            return !frames || now - framesSince > ENDLESS_ANIMATION_MILLIS;
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether work handed to the Rx schedulers (API calls among it) is running or has just been scheduled. */

@@ -198,6 +198,19 @@ public class ProxyAddressFinder implements AddressFinder {
 
     @Override
     public void recovery(LocationInfo saveLocation, Runnable successCallback) {
-        successCallback.run();
+        // Predictions come without coordinates: they are looked up by id, as the other finders do.
+        findPlaceById(saveLocation.id, new LocationInfoListener() {
+            @Override
+            public void onFound(List<LocationInfo> result) {
+                saveLocation.latitude = result.get(0).latitude;
+                saveLocation.longitude = result.get(0).longitude;
+                successCallback.run();
+            }
+
+            @Override
+            public void onFailed() {
+                successCallback.run();
+            }
+        });
     }
 }

@@ -1,0 +1,165 @@
+package com.cydavia.buxi.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.cydavia.buxi.user.account.AccountTest;
+import com.cydavia.buxi.user.people.PeopleActivity;
+import com.cydavia.buxi.user.reserve.LocationSearchActivity;
+import com.cydavia.buxi.user.reserve.TimePickerPopupActivity;
+import com.cydavia.buxi.user.ticket.TicketListActivity;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+/** The booking main screen: map, location search, date and time, passengers, cost and zone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemAccountManager.class)
+public class MainScreenTest {
+    private final Launcher launcher = new Launcher();
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        launcher.startServer();
+        FirebaseDatabase.clearListeners();
+        FirebaseDatabase.reload();
+        main = AccountTest.logIn(launcher, "demo@buxi.example", "buxi1234");
+        assertEquals(MainActivity.class, main.getClass());
+        // The booking screen is bound once the map page has answered.
+        launcher.follow(screen -> ((ViewGroup) screen.findViewById(R.id.waypointContainer)).getChildCount() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        launcher.stop();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The route row at this place of the header: 0 the start, 2 the end (1 holds the stops). */
+    private TextView row(int index) {
+        return ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(index).findViewById(R.id.addressText);
+    }
+
+    /** Searches from the row and picks the found place of that name; returns the row's text. */
+    private String pick(int index, String query, String name) {
+        row(index).performClick();
+        Activity search = launcher.follow(LocationSearchActivity.class);
+        ((EditText) search.findViewById(R.id.address)).setText(query);
+        ListView list = search.findViewById(R.id.listView);
+        launcher.follow(screen -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1);
+        ListAdapter found = list.getAdapter();
+        for (int i = 1; i < found.getCount(); i++) {
+            View place = found.getView(i, null, list);
+            if (name.equals(((TextView) place.findViewById(R.id.address_text)).getText().toString())) {
+                place.performClick();
+                assertEquals(MainActivity.class, launcher.follow(MainActivity.class).getClass());
+                return row(index).getText().toString();
+            }
+        }
+        throw new AssertionError(name + " not found for " + query);
+    }
+
+    /** Runs script in the map page, as the user's finger or a look at what it shows. */
+    private Object page(String script) {
+        return ((SystemWebView) Shadow.extract(webView(main.findViewById(R.id.mapWrapper)))).run(script);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mainScreenOpensTheMenuAndTheTickets() {
+        main.findViewById(R.id.menu).performClick();
+        DrawerLayout drawer = main.findViewById(R.id.activity_main);
+        assertTrue(launcher.follow(screen -> drawer.isDrawerOpen(Gravity.START)) == main && drawer.isDrawerOpen(Gravity.START));
+        main.onBackPressed();
+        launcher.follow();
+
+        main.findViewById(R.id.btnTicketList).performClick();
+        assertEquals(TicketListActivity.class, launcher.follow(TicketListActivity.class).getClass());
+    }
+
+    @Test
+    public void searchSetsStartAndEnd() {
+        assertEquals("Incheon International Airport Terminal 1", pick(0, "terminal", "Incheon International Airport Terminal 1"));
+        assertEquals("Seoul Station", pick(2, "seoul station", "Seoul Station"));
+        // The start has its marker; the end, still focused, is the pin in the map's centre.
+        assertEquals(1, ((Number) page("Object.keys(markers).length")).intValue());
+
+        // A pan of the user's names the place under the new centre.
+        page("drag(-3000, 0)");
+        launcher.follow();
+        assertNotEquals("Seoul Station", row(2).getText().toString());
+        assertTrue(row(2).getText().length() > 0);
+    }
+
+    @Test
+    public void routeWithTimeAndPassengersShowsTheCosts() {
+        pick(0, "terminal", "Incheon International Airport Terminal 1");
+        pick(2, "seoul station", "Seoul Station");
+        // The first tap confirms the route, the next fetches the price master for it.
+        main.findViewById(R.id.btnReserve).performClick();
+        launcher.follow();
+        main.findViewById(R.id.btnReserve).performClick();
+        launcher.follow();
+        assertEquals(main.getString(R.string.reserve), text(main, R.id.reserve));
+
+        String time = text(main, R.id.txtTime);
+        main.findViewById(R.id.btnTime).performClick();
+        Activity picker = launcher.follow(TimePickerPopupActivity.class);
+        picker.findViewById(R.id.pm).performClick();
+        launcher.follow();
+        ListView slots = picker.findViewById(R.id.listView);
+        slots.getAdapter().getView(2, null, slots).findViewById(R.id.textView).performClick();
+        assertEquals(MainActivity.class, launcher.follow(MainActivity.class).getClass());
+        assertNotEquals(time, text(main, R.id.txtTime));
+
+        main.findViewById(R.id.btnUserInfo).performClick();
+        Activity people = launcher.follow(PeopleActivity.class);
+        people.findViewById(R.id.btnPlusAdult).performClick();
+        people.findViewById(R.id.btnSelectComplete).performClick();
+        launcher.follow(MainActivity.class);
+        assertEquals(main.getString(R.string.reservation_totalCount, "4", "4", "0", "0"), text(main, R.id.txtUserInfo));
+
+        main.findViewById(R.id.btnReserve).performClick();
+        launcher.follow();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutReserveSelect).getVisibility());
+        assertTrue(((Number) page("Object.keys(lines).length")).intValue() > 0);
+        assertTrue(((Number) page("Object.keys(polygons).length")).intValue() > 0);
+        assertTrue(text(main, R.id.txtSharingPrice), text(main, R.id.txtSharingPrice).matches(".*\\d.*"));
+        assertTrue(text(main, R.id.txtRentalPrice), text(main, R.id.txtRentalPrice).matches(".*\\d.*"));
+    }
+}
