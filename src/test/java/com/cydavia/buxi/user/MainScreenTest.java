@@ -63,9 +63,17 @@ public class MainScreenTest {
         return ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(index).findViewById(R.id.addressText);
     }
 
+    private TextView stop(int index) {
+        return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(1)).getChildAt(index).findViewById(R.id.addressText);
+    }
+
     /** Searches from the row and picks the found place of that name; returns the row's text. */
     private String pick(int index, String query, String name) {
-        row(index).performClick();
+        return pick(row(index), query, name);
+    }
+
+    private String pick(TextView row, String query, String name) {
+        row.performClick();
         Activity search = launcher.follow(LocationSearchActivity.class);
         ((EditText) search.findViewById(R.id.address)).setText(query);
         ListView list = search.findViewById(R.id.listView);
@@ -76,7 +84,7 @@ public class MainScreenTest {
             if (name.equals(((TextView) place.findViewById(R.id.address_text)).getText().toString())) {
                 place.performClick();
                 assertEquals(MainActivity.class, launcher.follow(MainActivity.class).getClass());
-                return row(index).getText().toString();
+                return row.getText().toString();
             }
         }
         throw new AssertionError(name + " not found for " + query);
@@ -130,6 +138,9 @@ public class MainScreenTest {
     public void routeWithTimeAndPassengersShowsTheCosts() {
         pick(0, "terminal", "Incheon International Airport Terminal 1");
         pick(2, "seoul station", "Seoul Station");
+        ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(2).findViewById(R.id.rightImageButton).performClick();
+        launcher.follow();
+        assertEquals("Namsan View Hotel", pick(stop(0), "hotel", "Namsan View Hotel"));
         // The first tap confirms the route, the next fetches the price master for it.
         main.findViewById(R.id.btnReserve).performClick();
         launcher.follow();
@@ -140,6 +151,11 @@ public class MainScreenTest {
         String time = text(main, R.id.txtTime);
         main.findViewById(R.id.btnTime).performClick();
         Activity picker = launcher.follow(TimePickerPopupActivity.class);
+        // From the airport (the service's airport is the start): the arrival-time rule is the one in force.
+        assertEquals(picker.getResources().getColor(R.color.app_black),
+                ((TextView) picker.findViewById(R.id.time_select_info_from_title)).getCurrentTextColor());
+        assertEquals(picker.getResources().getColor(R.color.gray),
+                ((TextView) picker.findViewById(R.id.time_select_info_to_title)).getCurrentTextColor());
         picker.findViewById(R.id.pm).performClick();
         launcher.follow();
         ListView slots = picker.findViewById(R.id.listView);
@@ -161,5 +177,31 @@ public class MainScreenTest {
         assertTrue(((Number) page("Object.keys(polygons).length")).intValue() > 0);
         assertTrue(text(main, R.id.txtSharingPrice), text(main, R.id.txtSharingPrice).matches(".*\\d.*"));
         assertTrue(text(main, R.id.txtRentalPrice), text(main, R.id.txtRentalPrice).matches(".*\\d.*"));
+    }
+
+    @Test
+    public void aRouteNeedsBothEndsApartAndASearchTwoCharacters() {
+        row(0).performClick();
+        Activity search = launcher.follow(LocationSearchActivity.class);
+        ((EditText) search.findViewById(R.id.address)).setText("s");
+        launcher.follow();
+        assertEquals(View.GONE, search.findViewById(R.id.listView).getVisibility());
+        search.finish();
+        launcher.follow(MainActivity.class);
+
+        pick(0, "seoul station", "Seoul Station");
+        // The first tap moves the focus to the empty end, the next asks for it.
+        main.findViewById(R.id.btnReserve).performClick();
+        launcher.follow();
+        main.findViewById(R.id.btnReserve).performClick();
+        launcher.follow();
+        assertEquals(main.getString(R.string.please_select_end_point), AccountTest.message());
+
+        pick(2, "seoul station", "Seoul Station");
+        main.findViewById(R.id.btnReserve).performClick();
+        launcher.follow();
+        assertEquals(main.getString(R.string.short_distance), AccountTest.message());
+        // The route goes no further: the end is to be chosen again.
+        assertEquals(main.getString(R.string.set_destination), text(main, R.id.reserve));
     }
 }
