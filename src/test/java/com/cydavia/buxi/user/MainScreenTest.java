@@ -16,12 +16,19 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.cydavia.buxi.core.protocol.RentReservationResponse;
+import com.cydavia.buxi.net.buxi.JacksonFactory;
 import com.cydavia.buxi.user.account.AccountTest;
+import com.cydavia.buxi.user.common.database.ReservationDO;
 import com.cydavia.buxi.user.people.PeopleActivity;
 import com.cydavia.buxi.user.reserve.LocationSearchActivity;
 import com.cydavia.buxi.user.reserve.TimePickerPopupActivity;
 import com.cydavia.buxi.user.ticket.TicketListActivity;
 import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,5 +210,33 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.short_distance), AccountTest.message());
         // The route goes no further: the end is to be chosen again.
         assertEquals(main.getString(R.string.set_destination), text(main, R.id.reserve));
+    }
+
+    /** A past ride saved as the app saves one, from start to end. */
+    private static void ride(String receiptNo, String from, double fromLat, double fromLng, String to, double toLat, double toLng) {
+        String point = "{\\\"type\\\":\\\"Point\\\",\\\"coordinates\\\":[%s,%s]}";
+        String json = ("{'rentReservation':{'receiptNo':'" + receiptNo + "','userId':'U1','serviceCode':'ICN_AIR',"
+                + "'departure':'" + from + "','departureCoord':'" + String.format(point, fromLng, fromLat) + "',"
+                + "'destination':'" + to + "','destinationCoord':'" + String.format(point, toLng, toLat) + "',"
+                + "'departureYmd':1700000000000,'timeslotCode':25,'regdt':1700000000000,'moddt':1700000000000,"
+                + "'isFromAirport':false,'isStandbyReservation':false,'isStandbyConfirm':false,'statusCode':1}}").replace('\'', '"');
+        ReservationDO.save(JacksonFactory.create().fromJson(json, RentReservationResponse.class));
+    }
+
+    @Test
+    public void historyDropsPlacesNearOnesAlreadyListed() {
+        // Seoul Station is a favourite: a ride from 3 m away adds nothing; two rides to Myeongdong add it once.
+        ride("R1", "Seoul Station West", 37.55472, 126.97073, "Myeongdong", 37.5636, 126.9826);
+        ride("R2", "Hongdae", 37.5572, 126.9245, "Myeongdong", 37.5636, 126.9826);
+        row(0).performClick();
+        Activity search = launcher.follow(LocationSearchActivity.class);
+        ListView history = search.findViewById(R.id.historyListView);
+        launcher.follow(screen -> history.getAdapter().getCount() > 1);
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < history.getAdapter().getCount(); i++) {
+            names.add(((TextView) history.getAdapter().getView(i, null, history).findViewById(R.id.address_text)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Incheon International Airport Terminal 1", "Incheon International Airport Terminal 2",
+                "Seoul Station", "Myeongdong", "Hongdae"), names);
     }
 }
