@@ -167,6 +167,7 @@ public class DisableTimeSlotHelper {
 
         // Stepping just past a range can land in the next range, so the scan repeats until the
         // slot is free. It ends only if some slot is left uncovered.
+        int startTime30 = time30;
         boolean isFound = true;
         while(isFound) {
             isFound = false;
@@ -176,8 +177,7 @@ public class DisableTimeSlotHelper {
                     isFound = true;
                 }
             }
-            // Past 23:30 the search continues from slot 1 (00:00). The wrap itself does not change
-            // the date.
+            // Past 23:30 the search continues from slot 1 (00:00) of the next day.
             if (time30 > 48) {
                 time30 = 1;
                 // 첫 구간부터 다시 검사
@@ -187,6 +187,9 @@ public class DisableTimeSlotHelper {
 
         adjustedCalendar.set(Calendar.HOUR_OF_DAY, TimeUtil.getHour(time30));
         adjustedCalendar.set(Calendar.MINUTE, TimeUtil.getMinute(time30));
+        if (time30 < startTime30) {
+            adjustedCalendar.add(Calendar.DATE, 1);
+        }
 
         return adjustedCalendar;
     }

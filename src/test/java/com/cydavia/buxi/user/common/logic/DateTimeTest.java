@@ -68,6 +68,11 @@ public class DateTimeTest {
         assertEquals(at(2024, Calendar.MARCH, 1, 4, 0).getTime(), min(night, ToAirport));
         // 03:00 is in 7..8, and the slot after it in 9..9: the search goes on to 04:30.
         assertEquals(at(2024, Calendar.MARCH, 1, 4, 30).getTime(), min(night, Distance));
+
+        // Late in the evening the lead runs past midnight: the search goes on the next day.
+        assertEquals(at(2024, Calendar.MARCH, 2, 0, 0).getTime(), min(at(2024, Calendar.MARCH, 1, 22, 20), Distance));
+        // 23:00 and 23:30 are disabled to the airport, and so is the next day until 04:00.
+        assertEquals(at(2024, Calendar.MARCH, 2, 4, 0).getTime(), min(at(2024, Calendar.MARCH, 1, 21, 0), ToAirport));
     }
 
     @Test
