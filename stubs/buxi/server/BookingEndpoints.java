@@ -405,10 +405,11 @@ final class BookingEndpoints {
 
     /** CoordinateType{latitude, longitude} -> {lat, lon}; 998 when either is missing. */
     private static double[] point(JsonNode c) throws ApiError {
-        if (c == null || !c.path("latitude").isNumber() || !c.path("longitude").isNumber()) {
+        double[] p = StartupEndpoints.coordinate(c);
+        if (p == null) {
             throw new ApiError(BuxiApiServer.CODE_BAD_REQUEST, "INVALID_PARAMETER: a point needs latitude and longitude");
         }
-        return new double[]{c.get("latitude").asDouble(), c.get("longitude").asDouble()};
+        return p;
     }
 
     private static ObjectNode coordinate(String name, double latitude, double longitude) {

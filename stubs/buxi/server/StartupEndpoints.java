@@ -212,7 +212,7 @@ final class StartupEndpoints {
     }
 
     /** CoordinateType{latitude, longitude, name} -> {lat, lon}, or null when incomplete. */
-    private static double[] coordinate(JsonNode c) {
+    static double[] coordinate(JsonNode c) {
         if (c == null || !c.path("latitude").isNumber() || !c.path("longitude").isNumber()) return null;
         return new double[]{c.get("latitude").asDouble(), c.get("longitude").asDouble()};
     }
