@@ -59,7 +59,8 @@ public class ReservationHelperBO {
 	 * Trims luggage until its score (big bag 2, middle bag 1) fits the total limit. An even excess
 	 * removes a big bag first and an odd excess removes a middle bag first. Example: limit 5, 3
 	 * big and 1 middle gives 7, excess 2, one big bag goes, leaving 5. Each pass lowers the score,
-	 * because a bag of the chosen kind always exists when the other kind is empty.
+	 * because a bag of the chosen kind always exists when the other kind is empty. One bag goes
+	 * per pass (decreaseBigBag/decreaseMiddleBag would clamp to the limit and drop several).
 	 */
 	private void checkPersonCount(){
 		int currCnt = getTotalLuggageCount();
@@ -70,18 +71,18 @@ public class ReservationHelperBO {
 			leftLugguge = currCnt - maxBagCnt;
 			if(leftLugguge % 2 == 0){
 				if(getBigBagCnt() != 0){
-					decreaseBigBag();
+					reservationInfo.setBigBagCnt(getBigBagCnt() - 1);
 				}
 				else{
-					decreaseMiddleBag();
+					reservationInfo.setMiddleBagCnt(getMiddleBagCnt() - 1);
 				}
 			}
 			else{
 				if(getMiddleBagCnt() != 0){
-					decreaseMiddleBag();
+					reservationInfo.setMiddleBagCnt(getMiddleBagCnt() - 1);
 				}
 				else{
-					decreaseBigBag();
+					reservationInfo.setBigBagCnt(getBigBagCnt() - 1);
 				}
 			}
 			currCnt = getTotalLuggageCount();

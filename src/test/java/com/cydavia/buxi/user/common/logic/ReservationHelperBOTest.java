@@ -53,8 +53,9 @@ public class ReservationHelperBOTest {
 
     @Test
     public void charterBagsAreTrimmedToTheVehicleModel() {
-        // Over the van's 3 by one (odd): a middle bag goes; by two (even): a big bag goes.
-        for (int[] bags : new int[][] {{1, 2}, {2, 1}}) {
+        // Over the van's 3 by one (odd): a middle bag goes; by two (even): a big bag goes; by
+        // three: one middle bag, then one big bag, one bag at a time.
+        for (int[] bags : new int[][] {{1, 2}, {2, 1}, {2, 2}}) {
             TemporarySavedReservationDO reservation = TemporarySavedReservationDO.createDefault("u1");
             reservation.setIsGroup(true);
             reservation.setCarType(VAN);
