@@ -253,7 +253,7 @@ final class BookingEndpoints {
     }
 
     /** Won cut to 100, as the app does (PriceCalculator.Result). */
-    private static double cut(double won) {
+    static double cut(double won) {
         return (long) (won / 100) * 100;
     }
 
@@ -262,7 +262,7 @@ final class BookingEndpoints {
      * discount and a time-slot surcharge listed as discounts (negative: off, positive: added),
      * finalValue the sum. Dollars are won at userMaster.dollarExchangeRate, to the cent.
      */
-    private static final class Prices {
+    static final class Prices {
         final int currency;
         final double exchangeRate;
         final String version;
@@ -289,7 +289,7 @@ final class BookingEndpoints {
             return price;
         }
 
-        private double discount(ArrayNode discounts, String label, double won) {
+        double discount(ArrayNode discounts, String label, double won) {
             ObjectNode d = discounts.addObject();
             labels.path(label).fields().forEachRemaining(e -> d.set(e.getKey(), e.getValue()));
             d.put("value", money(won));

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -19,12 +23,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.JobIntentService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -45,7 +54,8 @@ import com.cydavia.buxi.net.ApiFactory;
 /**
  * Plays the phone's part for the app under Robolectric: starts the local API server, launches the
  * manifest's LAUNCHER activity and, like the system, starts and ends each activity the app asks for
- * (with the task flags it sets), until the app settles.
+ * (with the task flags it sets) and runs the work it enqueues for its job services, until the app
+ * settles.
  */
 public class Launcher {
     /** How long {@link #follow} waits at most for the app to settle: a guard against a hang only. */
@@ -152,7 +162,7 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
             drawFrame();
-            if (startNext() || endFinished()) {
+            if (startNext() || endFinished() || runJobs()) {
                 settled = 0;
                 continue;
             }
@@ -194,6 +204,39 @@ public class Launcher {
             callers.put(started, caller);
         }
         return true;
+    }
+
+    /**
+     * Runs the work the app enqueued for its job services (JobIntentService), as the system does:
+     * the service is created, handles each piece of work on a thread of its own, and is destroyed;
+     * false when no job waits.
+     */
+    private boolean runJobs() {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        List<JobInfo> jobs = scheduler.getAllPendingJobs();
+        for (JobInfo job : jobs) {
+            scheduler.cancel(job.getId());
+            List<Intent> work = SystemJobScheduler.WORK.remove(job.getId());
+            try {
+                ServiceController<? extends Service> service = Robolectric.buildService(
+                        Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create();
+                Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                handle.setAccessible(true);
+                new Thread(tracked(() -> {
+                    for (Intent intent : work) {
+                        try {
+                            handle.invoke(service.get(), intent);
+                        } catch (IllegalAccessException | InvocationTargetException e) {
+                            System.out.println("[system] job " + job.getService().getShortClassName() + " failed: " + e.getCause());
+                        }
+                    }
+                    new Handler(Looper.getMainLooper()).post(service::destroy);
+                })).start();
+            } catch (ClassNotFoundException | NoSuchMethodException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return !jobs.isEmpty();
     }
 
     /** Destroys the finished activities and resumes the one left on top; false when none had finished. */

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,97 +22,15 @@ import com.cydavia.buxi.user.people.PeopleActivity;
 import com.cydavia.buxi.user.reserve.LocationSearchActivity;
 import com.cydavia.buxi.user.reserve.TimePickerPopupActivity;
 import com.cydavia.buxi.user.ticket.TicketListActivity;
-import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 
 /** The booking main screen: map, location search, date and time, passengers, cost and zone. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = SystemAccountManager.class)
-public class MainScreenTest {
-    private final Launcher launcher = new Launcher();
-    private Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        launcher.startServer();
-        FirebaseDatabase.clearListeners();
-        FirebaseDatabase.reload();
-        main = AccountTest.logIn(launcher, "demo@buxi.example", "buxi1234");
-        assertEquals(MainActivity.class, main.getClass());
-        // The booking screen is bound once the map page has answered.
-        launcher.follow(screen -> ((ViewGroup) screen.findViewById(R.id.waypointContainer)).getChildCount() > 0);
-    }
-
-    @After
-    public void tearDown() {
-        launcher.stop();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The route row at this place of the header: 0 the start, 2 the end (1 holds the stops). */
-    private TextView row(int index) {
-        return ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(index).findViewById(R.id.addressText);
-    }
-
-    private TextView stop(int index) {
-        return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(1)).getChildAt(index).findViewById(R.id.addressText);
-    }
-
-    /** Searches from the row and picks the found place of that name; returns the row's text. */
-    private String pick(int index, String query, String name) {
-        return pick(row(index), query, name);
-    }
-
-    private String pick(TextView row, String query, String name) {
-        row.performClick();
-        Activity search = launcher.follow(LocationSearchActivity.class);
-        ((EditText) search.findViewById(R.id.address)).setText(query);
-        ListView list = search.findViewById(R.id.listView);
-        launcher.follow(screen -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1);
-        ListAdapter found = list.getAdapter();
-        for (int i = 1; i < found.getCount(); i++) {
-            View place = found.getView(i, null, list);
-            if (name.equals(((TextView) place.findViewById(R.id.address_text)).getText().toString())) {
-                place.performClick();
-                assertEquals(MainActivity.class, launcher.follow(MainActivity.class).getClass());
-                return row.getText().toString();
-            }
-        }
-        throw new AssertionError(name + " not found for " + query);
-    }
-
-    /** Runs script in the map page, as the user's finger or a look at what it shows. */
-    private Object page(String script) {
-        return ((SystemWebView) Shadow.extract(webView(main.findViewById(R.id.mapWrapper)))).run(script);
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
+public class MainScreenTest extends MainScreenFixture {
     @Test
     public void mainScreenOpensTheMenuAndTheTickets() {
         main.findViewById(R.id.menu).performClick();

@@ -1,0 +1,101 @@
+package com.cydavia.buxi.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydavia.buxi.user.account.AccountTest;
+import com.cydavia.buxi.user.reserve.LocationSearchActivity;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+/** Logged in as the demo user on the booking main screen, with the means to drive it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemAccountManager.class)
+public abstract class MainScreenFixture {
+    protected final Launcher launcher = new Launcher();
+    protected Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        launcher.startServer();
+        FirebaseDatabase.clearListeners();
+        FirebaseDatabase.reload();
+        main = AccountTest.logIn(launcher, "demo@buxi.example", "buxi1234");
+        assertEquals(MainActivity.class, main.getClass());
+        // The booking screen is bound once the map page has answered.
+        launcher.follow(screen -> ((ViewGroup) screen.findViewById(R.id.waypointContainer)).getChildCount() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        launcher.stop();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The route row at this place of the header: 0 the start, 2 the end (1 holds the stops). */
+    protected TextView row(int index) {
+        return ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(index).findViewById(R.id.addressText);
+    }
+
+    protected TextView stop(int index) {
+        return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(1)).getChildAt(index).findViewById(R.id.addressText);
+    }
+
+    /** Searches from the row and picks the found place of that name; returns the row's text. */
+    protected String pick(int index, String query, String name) {
+        return pick(row(index), query, name);
+    }
+
+    protected String pick(TextView row, String query, String name) {
+        row.performClick();
+        Activity search = launcher.follow(LocationSearchActivity.class);
+        ((EditText) search.findViewById(R.id.address)).setText(query);
+        ListView list = search.findViewById(R.id.listView);
+        launcher.follow(screen -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1);
+        ListAdapter found = list.getAdapter();
+        for (int i = 1; i < found.getCount(); i++) {
+            View place = found.getView(i, null, list);
+            if (name.equals(((TextView) place.findViewById(R.id.address_text)).getText().toString())) {
+                place.performClick();
+                assertEquals(MainActivity.class, launcher.follow(MainActivity.class).getClass());
+                return row.getText().toString();
+            }
+        }
+        throw new AssertionError(name + " not found for " + query);
+    }
+
+    /** Runs script in the map page, as the user's finger or a look at what it shows. */
+    protected Object page(String script) {
+        return ((SystemWebView) Shadow.extract(webView(main.findViewById(R.id.mapWrapper)))).run(script);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
