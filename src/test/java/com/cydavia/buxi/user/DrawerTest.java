@@ -15,36 +15,12 @@ import com.cydavia.buxi.user.account.TermsActivity2;
 import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
 import com.cydavia.buxi.user.coupon.CouponListActivity;
 import com.cydavia.buxi.user.coupon.RegisterCouponPopup;
-import com.google.firebase.database.FirebaseDatabase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The drawer's screens: coupons, mileage and notices against the server's data; support and invite, which hand work to other apps. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = SystemAccountManager.class)
-public class DrawerTest {
-    private final Launcher launcher = new Launcher();
-    private Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        launcher.startServer();
-        FirebaseDatabase.clearListeners();
-        FirebaseDatabase.reload();
-        main = AccountTest.logIn(launcher, "demo@buxi.example", "buxi1234");
-        assertEquals(MainActivity.class, main.getClass());
-    }
-
-    @After
-    public void tearDown() {
-        launcher.stop();
-    }
+public class DrawerTest extends MainScreenFixture {
 
     /** Opens the drawer and taps the menu row; returns the screen it opens. */
     private Activity menu(int row) {

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import buxi.server.BuxiApiServer;
 import com.cydavia.buxi.user.account.AccountTest;
 import com.cydavia.buxi.user.reserve.LocationSearchActivity;
 import com.google.firebase.database.FirebaseDatabase;
@@ -28,10 +29,11 @@ import org.robolectric.shadow.api.Shadow;
 public abstract class MainScreenFixture {
     protected final Launcher launcher = new Launcher();
     protected Activity main;
+    protected BuxiApiServer server;
 
     @Before
     public void setUp() throws Exception {
-        launcher.startServer();
+        server = launcher.startServer();
         FirebaseDatabase.clearListeners();
         FirebaseDatabase.reload();
         main = AccountTest.logIn(launcher, "demo@buxi.example", "buxi1234");

@@ -84,6 +84,8 @@ public class TimeUtil {
         if (!hourFormat) {
             startFormat = new SimpleDateFormat("h:mm", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
         }
+        // The slot's hour is set in GMT+9, and is shown there too, as the dates are.
+        startFormat.setTimeZone(startTime.getTimeZone());
         return am + " " + startFormat.format(startTime.getTime());
     }
 

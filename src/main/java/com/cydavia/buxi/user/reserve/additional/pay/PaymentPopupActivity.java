@@ -759,13 +759,18 @@ public class PaymentPopupActivity extends BasePopupActivity {
                 regDateCalendar.get(Calendar.DAY_OF_MONTH) == departureDateCalendar.get(Calendar.DAY_OF_MONTH)) {
             //당일일 경우 입니다. 무조건 마감처리
             return true;
-        } else if (regDateCalendar.get(Calendar.YEAR) != departureDateCalendar.get(Calendar.YEAR)
-                || regDateCalendar.get(Calendar.MONTH) != departureDateCalendar.get(Calendar.MONTH)
-                || regDateCalendar.get(Calendar.DAY_OF_MONTH) + 1 != departureDateCalendar.get(Calendar.DAY_OF_MONTH)) {
+        }
+        // The day after the booking, across a month's or a year's end too.
+        Calendar nextDay = (Calendar) regDateCalendar.clone();
+        nextDay.add(Calendar.DATE, 1);
+        if (nextDay.get(Calendar.YEAR) != departureDateCalendar.get(Calendar.YEAR)
+                || nextDay.get(Calendar.MONTH) != departureDateCalendar.get(Calendar.MONTH)
+                || nextDay.get(Calendar.DAY_OF_MONTH) != departureDateCalendar.get(Calendar.DAY_OF_MONTH)) {
             //날짜가 하루만큼 차이가 나는지 확인해야 합니다.
             return false;
         }
-        return regDateCalendar.get(Calendar.HOUR) >= masterDO.getDeadline().getReservation();
+        // The deadline is an hour of the day (0-23), as DateTimeHelperBO sets it.
+        return regDateCalendar.get(Calendar.HOUR_OF_DAY) >= masterDO.getDeadline().getReservation();
     }
 
     @Override

@@ -1,0 +1,188 @@
+package com.cydavia.buxi.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydavia.buxi.user.account.AccountTest;
+import com.cydavia.buxi.user.common.database.ReservationDO;
+import com.cydavia.buxi.user.common.database.TemporarySavedReservationDO;
+import com.cydavia.buxi.user.common.database.UncompleteReservationDO;
+import com.cydavia.buxi.user.common.ui.SimplePopup;
+import com.cydavia.buxi.user.common.util.TimeUtil;
+import com.cydavia.buxi.user.reserve.InsuranceCheckPopup;
+import com.cydavia.buxi.user.reserve.TimePickerPopupActivity;
+import com.cydavia.buxi.user.reserve.UseStandbyCheckPopup;
+import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfo2Popup;
+import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfoPopup;
+import com.cydavia.buxi.user.reserve.additional.FlightInfoPopup;
+import com.cydavia.buxi.user.reserve.additional.OtherTimeInfoPopup;
+import com.cydavia.buxi.user.reserve.additional.pay.PaymentPopupActivity;
+import com.cydavia.buxi.user.reserve.additional.pay.SelectCouponPopup;
+import com.cydavia.buxi.user.reserve.additional.pay.SharingTermsCheckPopup;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+
+/** Booking from the main screen: the reservation details, the payment screen and the completion. */
+public class BookingTest extends MainScreenFixture {
+
+    /**
+     * T1 to Seoul Station with the costs shown: the first reserve taps confirm the route and fetch
+     * the price master, then the afternoon time with this text is picked (none: the default time),
+     * and the last tap shows the costs.
+     */
+    private void route(String afternoon) {
+        pick(0, "terminal", "Incheon International Airport Terminal 1");
+        pick(2, "seoul station", "Seoul Station");
+        for (int tap = 0; tap < 3; tap++) {
+            if (tap == 2 && afternoon != null) {
+                afternoon(afternoon);
+            }
+            main.findViewById(R.id.btnReserve).performClick();
+            launcher.follow();
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutReserveSelect).getVisibility());
+    }
+
+    /** Picks the afternoon slot shown with this text (e.g. "06:00") in the time picker. */
+    private void afternoon(String time) {
+        main.findViewById(R.id.btnTime).performClick();
+        Activity picker = launcher.follow(TimePickerPopupActivity.class);
+        picker.findViewById(R.id.pm).performClick();
+        launcher.follow();
+        ListView slots = picker.findViewById(R.id.listView);
+        for (int i = 0; i < slots.getAdapter().getCount(); i++) {
+            TextView slot = slots.getAdapter().getView(i, null, slots).findViewById(R.id.textView);
+            if (slot.getText().toString().contains(time)) {
+                slot.performClick();
+                launcher.follow(MainActivity.class);
+                return;
+            }
+        }
+        throw new AssertionError(time + " not offered");
+    }
+
+    /** From the route's sharing button to the second details popup. */
+    private Activity sharingDetails() {
+        main.findViewById(R.id.btnReserveSharing).performClick();
+        launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next).performClick();
+        return launcher.follow();
+    }
+
+    private JsonNode demoUser() {
+        for (JsonNode user : server.data().withArray("users")) {
+            if ("U1".equals(user.path("userId").asText())) {
+                return user;
+            }
+        }
+        throw new AssertionError("no demo user");
+    }
+
+    @Test
+    public void aCharterPaidByCouponAndMileageIsCompleteOnTheServer() {
+        route(null);
+        main.findViewById(R.id.btnReserveRental).performClick();
+        ListView cars = launcher.follow().findViewById(R.id.listView);
+        cars.getAdapter().getView(0, null, cars).performClick();
+        launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next).performClick();
+        launcher.follow(AdditionalReservationInfo2Popup.class).findViewById(R.id.confirm).performClick();
+        Activity insurance = launcher.follow(InsuranceCheckPopup.class);
+        assertEquals("Demo User", text(insurance, R.id.et_2));
+        insurance.findViewById(R.id.confirmInsurance).performClick();
+
+        Activity pay = launcher.follow(PaymentPopupActivity.class);
+        pay.findViewById(R.id.select_coupon).performClick();
+        ListView coupons = launcher.follow(SelectCouponPopup.class).findViewById(R.id.listView);
+        coupons.performItemClick(coupons.getAdapter().getView(0, null, coupons), 0, 0);
+        launcher.follow(PaymentPopupActivity.class);
+        // The coupon (75,000 won) leaves 2,800 of the 77,800: mileage takes no more than that.
+        pay.findViewById(R.id.layout_useMileage).performClick();
+        launcher.follow();
+        String bill = Launcher.describe(pay);
+        assertTrue(bill, bill.contains("(2,800/3,000)") && bill.contains("Total\n  0.00"));
+        ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
+        pay.findViewById(R.id.pay).performClick();
+
+        Activity done = launcher.follow(SimplePopup.class);
+        assertEquals(done.getString(R.string.xml_payment_25), text(done, R.id.mTitle));
+        done.findViewById(R.id.confirm).performClick();
+        assertEquals(MainActivity.class, launcher.follow().getClass());
+
+        JsonNode reservation = server.data().withArray("reservations").get(0);
+        assertEquals(1, reservation.path("statusCode").asInt());
+        assertNotNull(ReservationDO.getByReceiptNo(reservation.path("receiptNo").asText()));
+        assertTrue(UncompleteReservationDO.list().isEmpty());
+        assertEquals(3, demoUser().withArray("userCoupons").get(0).path("useStatus").asInt());
+        assertEquals(200, demoUser().path("mileage").asInt());
+    }
+
+    @Test
+    public void theFlightIsCheckedAndSharingNeedsEveryTerm() {
+        route("02:00");
+        Activity details = sharingDetails();
+        EditText flight = details.findViewById(R.id.flightNo);
+        flight.setText("KE999");
+        details.findViewById(R.id.checkFlightNo).performClick();
+        launcher.follow();
+        assertEquals(details.getString(R.string.toast_cannot_find_flight), AccountTest.message());
+        // OZ102 lands at 15:10, after the 14:00 pickup: the check shows the flight against it, next refuses.
+        flight.setText("OZ102");
+        details.findViewById(R.id.checkFlightNo).performClick();
+        Activity info = launcher.follow(FlightInfoPopup.class);
+        assertEquals("OZ102", text(info, R.id.flightNo));
+        info.finish();
+        launcher.follow(AdditionalReservationInfo2Popup.class);
+        details.findViewById(R.id.confirm).performClick();
+        launcher.follow();
+        assertEquals(details.getString(R.string.flight_check_01), AccountTest.message());
+        flight.setText("");
+        details.findViewById(R.id.confirm).performClick();
+        launcher.follow(InsuranceCheckPopup.class).findViewById(R.id.confirmInsurance).performClick();
+
+        Activity pay = launcher.follow(PaymentPopupActivity.class);
+        pay.findViewById(R.id.pay).performClick();
+        launcher.follow();
+        assertEquals(pay.getString(R.string.toast_agree_term), AccountTest.message());
+        ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
+        pay.findViewById(R.id.pay).performClick();
+        Activity terms = launcher.follow(SharingTermsCheckPopup.class);
+        terms.findViewById(R.id.terms1).performClick();
+        terms.findViewById(R.id.confirm).performClick();
+        terms.finish();
+        // Terms left unchecked book nothing.
+        assertEquals(PaymentPopupActivity.class, launcher.follow().getClass());
+        assertEquals(0, server.data().withArray("reservations").size());
+    }
+
+    @Test
+    public void aClosedSlotOffersOtherTimes() {
+        // 18:00 (the picker shows the slots in Korean time, whatever the phone's zone) is closed at
+        // Incheon: the open times around it are offered.
+        route("06:00");
+        assertEquals(OtherTimeInfoPopup.class, sharingDetails().getClass());
+    }
+
+    @Test
+    public void aFullSlotOffersStandby() {
+        // 17:00 is full once three seats are booked in it.
+        route("05:00");
+        main.findViewById(R.id.btnReserveSharing).performClick();
+        Activity details = launcher.follow(AdditionalReservationInfoPopup.class);
+        TemporarySavedReservationDO ride = TemporarySavedReservationDO.findByUserId("U1");
+        long day = TimeUtil.getCalendar(ride.getYear(), ride.getMonth(), ride.getDay(), 1).getTimeInMillis();
+        for (int i = 0; i < 3; i++) {
+            server.data().withArray("reservations").addObject().put("serviceCode", ride.getServiceCode())
+                    .put("departureYmd", day).put("timeslotCode", ride.getTimeSlot()).put("statusCode", 1);
+        }
+        details.findViewById(R.id.next).performClick();
+        assertEquals(UseStandbyCheckPopup.class, launcher.follow().getClass());
+    }
+}
