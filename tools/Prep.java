@@ -13,6 +13,9 @@ import com.android.tools.build.jetifier.processor.Processor;
 
 public class Prep {
     static final Pattern JETIFY = Pattern.compile("glide-3.*|library-3\\.1\\.0\\.aar|pagerslidingtabstrip-.*");
+    // card.io's classes are class version 51 without the stack map frames the JVM's verifier asks of
+    // version 51 and up (a VerifyError); marked version 50, they get the verifier that infers types.
+    static final String NO_FRAMES = "android-sdk-5.4.2";
     static final Set<String> KEEP_OWN_R = Set.of("androidx.cardview", "androidx.lifecycle.viewmodel.savedstate");
 
     public static void main(String[] args) throws Exception {
@@ -78,6 +81,7 @@ public class Prep {
         Path dir = target.resolve("aar/" + name);
         unzip(Paths.get(aar), dir, null);
         if (Files.exists(dir.resolve("classes.jar"))) unzip(dir.resolve("classes.jar"), classes, "META-INF/");
+        if (name.equals(NO_FRAMES)) version50(dir.resolve("classes.jar"), classes);
         Path libDir = dir.resolve("libs");
         if (Files.isDirectory(libDir)) try (DirectoryStream<Path> libs = Files.newDirectoryStream(libDir, "*.jar")) {
             for (Path jar : libs) unzip(jar, classes, "META-INF/");
@@ -88,6 +92,17 @@ public class Prep {
         if (Files.exists(rtxt) && Files.size(rtxt) > 0) {
             Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(dir.resolve("AndroidManifest.xml")));
             if (m.find() && !KEEP_OWN_R.contains(m.group(1)) && !packages.contains(m.group(1))) packages.add(m.group(1));
+        }
+    }
+
+    static void version50(Path jar, Path classes) throws IOException {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(jar.toFile()))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                if (!e.getName().endsWith(".class")) continue;
+                byte[] b = Files.readAllBytes(classes.resolve(e.getName()));
+                b[6] = 0; b[7] = 50;
+                Files.write(classes.resolve(e.getName()), b);
+            }
         }
     }
 

@@ -394,7 +394,8 @@ final class ReservationEndpoints {
     //      {rentReservation: RentReservation, userInfo}: priced as calculateCost (with the mileage
     //      the request uses), stored in reservations under a new receiptNo; statusCode 0 (waiting
     //      for payment) while something is left to pay, else 1 (reserved). The coupon is taken
-    //      (useStatus 3) and the mileage spent (a history entry of type 21).
+    //      (useStatus 3) and the mileage spent (a history entry of type 21); L.POINT the request
+    //      spends comes off the price and its card (MembershipEndpoints.spendPoints).
 
     static ObjectNode rentReservation(JsonNode req, ApiCall call) throws ApiError {
         ObjectNode data = call.server.data();
@@ -406,6 +407,7 @@ final class ReservationEndpoints {
             throw new ApiError(BuxiApiServer.CODE_BAD_REQUEST, "INVALID_PARAMETER: departureYmd and timeslotCode 1..48");
         }
         Priced priced = price(reservation, user, call);
+        MembershipEndpoints.spendPoints(req.path("membershipCardInfoList"), priced.price, call);
         long now = System.currentTimeMillis();
         ArrayNode reservations = data.withArray("reservations");
         String receiptNo = String.format("R%s%04d", LocalDate.now(KST).format(DateTimeFormatter.BASIC_ISO_DATE), reservations.size() + 1);

@@ -122,6 +122,10 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         // A new process builds its API client afresh (runs in one JVM share the static one).
         ApiFactory.setBuxiApi(null);
+        // Likewise its job services' enqueuers: JobIntentService keeps each, with the scheduler of the first run, in a static map.
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         // The system creates the manifest's content providers when the process starts.
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -196,7 +200,8 @@ public class Launcher {
             System.out.println("[system] to another app: " + next + " " + next.getExtras());
             return true;
         }
-        ActivityController<?> caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        // Who asked: the top screen not finishing (a finishing one would get no result anyway).
+        ActivityController<?> caller = stack.stream().filter(c -> !c.get().isFinishing()).reduce((a, b) -> b).orElse(null);
         boolean forResult = request != null && request.requestCode >= 0 && caller != null;
         ActivityController<?> started = start(next, forResult ? caller.get() : null);
         if (forResult && started != null) {

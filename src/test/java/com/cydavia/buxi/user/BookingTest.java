@@ -5,20 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cydavia.buxi.user.account.AccountTest;
 import com.cydavia.buxi.user.common.database.ReservationDO;
 import com.cydavia.buxi.user.common.database.TemporarySavedReservationDO;
 import com.cydavia.buxi.user.common.database.UncompleteReservationDO;
-import com.cydavia.buxi.user.common.ui.SimplePopup;
 import com.cydavia.buxi.user.common.util.TimeUtil;
 import com.cydavia.buxi.user.reserve.InsuranceCheckPopup;
-import com.cydavia.buxi.user.reserve.TimePickerPopupActivity;
 import com.cydavia.buxi.user.reserve.UseStandbyCheckPopup;
 import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfo2Popup;
 import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfoPopup;
@@ -33,42 +29,6 @@ import org.junit.Test;
 
 /** Booking from the main screen: the reservation details, the payment screen and the completion. */
 public class BookingTest extends MainScreenFixture {
-
-    /**
-     * T1 to Seoul Station with the costs shown: the first reserve taps confirm the route and fetch
-     * the price master, then the afternoon time with this text is picked (none: the default time),
-     * and the last tap shows the costs.
-     */
-    private void route(String afternoon) {
-        pick(0, "terminal", "Incheon International Airport Terminal 1");
-        pick(2, "seoul station", "Seoul Station");
-        for (int tap = 0; tap < 3; tap++) {
-            if (tap == 2 && afternoon != null) {
-                afternoon(afternoon);
-            }
-            main.findViewById(R.id.btnReserve).performClick();
-            launcher.follow();
-        }
-        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutReserveSelect).getVisibility());
-    }
-
-    /** Picks the afternoon slot shown with this text (e.g. "06:00") in the time picker. */
-    private void afternoon(String time) {
-        main.findViewById(R.id.btnTime).performClick();
-        Activity picker = launcher.follow(TimePickerPopupActivity.class);
-        picker.findViewById(R.id.pm).performClick();
-        launcher.follow();
-        ListView slots = picker.findViewById(R.id.listView);
-        for (int i = 0; i < slots.getAdapter().getCount(); i++) {
-            TextView slot = slots.getAdapter().getView(i, null, slots).findViewById(R.id.textView);
-            if (slot.getText().toString().contains(time)) {
-                slot.performClick();
-                launcher.follow(MainActivity.class);
-                return;
-            }
-        }
-        throw new AssertionError(time + " not offered");
-    }
 
     /** From the route's sharing button to the second details popup. */
     private Activity sharingDetails() {
@@ -111,10 +71,7 @@ public class BookingTest extends MainScreenFixture {
         ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
         pay.findViewById(R.id.pay).performClick();
 
-        Activity done = launcher.follow(SimplePopup.class);
-        assertEquals(done.getString(R.string.xml_payment_25), text(done, R.id.mTitle));
-        done.findViewById(R.id.confirm).performClick();
-        assertEquals(MainActivity.class, launcher.follow().getClass());
+        paymentComplete();
 
         JsonNode reservation = server.data().withArray("reservations").get(0);
         assertEquals(1, reservation.path("statusCode").asInt());
@@ -148,6 +105,8 @@ public class BookingTest extends MainScreenFixture {
         launcher.follow(InsuranceCheckPopup.class).findViewById(R.id.confirmInsurance).performClick();
 
         Activity pay = launcher.follow(PaymentPopupActivity.class);
+        // The pickup time is shown in Korean time, as labelled, whatever the phone's zone.
+        assertTrue(Launcher.describe(pay).contains("KST \nPM 02:00"));
         pay.findViewById(R.id.pay).performClick();
         launcher.follow();
         assertEquals(pay.getString(R.string.toast_agree_term), AccountTest.message());

@@ -13,7 +13,13 @@ import android.widget.TextView;
 
 import buxi.server.BuxiApiServer;
 import com.cydavia.buxi.user.account.AccountTest;
+import com.cydavia.buxi.user.common.ui.SimplePopup;
+import com.cydavia.buxi.user.reserve.InsuranceCheckPopup;
 import com.cydavia.buxi.user.reserve.LocationSearchActivity;
+import com.cydavia.buxi.user.reserve.TimePickerPopupActivity;
+import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfo2Popup;
+import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfoPopup;
+import com.cydavia.buxi.user.reserve.additional.pay.PaymentPopupActivity;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
@@ -81,6 +87,60 @@ public abstract class MainScreenFixture {
             }
         }
         throw new AssertionError(name + " not found for " + query);
+    }
+
+    /**
+     * T1 to Seoul Station with the costs shown: the first reserve taps confirm the route and fetch
+     * the price master, then the afternoon time with this text is picked (none: the default time),
+     * and the last tap shows the costs.
+     */
+    protected void route(String afternoon) {
+        pick(0, "terminal", "Incheon International Airport Terminal 1");
+        pick(2, "seoul station", "Seoul Station");
+        for (int tap = 0; tap < 3; tap++) {
+            if (tap == 2 && afternoon != null) {
+                afternoon(afternoon);
+            }
+            main.findViewById(R.id.btnReserve).performClick();
+            launcher.follow();
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutReserveSelect).getVisibility());
+    }
+
+    /** Picks the afternoon slot shown with this text (e.g. "06:00") in the time picker. */
+    protected void afternoon(String time) {
+        main.findViewById(R.id.btnTime).performClick();
+        Activity picker = launcher.follow(TimePickerPopupActivity.class);
+        picker.findViewById(R.id.pm).performClick();
+        launcher.follow();
+        ListView slots = picker.findViewById(R.id.listView);
+        for (int i = 0; i < slots.getAdapter().getCount(); i++) {
+            TextView slot = slots.getAdapter().getView(i, null, slots).findViewById(R.id.textView);
+            if (slot.getText().toString().contains(time)) {
+                slot.performClick();
+                launcher.follow(MainActivity.class);
+                return;
+            }
+        }
+        throw new AssertionError(time + " not offered");
+    }
+
+    /** A sharing ride on that route (afternoon time as for {@link #route}) through its details to the payment screen. */
+    protected Activity sharingPayment(String afternoon) {
+        route(afternoon);
+        main.findViewById(R.id.btnReserveSharing).performClick();
+        launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next).performClick();
+        launcher.follow(AdditionalReservationInfo2Popup.class).findViewById(R.id.confirm).performClick();
+        launcher.follow(InsuranceCheckPopup.class).findViewById(R.id.confirmInsurance).performClick();
+        return launcher.follow(PaymentPopupActivity.class);
+    }
+
+    /** The payment-complete popup: its OK closes the booking screens back to the main screen. */
+    protected void paymentComplete() {
+        Activity done = launcher.follow(SimplePopup.class);
+        assertEquals(done.getString(R.string.xml_payment_25), text(done, R.id.mTitle));
+        done.findViewById(R.id.confirm).performClick();
+        assertEquals(MainActivity.class, launcher.follow().getClass());
     }
 
     /** Runs script in the map page, as the user's finger or a look at what it shows. */

@@ -106,6 +106,8 @@ public class TimeUtil {
             endFormat = new SimpleDateFormat("a 00:mm", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
         else
             endFormat = new SimpleDateFormat("a hh:mm", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
+        // Shown in the calendar's zone (GMT+9, labelled KST), not the phone's.
+        endFormat.setTimeZone(calendar.getTimeZone());
         return endFormat;
     }
 
@@ -190,6 +192,7 @@ public class TimeUtil {
         Calendar calendar = getCalendar(Year, Month, Day, timeSlot);
 
         SimpleDateFormat dateSdf = new SimpleDateFormat("yyyy-MM-dd(E)", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
+        dateSdf.setTimeZone(calendar.getTimeZone());
 
         calendar.set(Calendar.HOUR_OF_DAY, getHour(timeSlot));
         calendar.set(Calendar.MINUTE, getMinute(timeSlot));
@@ -208,6 +211,7 @@ public class TimeUtil {
         Calendar calendar = getCalendar(Year, Month, Day, timeSlot);
 
         SimpleDateFormat dateSdf = new SimpleDateFormat("yyyy-MM-dd(E)", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
+        dateSdf.setTimeZone(calendar.getTimeZone());
 
         calendar.set(Calendar.HOUR_OF_DAY, getHour(timeSlot));
         calendar.set(Calendar.MINUTE, getMinute(timeSlot));

@@ -1,11 +1,14 @@
 package com.cydavia.buxi.user.support.paymentwall;
 
+import com.cydavia.buxi.user.App;
+import com.cydavia.buxi.user.R;
+
 /**
  * Keys and API type for the Paymentwall calls (Charge, Widget). One shared instance: whatever
  * was set last applies to every later call.
  */
 public class Config {
-    static final String API_BASE_URL = "https://api.paymentwall.com/api";
+    static final String API_BASE_URL = App.getContext().getString(R.string.paymentwall_api_url);
 
     private static final Config instance = new Config();
 

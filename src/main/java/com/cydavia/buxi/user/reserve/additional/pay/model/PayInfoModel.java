@@ -147,8 +147,10 @@ public class PayInfoModel {
 	}
 	public void setUseLPointInfo(MembershipCardInfo info) {
 		useLPointInfo = info;
-		// If mileage is already off, setUseMileage returns early and onChanged is not run here.
-		setUseMileage(false);
+		// Mileage goes off; onChanged runs even when it was off already, so the bill shows the points.
+		useMileage = false;
+		if(onChanged != null)
+			onChanged.run();
 	}
 	public int getSelectedLPoint() {
 		return useLPointInfo != null ? useLPointInfo.getPoint().intValue() : 0;

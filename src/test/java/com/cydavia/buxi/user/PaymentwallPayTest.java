@@ -1,0 +1,97 @@
+package com.cydavia.buxi.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import buxi.server.PaymentwallGateway;
+import com.cydavia.buxi.user.common.ui.SimplePopup;
+import com.cydavia.buxi.user.reserve.additional.pay.PaymentwallActivity;
+import com.cydavia.buxi.user.reserve.additional.pay.SharingTermsCheckPopup;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.Calendar;
+
+/**
+ * A sharing ride (no coupon, so there is something to pay) paid by a foreign card: the card form,
+ * the Brick token, the charge at the gateway stand-in and, when it pays, its 3-D Secure step.
+ */
+public class PaymentwallPayTest extends MainScreenFixture {
+
+    @After
+    public void declineAgain() {
+        PaymentwallGateway.pays = false;
+    }
+
+    /** From T1 to Seoul Station by sharing, through the details and the terms, to the card form. */
+    private Activity cardForm() {
+        Activity pay = sharingPayment(null);
+        ViewGroup methods = pay.findViewById(R.id.payment_type_container);
+        boolean offered = false;
+        for (int i = 0; i < methods.getChildCount(); i++) {
+            TextView name = methods.getChildAt(i).findViewById(R.id.textView);
+            if (name != null && pay.getString(R.string.paygate).equals(name.getText().toString())) {
+                methods.getChildAt(i).performClick();
+                offered = true;
+            }
+        }
+        assertTrue("Foreign card offered", offered);
+        ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
+        pay.findViewById(R.id.pay).performClick();
+        Activity terms = launcher.follow(SharingTermsCheckPopup.class);
+        for (int id : new int[]{R.id.terms1, R.id.terms2, R.id.terms3}) {
+            terms.findViewById(id).performClick();
+        }
+        terms.findViewById(R.id.confirm).performClick();
+        return launcher.follow(PaymentwallActivity.class);
+    }
+
+    /** A test Visa card, valid until two years on, and pays. */
+    private void payByCard(Activity form) {
+        ((EditText) form.findViewById(R.id.cardNumEditText)).setText("4242424242424242");
+        ((EditText) form.findViewById(R.id.monthEditText)).setText("12");
+        ((EditText) form.findViewById(R.id.yearEditText)).setText(String.valueOf((Calendar.getInstance().get(Calendar.YEAR) + 2) % 100));
+        ((EditText) form.findViewById(R.id.firstName)).setText("Demo");
+        ((EditText) form.findViewById(R.id.lastName)).setText("User");
+        ((EditText) form.findViewById(R.id.cvvEditText)).setText("123");
+        form.findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void aDeclinedCardLeavesTheReservationUnpaid() {
+        Activity form = cardForm();
+        payByCard(form);
+
+        Activity failed = launcher.follow(SimplePopup.class);
+        assertEquals(failed.getString(R.string.xml_ticket_statuscode_1), text(failed, R.id.mTitle));
+        assertEquals(failed.getString(R.string.pay_error_01) + "[3102]", text(failed, R.id.content));
+        failed.findViewById(R.id.confirm).performClick();
+        assertEquals(PaymentwallActivity.class, launcher.follow().getClass());
+
+        JsonNode reservation = server.data().withArray("reservations").get(0);
+        assertTrue(reservation.path("finalFee").asDouble() > 0);
+        assertEquals(0, reservation.path("statusCode").asInt());
+    }
+
+    @Test
+    public void aPaidCardPassesThe3dSecureStepAndCompletes() {
+        PaymentwallGateway.pays = true;
+        payByCard(cardForm());
+
+        paymentComplete();
+
+        JsonNode reservation = server.data().withArray("reservations").get(0);
+        assertEquals(1, reservation.path("statusCode").asInt());
+        JsonNode charge = server.data().withArray("paymentwallCharges").get(0);
+        assertEquals(reservation.path("receiptNo").asText(), charge.path("merchantOrderId").asText());
+        assertEquals("captured", charge.path("status").asText());
+    }
+}

@@ -1,0 +1,113 @@
+// Local stand-in of the app's Buxi API server, written for this project: the endpoints the card
+// payment screens call on the app's own server (the gateways' keys and the card check).
+package buxi.server;
+
+import buxi.server.BuxiApiServer.ApiCall;
+import buxi.server.BuxiApiServer.ApiError;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.Iterator;
+import java.util.UUID;
+
+/**
+ * Keys handed out are kept in the data's top-level {@code apiTokens} (token -> {type, userId,
+ * issued}), where the gateway stand-ins look them up ({@link PaymentwallGateway}). Cards the
+ * server knows are the user's {@code userCardInfo} (UserCardInfo records, as getUserInfo answers
+ * them).
+ */
+final class PaymentEndpoints {
+
+    // GetApiTokenRequest.type of the payment screens.
+    static final int IAMPORT_ACCESS = 5;
+    static final int PAYMENTWALL_CHARGE = 6;
+    static final int PAYMENTWALL_WIDGET = 7;
+
+    // CheckCardBinResponse.result, as AbstractCardVCO.ok reads it: 0 a card to pay with, 3 one the
+    // server already holds for the user.
+    private static final int CARD_OK = 0;
+    private static final int CARD_KNOWN = 3;
+
+    private PaymentEndpoints() {
+    }
+
+    static void registerAll(BuxiApiServer s) {
+        s.register("usr", "getApiToken", PaymentEndpoints::getApiToken);
+        s.register("usr", "checkCardBin", PaymentEndpoints::checkCardBin);
+        PaymentwallGateway.registerAll(s);
+    }
+
+    // ---- getApiToken{type} -> {token}: a new key of that type for this user, kept in apiTokens
+    //      (5 the Iamport access token, 6 the Paymentwall charge key, 7 the Paymentwall widget
+    //      key). Other types are not served here.
+
+    static ObjectNode getApiToken(JsonNode req, ApiCall call) throws ApiError {
+        ObjectNode user = AccountEndpoints.requireUser(call);
+        int type = req.path("type").asInt(0);
+        if (type != IAMPORT_ACCESS && type != PAYMENTWALL_CHARGE && type != PAYMENTWALL_WIDGET) {
+            throw new ApiError(BuxiApiServer.CODE_BAD_REQUEST, "INVALID_PARAMETER: token type " + type);
+        }
+        String token = "k" + type + "_" + UUID.randomUUID().toString().replace("-", "");
+        call.server.data().with("apiTokens").putObject(token)
+                .put("type", type)
+                .put("userId", user.path("userId").asText())
+                .put("issued", System.currentTimeMillis());
+        ObjectNode out = BuxiApiServer.JSON.createObjectNode();
+        out.put("token", token);
+        return out;
+    }
+
+    /** True when the server handed out this token with this type. */
+    static boolean issued(ObjectNode data, String token, int type) {
+        return token != null && data.path("apiTokens").path(token).path("type").asInt(-1) == type;
+    }
+
+    // ---- checkCardBin{cardHash, cardBin, lastFourDigitNumber, expMonth, expYear, type,
+    //      isStoreCardHash, isDeleteCard} -> {result, cardSeq, payToken}: 3 with the card when the
+    //      user's cards hold its hash for that gateway (type, a pgCode), else 0; isStoreCardHash
+    //      adds it to his cards (unverified), isDeleteCard removes it again.
+
+    static ObjectNode checkCardBin(JsonNode req, ApiCall call) throws ApiError {
+        ObjectNode user = AccountEndpoints.requireUser(call);
+        String hash = req.path("cardHash").asText("");
+        if (hash.isEmpty()) throw new ApiError(BuxiApiServer.CODE_BAD_REQUEST, "INVALID_PARAMETER: cardHash");
+        ArrayNode cards = user.withArray("userCardInfo");
+        ObjectNode out = BuxiApiServer.JSON.createObjectNode();
+        if (req.path("isDeleteCard").asBoolean(false)) {
+            for (Iterator<JsonNode> it = cards.elements(); it.hasNext(); ) {
+                if (hash.equals(it.next().path("cardHash").asText())) it.remove();
+            }
+            out.put("result", CARD_OK);
+            return out;
+        }
+        int pgCode = req.path("type").asInt();
+        for (JsonNode card : cards) {
+            if (hash.equals(card.path("cardHash").asText()) && card.path("pgCode").asInt() == pgCode) {
+                out.put("result", CARD_KNOWN);
+                out.set("cardSeq", card.get("cardSeq"));
+                out.set("payToken", card.get("payToken"));
+                return out;
+            }
+        }
+        out.put("result", CARD_OK);
+        if (req.path("isStoreCardHash").asBoolean(false)) {
+            long seq = 1;
+            for (JsonNode card : cards) seq = Math.max(seq, card.path("cardSeq").asLong() + 1);
+            long now = System.currentTimeMillis();
+            ObjectNode card = cards.addObject();
+            card.put("cardSeq", seq);
+            card.put("userId", user.path("userId").asText());
+            card.put("pgCode", pgCode);
+            card.put("cardHash", hash);
+            for (String field : new String[]{"cardBin", "cardIssuerCode", "lastFourDigitNumber", "expMonth", "expYear"}) {
+                if (req.hasNonNull(field)) card.set(field, req.get(field));
+            }
+            card.put("isVerified", false);
+            card.put("regdt", now);
+            card.put("moddt", now);
+            out.put("cardSeq", seq);
+        }
+        return out;
+    }
+}
