@@ -29,12 +29,18 @@ final class PaymentEndpoints {
     private static final int CARD_OK = 0;
     private static final int CARD_KNOWN = 3;
 
+    // UserCardInfo.oneDollarStatusCode, as the card list reads it: 1 the registration's one-dollar
+    // charge pending, 2 paid (the card is verified).
+    private static final int ONE_DOLLAR_PENDING = 1;
+    private static final int ONE_DOLLAR_PAID = 2;
+
     private PaymentEndpoints() {
     }
 
     static void registerAll(BuxiApiServer s) {
         s.register("usr", "getApiToken", PaymentEndpoints::getApiToken);
         s.register("usr", "checkCardBin", PaymentEndpoints::checkCardBin);
+        s.register("usr", "setPayToken", PaymentEndpoints::setPayToken);
         PaymentwallGateway.registerAll(s);
     }
 
@@ -64,9 +70,11 @@ final class PaymentEndpoints {
     }
 
     // ---- checkCardBin{cardHash, cardBin, lastFourDigitNumber, expMonth, expYear, type,
-    //      isStoreCardHash, isDeleteCard} -> {result, cardSeq, payToken}: 3 with the card when the
-    //      user's cards hold its hash for that gateway (type, a pgCode), else 0; isStoreCardHash
-    //      adds it to his cards (unverified), isDeleteCard removes it again.
+    //      isStoreCardHash, isDeleteCard, isOneDollarPayment} -> {result, cardSeq, payToken}: 3
+    //      with the card when the user's cards hold its hash for that gateway (type, a pgCode),
+    //      else 0; isStoreCardHash adds it to his cards (unverified; its one-dollar charge pending
+    //      when isOneDollarPayment), isDeleteCard removes it again. With cardName (the card list's
+    //      edit: no type) it renames his card of that hash and sets its isBusiness.
 
     static ObjectNode checkCardBin(JsonNode req, ApiCall call) throws ApiError {
         ObjectNode user = AccountEndpoints.requireUser(call);
@@ -80,6 +88,19 @@ final class PaymentEndpoints {
             }
             out.put("result", CARD_OK);
             return out;
+        }
+        if (req.hasNonNull("cardName")) {
+            for (JsonNode card : cards) {
+                if (hash.equals(card.path("cardHash").asText())) {
+                    ((ObjectNode) card).set("cardName", req.get("cardName"));
+                    ((ObjectNode) card).put("isBusiness", req.path("isBusiness").asBoolean(false));
+                    ((ObjectNode) card).put("moddt", System.currentTimeMillis());
+                    out.put("result", CARD_OK);
+                    out.set("cardSeq", card.get("cardSeq"));
+                    return out;
+                }
+            }
+            throw new ApiError(BuxiApiServer.CODE_BAD_REQUEST, "INVALID_PARAMETER: no card " + hash);
         }
         int pgCode = req.path("type").asInt();
         for (JsonNode card : cards) {
@@ -104,10 +125,33 @@ final class PaymentEndpoints {
                 if (req.hasNonNull(field)) card.set(field, req.get(field));
             }
             card.put("isVerified", false);
+            card.put("isBusiness", false);
+            card.put("oneDollarStatusCode", req.path("isOneDollarPayment").asBoolean(false) ? ONE_DOLLAR_PENDING : 0);
             card.put("regdt", now);
             card.put("moddt", now);
             out.put("cardSeq", seq);
         }
         return out;
+    }
+
+    // ---- setPayToken{cardSeq, payToken, cardName, pgCode} -> {}: after the card paid at its
+    //      gateway (a registration's one dollar, or a payment with the card kept), his card of
+    //      that seq keeps the gateway's token and is verified.
+
+    static ObjectNode setPayToken(JsonNode req, ApiCall call) throws ApiError {
+        ObjectNode user = AccountEndpoints.requireUser(call);
+        for (JsonNode c : user.withArray("userCardInfo")) {
+            if (c.path("cardSeq").asLong() == req.path("cardSeq").asLong(-1)) {
+                ObjectNode card = (ObjectNode) c;
+                card.set("payToken", req.get("payToken"));
+                if (req.hasNonNull("pgCode")) card.set("pgCode", req.get("pgCode"));
+                if (req.hasNonNull("cardName")) card.set("cardName", req.get("cardName"));
+                card.put("isVerified", true);
+                card.put("oneDollarStatusCode", ONE_DOLLAR_PAID);
+                card.put("moddt", System.currentTimeMillis());
+                return BuxiApiServer.JSON.createObjectNode();
+            }
+        }
+        throw new ApiError(BuxiApiServer.CODE_BAD_REQUEST, "INVALID_PARAMETER: cardSeq " + req.path("cardSeq").asText());
     }
 }
