@@ -1,7 +1,6 @@
 package com.cydavia.buxi.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,7 +29,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -83,18 +81,6 @@ public class CardTest extends MainScreenFixture {
         return server.data().withArray("users").get(0).path("userCardInfo");
     }
 
-    /** Fills the card form with this number, valid until month of yearsOn from now, and sends it. */
-    private static void fill(Activity form, String number, String month, int yearsOn) {
-        ((EditText) form.findViewById(R.id.cardNumEditText)).setText(number);
-        ((EditText) form.findViewById(R.id.monthEditText)).setText(month);
-        int year = Calendar.getInstance().get(Calendar.YEAR) + yearsOn;
-        ((EditText) form.findViewById(R.id.yearEditText)).setText(String.format("%02d", year % 100));
-        ((EditText) form.findViewById(R.id.firstName)).setText("Demo");
-        ((EditText) form.findViewById(R.id.lastName)).setText("User");
-        ((EditText) form.findViewById(R.id.cvvEditText)).setText("123");
-        form.findViewById(R.id.confirm).performClick();
-    }
-
     @Test
     public void listsEditsDeletesAndRegistersAForeignCard() {
         Activity cards = cards();
@@ -126,7 +112,7 @@ public class CardTest extends MainScreenFixture {
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.addCard).performClick();
         launcher.follow(CardRegSelectPopup.class).findViewById(R.id.foreignCard).performClick();
         Activity form = launcher.follow(PaymentwallActivity.class);
-        fill(form, "4242424242424242", "12", 2);
+        fillCardForm(form, "4242424242424242", "12", 2);
         Activity declined = launcher.follow(SimplePopup.class);
         assertEquals(form.getString(R.string.pay_error_01) + "[3102]", text(declined, R.id.content));
         declined.findViewById(R.id.confirm).performClick();
@@ -195,7 +181,7 @@ public class CardTest extends MainScreenFixture {
         String[][] refused = {{"4242424242424241", "12"}, {"6011111111111117", "12"}, {"4242424242424242", "01"}};
         int[] yearsOn = {2, 2, -1}, messages = {R.string.pay_error_01, R.string.pay_error_01, R.string.pay_error_02};
         for (int i = 0; i < refused.length; i++) {
-            fill(form, refused[i][0], refused[i][1], yearsOn[i]);
+            fillCardForm(form, refused[i][0], refused[i][1], yearsOn[i]);
             launcher.follow(PaymentwallActivity.class);
             assertEquals(form.getString(messages[i]), AccountTest.message());
         }

@@ -22,6 +22,8 @@ import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfoPopup;
 import com.cydavia.buxi.user.reserve.additional.pay.PaymentPopupActivity;
 import com.google.firebase.database.FirebaseDatabase;
 
+import java.util.Calendar;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -141,6 +143,18 @@ public abstract class MainScreenFixture {
         assertEquals(done.getString(R.string.xml_payment_25), text(done, R.id.mTitle));
         done.findViewById(R.id.confirm).performClick();
         assertEquals(MainActivity.class, launcher.follow().getClass());
+    }
+
+    /** Fills the card form (a test holder, CVV 123) with this number, valid until month of yearsOn from now, and sends it. */
+    protected static void fillCardForm(Activity form, String number, String month, int yearsOn) {
+        ((EditText) form.findViewById(R.id.cardNumEditText)).setText(number);
+        ((EditText) form.findViewById(R.id.monthEditText)).setText(month);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + yearsOn;
+        ((EditText) form.findViewById(R.id.yearEditText)).setText(String.format("%02d", year % 100));
+        ((EditText) form.findViewById(R.id.firstName)).setText("Demo");
+        ((EditText) form.findViewById(R.id.lastName)).setText("User");
+        ((EditText) form.findViewById(R.id.cvvEditText)).setText("123");
+        form.findViewById(R.id.confirm).performClick();
     }
 
     /** Runs script in the map page, as the user's finger or a look at what it shows. */

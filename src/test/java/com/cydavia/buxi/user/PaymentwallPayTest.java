@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import buxi.server.PaymentwallGateway;
@@ -17,8 +16,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.After;
 import org.junit.Test;
-
-import java.util.Calendar;
 
 /**
  * A sharing ride (no coupon, so there is something to pay) paid by a foreign card: the card form,
@@ -54,21 +51,10 @@ public class PaymentwallPayTest extends MainScreenFixture {
         return launcher.follow(PaymentwallActivity.class);
     }
 
-    /** A test Visa card, valid until two years on, and pays. */
-    private void payByCard(Activity form) {
-        ((EditText) form.findViewById(R.id.cardNumEditText)).setText("4242424242424242");
-        ((EditText) form.findViewById(R.id.monthEditText)).setText("12");
-        ((EditText) form.findViewById(R.id.yearEditText)).setText(String.valueOf((Calendar.getInstance().get(Calendar.YEAR) + 2) % 100));
-        ((EditText) form.findViewById(R.id.firstName)).setText("Demo");
-        ((EditText) form.findViewById(R.id.lastName)).setText("User");
-        ((EditText) form.findViewById(R.id.cvvEditText)).setText("123");
-        form.findViewById(R.id.confirm).performClick();
-    }
-
     @Test
     public void aDeclinedCardLeavesTheReservationUnpaid() {
         Activity form = cardForm();
-        payByCard(form);
+        fillCardForm(form, "4242424242424242", "12", 2);
 
         Activity failed = launcher.follow(SimplePopup.class);
         assertEquals(failed.getString(R.string.xml_ticket_statuscode_1), text(failed, R.id.mTitle));
@@ -84,7 +70,7 @@ public class PaymentwallPayTest extends MainScreenFixture {
     @Test
     public void aPaidCardPassesThe3dSecureStepAndCompletes() {
         PaymentwallGateway.pays = true;
-        payByCard(cardForm());
+        fillCardForm(cardForm(), "4242424242424242", "12", 2);
 
         paymentComplete();
 

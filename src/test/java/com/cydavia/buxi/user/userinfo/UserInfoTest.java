@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.cydavia.buxi.user.Launcher;
-import com.cydavia.buxi.user.MainActivity;
+import com.cydavia.buxi.user.MainScreenFixture;
 import com.cydavia.buxi.user.R;
 import com.cydavia.buxi.user.StartupActivity;
 import com.cydavia.buxi.user.SystemAccountManager;
@@ -22,36 +20,20 @@ import com.cydavia.buxi.user.userinfo.setting.SettingActivity;
 import com.facebook.FacebookActivity;
 import com.facebook.login.FacebookSignIn;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.google.firebase.database.FirebaseDatabase;
 
 import java.net.URL;
 
-import buxi.server.BuxiApiServer;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** The account screen (drawer -> "My info") and the settings: each change reaches the server and the screen. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = SystemAccountManager.class)
-public class UserInfoTest {
-    private final Launcher launcher = new Launcher();
-    private BuxiApiServer server;
-    private Activity main;
+public class UserInfoTest extends MainScreenFixture {
     private Activity account;
 
     @Before
-    public void setUp() throws Exception {
-        server = launcher.startServer();
-        FirebaseDatabase.clearListeners();
-        FirebaseDatabase.reload();
-        main = AccountTest.logIn(launcher, "demo@buxi.example", "buxi1234");
-        assertEquals(MainActivity.class, main.getClass());
+    public void openAccount() {
         ((BaseMenuActivity) main).openDrawer();
         launcher.follow();
         main.findViewById(R.id.layout_userInfo).performClick();
@@ -59,19 +41,10 @@ public class UserInfoTest {
         assertEquals(UserInfoActivity.class, account.getClass());
     }
 
-    @After
-    public void tearDown() {
-        launcher.stop();
-    }
-
     /** Taps a row of the account screen; returns the screen it opens. */
     private Activity open(int row) {
         account.findViewById(row).performClick();
         return launcher.follow();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private JsonNode demo() {
