@@ -1,10 +1,15 @@
 package com.cydavia.buxi.user;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.webkit.ConsoleMessage;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
@@ -22,11 +27,15 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,11 +47,18 @@ import java.util.regex.Pattern;
  * JavaScript interface is bound by its name with its @JavascriptInterface methods; then it fires
  * window.onload. evaluateJavascript and loadUrl("javascript:...") run in the same scope. All runs at
  * once on the calling (main) thread; script errors go to the WebChromeClient's console.
+ * An http(s) page is fetched and run alike; its host is first looked up in
+ * HOSTS, this machine's hosts file: the outside sites the app's pages name are served by the
+ * stand-in server (Launcher.startServer fills it). A page moves on by assigning location (href,
+ * assign, replace): as in a browser, the next page comes after the script, and the WebViewClient's
+ * shouldOverrideUrlLoading may take it. A page that cannot be fetched goes to onReceivedError.
  * A test plays the user's part in the page through run, e.g. run("drag(-100, 0)").
  */
 @Implements(WebView.class)
 public class SystemWebView extends ShadowWebView {
     private static final String ASSETS = "file:///android_asset/";
+    /** Host name -> base URL (scheme, host and port) that serves it here. */
+    public static final Map<String, String> HOSTS = new ConcurrentHashMap<>();
     private static final Pattern SCRIPT = Pattern.compile("<script(?![^>]*\\ssrc=)[^>]*>(.*?)</script>",
             Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
@@ -81,7 +97,39 @@ public class SystemWebView extends ShadowWebView {
                 return;
             }
             load(url, html);
+        } else if (url.startsWith("http://") || url.startsWith("https://")) {
+            fetch(url);
         }
+    }
+
+    private void fetch(String url) {
+        String html;
+        try {
+            URI uri = URI.create(url);
+            String base = HOSTS.get(uri.getHost());
+            HttpURLConnection connection = (HttpURLConnection) new URL(base == null ? url
+                    : base + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery())).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            WebViewClient client = getWebViewClient();
+            if (client != null) {
+                client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, e.toString(), url);
+            }
+            return;
+        }
+        load(url, html);
+    }
+
+    /** A page's location assignment: after the running script, the client may take it, else it loads. */
+    private void navigate(String next) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            WebViewClient client = getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading(webView, next)) {
+                webView.loadUrl(next);
+            }
+        });
     }
 
     @Implementation
@@ -124,6 +172,16 @@ public class SystemWebView extends ShadowWebView {
             ScriptableObject.putProperty(page, "innerWidth", (double) metrics.widthPixels / metrics.density);
             ScriptableObject.putProperty(page, "innerHeight", (double) metrics.heightPixels / metrics.density);
             ScriptableObject.putProperty(page, "devicePixelRatio", (double) metrics.density);
+            ScriptableObject.putProperty(page, "__navigate", new BaseFunction() {
+                @Override
+                public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+                    navigate(Context.toString(args[0]));
+                    return Undefined.instance;
+                }
+            });
+            cx.evaluateString(page, "Object.defineProperty(window, 'location', {get: function () { return {"
+                    + " get href() { return " + NativeJSON.stringify(cx, page, String.valueOf(url), null, null) + "; },"
+                    + " set href(u) { __navigate(u); }, assign: __navigate, replace: __navigate }; }, set: __navigate });", "location", 1, null);
             for (Map.Entry<String, Object> e : interfaces.entrySet()) {
                 ScriptableObject.putProperty(page, e.getKey(), bridge(cx, e.getValue()));
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cydavia.buxi.net.LogInterceptor;
 import com.cydavia.buxi.net.buxi.JacksonFactory;
+import com.cydavia.buxi.user.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -47,7 +48,7 @@ public class IamportApi implements IIamportApi {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(JacksonConverterFactory.create(op))
-                .baseUrl("https://api.iamport.kr")
+                .baseUrl(context.getString(R.string.iamport_api_url))
                 .client(client)
                 .build();
 
