@@ -41,7 +41,9 @@ final class PaymentEndpoints {
         s.register("usr", "getApiToken", PaymentEndpoints::getApiToken);
         s.register("usr", "checkCardBin", PaymentEndpoints::checkCardBin);
         s.register("usr", "setPayToken", PaymentEndpoints::setPayToken);
+        s.register("usr", "getPayToken", PaymentEndpoints::getPayToken);
         PaymentwallGateway.registerAll(s);
+        IamportGateway.registerAll(s);
     }
 
     // ---- getApiToken{type} -> {token}: a new key of that type for this user, kept in apiTokens
@@ -62,6 +64,13 @@ final class PaymentEndpoints {
         ObjectNode out = BuxiApiServer.JSON.createObjectNode();
         out.put("token", token);
         return out;
+    }
+
+    // ---- getPayToken{} -> {token}: an Iamport access token (as getApiToken type 5), for the
+    //      general card payment's lookups.
+
+    static ObjectNode getPayToken(JsonNode req, ApiCall call) throws ApiError {
+        return getApiToken(BuxiApiServer.JSON.createObjectNode().put("type", IAMPORT_ACCESS), call);
     }
 
     /** True when the server handed out this token with this type. */
