@@ -108,6 +108,7 @@ public class Launcher {
         SystemWebView.HOSTS.put("service.iamport.kr", server.getBaseUrl() + "/iamport");
         SystemWebView.HOSTS.put("buxi-npay.web.app", server.getBaseUrl() + "/npay");
         SystemWebView.HOSTS.put("checkout.example", server.getBaseUrl() + "/tosspay");
+        SystemWebView.HOSTS.put("paygate.example", server.getBaseUrl() + "/paygate");
         return server;
     }
 

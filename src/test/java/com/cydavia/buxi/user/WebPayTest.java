@@ -1,0 +1,85 @@
+package com.cydavia.buxi.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import buxi.server.PaygateGateway;
+import com.cydavia.buxi.user.common.ui.SimplePopup;
+import com.cydavia.buxi.user.reserve.additional.pay.PaymentPopupActivity;
+import com.cydavia.buxi.user.reserve.additional.pay.SharingTermsCheckPopup;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * A sharing ride paid through a gateway's web page: Alipay, whose page (paygate.html) opens the
+ * PayGate window of the gateway stand-in.
+ */
+public class WebPayTest extends MainScreenFixture {
+
+    @After
+    public void declineAgain() {
+        PaygateGateway.pays = false;
+    }
+
+    /** From T1 to Seoul Station by sharing, through the details and the terms, paid by Alipay. */
+    private void payByAlipay() {
+        Activity pay = sharingPayment(null);
+        ViewGroup methods = pay.findViewById(R.id.payment_type_container);
+        boolean offered = false;
+        for (int i = 0; i < methods.getChildCount(); i++) {
+            TextView name = methods.getChildAt(i).findViewById(R.id.textView);
+            if (name != null && pay.getString(R.string.alipay).equals(name.getText().toString())) {
+                methods.getChildAt(i).performClick();
+                offered = true;
+            }
+        }
+        assertTrue("Alipay offered", offered);
+        ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
+        pay.findViewById(R.id.pay).performClick();
+        Activity terms = launcher.follow(SharingTermsCheckPopup.class);
+        for (int id : new int[]{R.id.terms1, R.id.terms2, R.id.terms3}) {
+            terms.findViewById(id).performClick();
+        }
+        terms.findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void anUnpaidAlipayLeavesTheReservationUnpaid() {
+        payByAlipay();
+
+        Activity failed = launcher.follow(SimplePopup.class);
+        assertEquals(failed.getString(R.string.xml_ticket_statuscode_1), text(failed, R.id.mTitle));
+        assertEquals("The payment was not completed.", text(failed, R.id.content));
+        failed.findViewById(R.id.confirm).performClick();
+        assertEquals(PaymentPopupActivity.class, launcher.follow().getClass());
+
+        JsonNode reservation = server.data().withArray("reservations").get(0);
+        assertEquals(0, reservation.path("statusCode").asInt());
+        JsonNode payment = server.data().withArray("paygatePayments").get(0);
+        assertEquals(reservation.path("receiptNo").asText(), payment.path("receiptId").asText());
+        assertEquals("106", payment.path("paymethod").asText());
+        assertEquals("failed", payment.path("status").asText());
+    }
+
+    @Test
+    public void aPaidAlipayCompletes() {
+        PaygateGateway.pays = true;
+        payByAlipay();
+
+        paymentComplete();
+
+        JsonNode reservation = server.data().withArray("reservations").get(0);
+        assertEquals(1, reservation.path("statusCode").asInt());
+        JsonNode payment = server.data().withArray("paygatePayments").get(0);
+        assertEquals(reservation.path("receiptNo").asText(), payment.path("receiptId").asText());
+        assertEquals("USD", payment.path("currency").asText());
+        assertEquals("paid", payment.path("status").asText());
+    }
+}
