@@ -90,7 +90,7 @@ public class SystemWebView extends ShadowWebView {
         page = null;
         if (url.startsWith(ASSETS)) {
             String html;
-            try (InputStream in = webView.getContext().getAssets().open(url.substring(ASSETS.length()))) {
+            try (InputStream in = webView.getContext().getAssets().open(url.substring(ASSETS.length()).split("[?#]")[0])) {
                 html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             } catch (IOException e) {
                 // A missing page shows nothing and runs nothing.

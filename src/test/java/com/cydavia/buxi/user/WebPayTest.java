@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import buxi.server.PaygateGateway;
+import buxi.server.PaymentwallGateway;
 import com.cydavia.buxi.user.common.ui.SimplePopup;
 import com.cydavia.buxi.user.reserve.additional.pay.PaymentPopupActivity;
 import com.cydavia.buxi.user.reserve.additional.pay.SharingTermsCheckPopup;
@@ -19,28 +20,29 @@ import org.junit.Test;
 
 /**
  * A sharing ride paid through a gateway's web page: Alipay, whose page (paygate.html) opens the
- * PayGate window of the gateway stand-in.
+ * PayGate window of the gateway stand-in, and the Paymentwall widget (widget.html, other methods).
  */
 public class WebPayTest extends MainScreenFixture {
 
     @After
     public void declineAgain() {
         PaygateGateway.pays = false;
+        PaymentwallGateway.pays = false;
     }
 
-    /** From T1 to Seoul Station by sharing, through the details and the terms, paid by Alipay. */
-    private void payByAlipay() {
+    /** From T1 to Seoul Station by sharing, through the details and the terms, paid by the method of that name. */
+    private void payBy(int method) {
         Activity pay = sharingPayment(null);
         ViewGroup methods = pay.findViewById(R.id.payment_type_container);
         boolean offered = false;
         for (int i = 0; i < methods.getChildCount(); i++) {
             TextView name = methods.getChildAt(i).findViewById(R.id.textView);
-            if (name != null && pay.getString(R.string.alipay).equals(name.getText().toString())) {
+            if (name != null && pay.getString(method).equals(name.getText().toString())) {
                 methods.getChildAt(i).performClick();
                 offered = true;
             }
         }
-        assertTrue("Alipay offered", offered);
+        assertTrue("offered", offered);
         ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
         pay.findViewById(R.id.pay).performClick();
         Activity terms = launcher.follow(SharingTermsCheckPopup.class);
@@ -52,7 +54,7 @@ public class WebPayTest extends MainScreenFixture {
 
     @Test
     public void anUnpaidAlipayLeavesTheReservationUnpaid() {
-        payByAlipay();
+        payBy(R.string.alipay);
 
         Activity failed = launcher.follow(SimplePopup.class);
         assertEquals(failed.getString(R.string.xml_ticket_statuscode_1), text(failed, R.id.mTitle));
@@ -71,7 +73,7 @@ public class WebPayTest extends MainScreenFixture {
     @Test
     public void aPaidAlipayCompletes() {
         PaygateGateway.pays = true;
-        payByAlipay();
+        payBy(R.string.alipay);
 
         paymentComplete();
 
@@ -81,5 +83,18 @@ public class WebPayTest extends MainScreenFixture {
         assertEquals(reservation.path("receiptNo").asText(), payment.path("receiptId").asText());
         assertEquals("USD", payment.path("currency").asText());
         assertEquals("paid", payment.path("status").asText());
+    }
+
+    @Test
+    public void aPaidWidgetCompletes() {
+        PaymentwallGateway.pays = true;
+        payBy(R.string.etc);
+
+        paymentComplete();
+
+        JsonNode reservation = server.data().withArray("reservations").get(0);
+        assertEquals(1, reservation.path("statusCode").asInt());
+        JsonNode payment = server.data().withArray("paymentwallWidgetPayments").get(0);
+        assertEquals(reservation.path("receiptNo").asText(), payment.path("merchantOrderId").asText());
     }
 }
