@@ -44,6 +44,7 @@ final class PaymentEndpoints {
         s.register("usr", "getPayToken", PaymentEndpoints::getPayToken);
         PaymentwallGateway.registerAll(s);
         IamportGateway.registerAll(s);
+        IamportCheckout.registerAll(s);
     }
 
     // ---- getApiToken{type} -> {token}: a new key of that type for this user, kept in apiTokens
