@@ -46,6 +46,7 @@ final class PaymentEndpoints {
         IamportGateway.registerAll(s);
         PaygateGateway.registerAll(s);
         PaymentwallWidget.registerAll(s);
+        IamportCheckout.registerAll(s);
     }
 
     // ---- getApiToken{type} -> {token}: a new key of that type for this user, kept in apiTokens
