@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import java.util.function.Supplier;
 
 /**
@@ -20,7 +21,9 @@ import java.util.function.Supplier;
  * payment, -1 with a message otherwise. Payments are kept in the data's {@code iamportPayments}
  * as the gateway's payment records (imp_uid, merchant_uid, amount, status "paid", "failed" or
  * "ready", fail_reason, pay_method, pg_provider, card_name, customer_uid, name and the buyer's
- * fields), whichever page or call made them.
+ * fields), whichever page or call made them. Cards kept for later payments (a paid onetime with a
+ * customer_uid) are the data's {@code iamportCustomers}: customer_uid -> {customer_uid, card_name,
+ * card_number (masked), expiry}.
  */
 public final class IamportGateway {
 
@@ -32,6 +35,86 @@ public final class IamportGateway {
 
     static void registerAll(BuxiApiServer s) {
         s.registerPage("/payments/", ex -> answer(s, ex, () -> find(s, ex)));
+        s.registerPage("/subscribe/", ex -> {
+            JsonNode body = BuxiApiServer.JSON.readTree(ex.getRequestBody().readAllBytes());
+            answer(s, ex, () -> subscribe(s, ex, body));
+        });
+    }
+
+    /** POST /subscribe/payments/onetime and /subscribe/payments/again: the card payments. */
+    private static ObjectNode subscribe(BuxiApiServer server, HttpExchange ex, JsonNode body) {
+        String path = ex.getRequestURI().getPath();
+        if (!"POST".equals(ex.getRequestMethod())) return error("Method not allowed: " + path);
+        if (path.equals("/subscribe/payments/onetime")) return onetime(server.data(), body);
+        if (path.equals("/subscribe/payments/again")) return again(server.data(), body);
+        return error("Not served here: " + path);
+    }
+
+    /**
+     * A payment with the card's number, expiry (YYYY-MM), birth date (or business number) and
+     * password's first two digits; when it pays and names a customer_uid, the card is kept under
+     * that customer for later payments (again).
+     */
+    private static ObjectNode onetime(ObjectNode data, JsonNode body) {
+        String digits = body.path("card_number").asText("").replace("-", "");
+        for (String field : new String[]{"merchant_uid", "card_number", "expiry", "birth"}) {
+            if (body.path(field).asText("").isEmpty()) return error(field + " is required");
+        }
+        if (digits.length() < 13 || !body.path("expiry").asText().matches("\\d{4}-\\d{2}")) {
+            return error("Invalid card information");
+        }
+        ObjectNode payment = payment(data, body, cardName(digits));
+        String customer = body.path("customer_uid").asText("");
+        if ("paid".equals(payment.get("status").asText()) && !customer.isEmpty()) {
+            data.with("iamportCustomers").putObject(customer)
+                    .put("customer_uid", customer)
+                    .put("card_name", cardName(digits))
+                    .put("card_number", digits.substring(0, 6) + "******" + digits.substring(digits.length() - 4))
+                    .put("expiry", body.get("expiry").asText());
+        }
+        return paid(payment);
+    }
+
+    /** A payment with the card kept under the customer_uid. */
+    private static ObjectNode again(ObjectNode data, JsonNode body) {
+        if (body.path("merchant_uid").asText("").isEmpty()) return error("merchant_uid is required");
+        JsonNode customer = data.path("iamportCustomers").path(body.path("customer_uid").asText(""));
+        // No card kept under that customer_uid: "customer not registered".
+        if (customer.isMissingNode()) return error("등록되지 않은 구매자입니다.");
+        return paid(payment(data, body, customer.path("card_name").asText()));
+    }
+
+    /** The record of a card payment of the request: paid when a test says so, else failed. */
+    private static ObjectNode payment(ObjectNode data, JsonNode body, String cardName) {
+        long now = System.currentTimeMillis() / 1000;
+        ObjectNode payment = data.withArray("iamportPayments").addObject();
+        payment.put("imp_uid", "imp_" + UUID.randomUUID().toString().replace("-", "").substring(0, 12));
+        for (String field : new String[]{"merchant_uid", "name", "customer_uid", "buyer_name", "buyer_email", "buyer_tel"}) {
+            if (body.hasNonNull(field)) payment.set(field, body.get(field));
+        }
+        payment.put("amount", body.path("amount").asInt());
+        payment.put("pay_method", "card");
+        payment.put("pg_provider", "nice");
+        payment.put("card_name", cardName);
+        if (pays) {
+            payment.put("status", "paid");
+            payment.put("paid_at", now);
+        } else {
+            payment.put("status", "failed");
+            // The card issuer's refusal, as the gateway passes it on.
+            payment.put("fail_reason", "카드 승인이 거절되었습니다.");
+            payment.put("failed_at", now);
+        }
+        return payment;
+    }
+
+    /** The card's brand by its number's prefix, as the gateway names the card. */
+    private static String cardName(String digits) {
+        if (digits.startsWith("4")) return "VISA";
+        if (digits.matches("5[1-5].*")) return "MASTER";
+        if (digits.matches("3[47].*")) return "AMEX";
+        if (digits.startsWith("35")) return "JCB";
+        return "CARD";
     }
 
     /** GET /payments/find/{merchant_uid} and /payments/{imp_uid}: the payment record. */

@@ -79,11 +79,14 @@ final class PaymentEndpoints {
     }
 
     // ---- checkCardBin{cardHash, cardBin, lastFourDigitNumber, expMonth, expYear, type,
-    //      isStoreCardHash, isDeleteCard, isOneDollarPayment} -> {result, cardSeq, payToken}: 3
-    //      with the card when the user's cards hold its hash for that gateway (type, a pgCode),
-    //      else 0; isStoreCardHash adds it to his cards (unverified; its one-dollar charge pending
-    //      when isOneDollarPayment), isDeleteCard removes it again. With cardName (the card list's
-    //      edit: no type) it renames his card of that hash and sets its isBusiness.
+    //      isStoreCardHash, isDeleteCard, isOneDollarPayment} -> {result, cardSeq, payToken,
+    //      receiptNo}: with the card when the user's cards hold its hash for that gateway (type, a
+    //      pgCode), 3 if it was to be stored (he holds it already), else 0; isStoreCardHash adds a
+    //      new card to his cards (unverified; its one-dollar charge pending when
+    //      isOneDollarPayment, an order of its own: receiptNo) with the key the gateway is to keep
+    //      it under (payToken, Iamport's customer_uid), isDeleteCard removes it again. With
+    //      cardName (the card list's edit: no type) it renames his card of that hash and sets its
+    //      isBusiness.
 
     static ObjectNode checkCardBin(JsonNode req, ApiCall call) throws ApiError {
         ObjectNode user = AccountEndpoints.requireUser(call);
@@ -112,16 +115,18 @@ final class PaymentEndpoints {
             throw new ApiError(BuxiApiServer.CODE_BAD_REQUEST, "INVALID_PARAMETER: no card " + hash);
         }
         int pgCode = req.path("type").asInt();
+        boolean store = req.path("isStoreCardHash").asBoolean(false);
         for (JsonNode card : cards) {
             if (hash.equals(card.path("cardHash").asText()) && card.path("pgCode").asInt() == pgCode) {
-                out.put("result", CARD_KNOWN);
+                // A stored card's payment (UseDefaultCardPopupActivity$2) passes with 0.
+                out.put("result", store ? CARD_KNOWN : CARD_OK);
                 out.set("cardSeq", card.get("cardSeq"));
                 out.set("payToken", card.get("payToken"));
                 return out;
             }
         }
         out.put("result", CARD_OK);
-        if (req.path("isStoreCardHash").asBoolean(false)) {
+        if (store) {
             long seq = 1;
             for (JsonNode card : cards) seq = Math.max(seq, card.path("cardSeq").asLong() + 1);
             long now = System.currentTimeMillis();
@@ -139,6 +144,8 @@ final class PaymentEndpoints {
             card.put("regdt", now);
             card.put("moddt", now);
             out.put("cardSeq", seq);
+            out.put("payToken", user.path("userId").asText() + "_card_" + seq);
+            if (req.path("isOneDollarPayment").asBoolean(false)) out.put("receiptNo", "CARD-" + user.path("userId").asText() + "-" + now);
         }
         return out;
     }
