@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
 import com.cydavia.buxi.user.common.ui.SimplePopup;
 import com.cydavia.buxi.user.reserve.additional.pay.EasyPayPopupActivity;
 import com.cydavia.buxi.user.reserve.additional.pay.PayHelper;
-import com.cydavia.buxi.user.reserve.additional.pay.SharingTermsCheckPopup;
 import com.cydavia.buxi.user.reserve.additional.pay.UseDefaultCardPopupActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -52,15 +50,9 @@ public class KoreanCardPayTest extends MainScreenFixture {
         IamportGateway.pays = false;
     }
 
-    /** The fixture's route (T1 to Seoul Station at the default time, the costs shown) by the names a Korean device shows. */
-    @Override
-    protected void route(String afternoon) {
-        pick(0, "terminal", "인천국제공항 제1여객터미널");
-        pick(2, "seoul station", "서울역");
-        for (int tap = 0; tap < 3; tap++) {
-            main.findViewById(R.id.btnReserve).performClick();
-            launcher.follow();
-        }
+    {
+        t1 = "인천국제공항 제1여객터미널";
+        seoulStation = "서울역";
     }
 
     /**
@@ -68,24 +60,7 @@ public class KoreanCardPayTest extends MainScreenFixture {
      * Iamport card, so the stored-card popup opens.
      */
     private Activity storedCardPopup() {
-        Activity pay = sharingPayment(null);
-        ViewGroup methods = pay.findViewById(R.id.payment_type_container);
-        boolean offered = false;
-        for (int i = 0; i < methods.getChildCount(); i++) {
-            TextView name = methods.getChildAt(i).findViewById(R.id.textView);
-            if (name != null && pay.getString(R.string.payKoreanCard).equals(name.getText().toString())) {
-                methods.getChildAt(i).performClick();
-                offered = true;
-            }
-        }
-        assertTrue("Korean card offered", offered);
-        ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
-        pay.findViewById(R.id.pay).performClick();
-        Activity terms = launcher.follow(SharingTermsCheckPopup.class);
-        for (int id : new int[]{R.id.terms1, R.id.terms2, R.id.terms3}) {
-            terms.findViewById(id).performClick();
-        }
-        terms.findViewById(R.id.confirm).performClick();
+        payWith(R.string.payKoreanCard);
         return launcher.follow(UseDefaultCardPopupActivity.class);
     }
 

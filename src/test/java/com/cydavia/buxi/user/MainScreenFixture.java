@@ -1,11 +1,13 @@
 package com.cydavia.buxi.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.cydavia.buxi.user.reserve.TimePickerPopupActivity;
 import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfo2Popup;
 import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfoPopup;
 import com.cydavia.buxi.user.reserve.additional.pay.PaymentPopupActivity;
+import com.cydavia.buxi.user.reserve.additional.pay.SharingTermsCheckPopup;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.Calendar;
@@ -38,6 +41,9 @@ public abstract class MainScreenFixture {
     protected final Launcher launcher = new Launcher();
     protected Activity main;
     protected BuxiApiServer server;
+    /** The names the seed's places show on this device (a Korean device shows Korean ones). */
+    protected String t1 = "Incheon International Airport Terminal 1";
+    protected String seoulStation = "Seoul Station";
 
     @Before
     public void setUp() throws Exception {
@@ -97,8 +103,8 @@ public abstract class MainScreenFixture {
      * and the last tap shows the costs.
      */
     protected void route(String afternoon) {
-        pick(0, "terminal", "Incheon International Airport Terminal 1");
-        pick(2, "seoul station", "Seoul Station");
+        pick(0, "terminal", t1);
+        pick(2, "seoul station", seoulStation);
         for (int tap = 0; tap < 3; tap++) {
             if (tap == 2 && afternoon != null) {
                 afternoon(afternoon);
@@ -135,6 +141,27 @@ public abstract class MainScreenFixture {
         launcher.follow(AdditionalReservationInfo2Popup.class).findViewById(R.id.confirm).performClick();
         launcher.follow(InsuranceCheckPopup.class).findViewById(R.id.confirmInsurance).performClick();
         return launcher.follow(PaymentPopupActivity.class);
+    }
+
+    /** A sharing ride at the default time, paid by the method with this label (0: the default), every term agreed and the sharing terms accepted. */
+    protected void payWith(int method) {
+        Activity pay = sharingPayment(null);
+        ViewGroup methods = pay.findViewById(R.id.payment_type_container);
+        boolean offered = method == 0;
+        for (int i = 0; i < methods.getChildCount(); i++) {
+            TextView name = methods.getChildAt(i).findViewById(R.id.textView);
+            if (method != 0 && name != null && pay.getString(method).equals(name.getText().toString())) {
+                methods.getChildAt(i).performClick();
+                offered = true;
+            }
+        }
+        assertTrue(method == 0 ? "" : pay.getString(method) + " offered", offered);
+        ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
+        pay.findViewById(R.id.pay).performClick();
+        Activity terms = launcher.follow(SharingTermsCheckPopup.class);
+        for (int id : new int[]{R.id.terms1, R.id.terms2, R.id.terms3, R.id.confirm}) {
+            terms.findViewById(id).performClick();
+        }
     }
 
     /** The payment-complete popup: its OK closes the booking screens back to the main screen. */

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import buxi.server.PaymentwallGateway;
 import com.cydavia.buxi.user.common.ui.SimplePopup;
 import com.cydavia.buxi.user.reserve.additional.pay.PaymentwallActivity;
-import com.cydavia.buxi.user.reserve.additional.pay.SharingTermsCheckPopup;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.After;
@@ -30,24 +26,7 @@ public class PaymentwallPayTest extends MainScreenFixture {
 
     /** From T1 to Seoul Station by sharing, through the details and the terms, to the card form. */
     private Activity cardForm() {
-        Activity pay = sharingPayment(null);
-        ViewGroup methods = pay.findViewById(R.id.payment_type_container);
-        boolean offered = false;
-        for (int i = 0; i < methods.getChildCount(); i++) {
-            TextView name = methods.getChildAt(i).findViewById(R.id.textView);
-            if (name != null && pay.getString(R.string.paygate).equals(name.getText().toString())) {
-                methods.getChildAt(i).performClick();
-                offered = true;
-            }
-        }
-        assertTrue("Foreign card offered", offered);
-        ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
-        pay.findViewById(R.id.pay).performClick();
-        Activity terms = launcher.follow(SharingTermsCheckPopup.class);
-        for (int id : new int[]{R.id.terms1, R.id.terms2, R.id.terms3}) {
-            terms.findViewById(id).performClick();
-        }
-        terms.findViewById(R.id.confirm).performClick();
+        payWith(R.string.paygate);
         return launcher.follow(PaymentwallActivity.class);
     }
 

@@ -9,11 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.widget.CheckBox;
 
 import com.cydavia.buxi.user.common.database.UncompleteReservationDO;
 import com.cydavia.buxi.user.reserve.additional.pay.PaymentPopupActivity;
-import com.cydavia.buxi.user.reserve.additional.pay.SharingTermsCheckPopup;
 import com.paypal.android.sdk.payments.PayPalApproval;
 import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
@@ -27,13 +25,7 @@ public class PaypalPayTest extends MainScreenFixture {
 
     /** T1 to Seoul Station, the payment screen with every term agreed, pay: the SDK's screen. */
     private PaymentActivity payPal() {
-        Activity pay = sharingPayment(null);
-        ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
-        pay.findViewById(R.id.pay).performClick();
-        Activity terms = launcher.follow(SharingTermsCheckPopup.class);
-        for (int id : new int[] {R.id.terms1, R.id.terms2, R.id.terms3, R.id.confirm}) {
-            terms.findViewById(id).performClick();
-        }
+        payWith(0);
         // PayPal's servers can't be reached: its screen opens and waits.
         Activity page = launcher.follow(PaymentActivity.class);
         assertEquals(PaymentActivity.class, page.getClass());

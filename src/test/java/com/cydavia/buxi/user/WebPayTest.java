@@ -1,18 +1,13 @@
 package com.cydavia.buxi.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import buxi.server.PaygateGateway;
 import buxi.server.PaymentwallGateway;
 import com.cydavia.buxi.user.common.ui.SimplePopup;
 import com.cydavia.buxi.user.reserve.additional.pay.PaymentPopupActivity;
-import com.cydavia.buxi.user.reserve.additional.pay.SharingTermsCheckPopup;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.After;
@@ -30,31 +25,9 @@ public class WebPayTest extends MainScreenFixture {
         PaymentwallGateway.pays = false;
     }
 
-    /** From T1 to Seoul Station by sharing, through the details and the terms, paid by the method of that name. */
-    private void payBy(int method) {
-        Activity pay = sharingPayment(null);
-        ViewGroup methods = pay.findViewById(R.id.payment_type_container);
-        boolean offered = false;
-        for (int i = 0; i < methods.getChildCount(); i++) {
-            TextView name = methods.getChildAt(i).findViewById(R.id.textView);
-            if (name != null && pay.getString(method).equals(name.getText().toString())) {
-                methods.getChildAt(i).performClick();
-                offered = true;
-            }
-        }
-        assertTrue("offered", offered);
-        ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
-        pay.findViewById(R.id.pay).performClick();
-        Activity terms = launcher.follow(SharingTermsCheckPopup.class);
-        for (int id : new int[]{R.id.terms1, R.id.terms2, R.id.terms3}) {
-            terms.findViewById(id).performClick();
-        }
-        terms.findViewById(R.id.confirm).performClick();
-    }
-
     @Test
     public void anUnpaidAlipayLeavesTheReservationUnpaid() {
-        payBy(R.string.alipay);
+        payWith(R.string.alipay);
 
         Activity failed = launcher.follow(SimplePopup.class);
         assertEquals(failed.getString(R.string.xml_ticket_statuscode_1), text(failed, R.id.mTitle));
@@ -73,7 +46,7 @@ public class WebPayTest extends MainScreenFixture {
     @Test
     public void aPaidAlipayCompletes() {
         PaygateGateway.pays = true;
-        payBy(R.string.alipay);
+        payWith(R.string.alipay);
 
         paymentComplete();
 
@@ -88,7 +61,7 @@ public class WebPayTest extends MainScreenFixture {
     @Test
     public void aPaidWidgetCompletes() {
         PaymentwallGateway.pays = true;
-        payBy(R.string.etc);
+        payWith(R.string.etc);
 
         paymentComplete();
 
