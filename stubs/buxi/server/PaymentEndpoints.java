@@ -48,12 +48,12 @@ final class PaymentEndpoints {
 
     // ---- getApiToken{type} -> {token}: a new key of that type for this user, kept in apiTokens
     //      (5 the Iamport access token, 6 the Paymentwall charge key, 7 the Paymentwall widget
-    //      key). Other types are not served here.
+    //      key; 1 the Firebase sign-in token). Other types are not served here.
 
     static ObjectNode getApiToken(JsonNode req, ApiCall call) throws ApiError {
         ObjectNode user = AccountEndpoints.requireUser(call);
         int type = req.path("type").asInt(0);
-        if (type != IAMPORT_ACCESS && type != PAYMENTWALL_CHARGE && type != PAYMENTWALL_WIDGET) {
+        if (type != 1 && type != IAMPORT_ACCESS && type != PAYMENTWALL_CHARGE && type != PAYMENTWALL_WIDGET) {
             throw new ApiError(BuxiApiServer.CODE_BAD_REQUEST, "INVALID_PARAMETER: token type " + type);
         }
         String token = "k" + type + "_" + UUID.randomUUID().toString().replace("-", "");

@@ -410,7 +410,7 @@ final class ReservationEndpoints {
         MembershipEndpoints.spendPoints(req.path("membershipCardInfoList"), priced.price, call);
         long now = System.currentTimeMillis();
         ArrayNode reservations = data.withArray("reservations");
-        String receiptNo = String.format("R%s%04d", LocalDate.now(KST).format(DateTimeFormatter.BASIC_ISO_DATE), reservations.size() + 1);
+        String receiptNo = receiptNo(reservations.size() + 1);
 
         ObjectNode r = BuxiApiServer.JSON.createObjectNode();
         r.put("receiptNo", receiptNo);
@@ -421,6 +421,8 @@ final class ReservationEndpoints {
         r.set("reservationType", reservation.get("reservationType"));
         r.put("serviceCode", reservation.path("serviceCode").asText(null));
         r.put("isFromAirport", priced.isFromAirport);
+        // The gateway (RentReservationDO.getPgCode, read by the cancel screen): the pay type's, 1 card.
+        r.put("pgCode", reservation.path("payType").asInt(1));
         JsonNode departure = reservation.path("departure");
         JsonNode destination = reservation.path("destination");
         r.put("departure", departure.path("name").asText(null));
@@ -466,7 +468,8 @@ final class ReservationEndpoints {
         r.put("statusCode", r.path("finalFee").asDouble() > 0 ? NO_PAYMENT : RESERVED);
         r.put("regdt", now);
         r.put("moddt", now);
-        reservations.add(r);
+        // Newest first, before the seed's rides.
+        reservations.insert(0, r);
 
         if (priced.coupon != null) {
             priced.coupon.put("useStatus", COUPON_USED_STATUS);
@@ -479,6 +482,16 @@ final class ReservationEndpoints {
         out.set("rentReservation", r.deepCopy());
         out.set("userInfo", AccountEndpoints.userInfo(user));
         return out;
+    }
+
+    /**
+     * 20 characters: R, the GMT+9 day, a 6-digit sequence, "_" and the ticket number the app shows
+     * and asks for to cancel (4 upper-case letters, the sequence scrambled).
+     */
+    private static String receiptNo(int sequence) {
+        StringBuilder ticket = new StringBuilder();
+        for (int n = sequence * 7919 % 456976, i = 0; i < 4; i++, n /= 26) ticket.append((char) ('A' + n % 26));
+        return String.format("R%s%06d_%s", LocalDate.now(KST).format(DateTimeFormatter.BASIC_ISO_DATE), sequence, ticket);
     }
 
     /** CoordinateType{latitude, longitude} as a GeoJSON Point ([longitude, latitude], doubles). */
@@ -557,7 +570,7 @@ final class ReservationEndpoints {
     }
 
     /** Adds (or with a negative amount takes) mileage and writes its history entry. */
-    private static void addMileage(ObjectNode user, double amount, int type, String receiptNo, String comments) {
+    static void addMileage(ObjectNode user, double amount, int type, String receiptNo, String comments) {
         ArrayNode history = user.withArray("mileageHistory");
         long seq = 1;
         for (JsonNode entry : history) seq = Math.max(seq, entry.path("mileageSeq").asLong() + 1);

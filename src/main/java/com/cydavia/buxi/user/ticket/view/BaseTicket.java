@@ -247,15 +247,19 @@ public abstract class BaseTicket implements ViewBinder<ReservationDO> {
         Date depYmd = rdo.getDepartureYmd();
         Calendar depCal = Calendar.getInstance();
         depCal.setTime(depYmd);
+        // The day after the booking, across a month's or a year's end too.
+        Calendar nextDay = (Calendar) createCal.clone();
+        nextDay.add(Calendar.DATE, 1);
         if (createCal.get(Calendar.YEAR) == depCal.get(Calendar.YEAR) &&//예약 생성년도와 출발년도가 일치하고,
                 createCal.get(Calendar.MONTH) == depCal.get(Calendar.MONTH) &&//예약 생성월과 출발월이 일치하면서,
                 createCal.get(Calendar.DATE) == depCal.get(Calendar.DATE)) { //예약 생성 일과 출발 일이 일치한다면
             // 당일
             return true;
-        } else if (createCal.get(Calendar.YEAR) == depCal.get(Calendar.YEAR) &&//예약 생성년도와 출발년도가 일치하고,
-                createCal.get(Calendar.MONTH) == depCal.get(Calendar.MONTH) &&//예약 생성월과 출발월이 일치하면서,
-                createCal.get(Calendar.DATE) + 1 == depCal.get(Calendar.DATE)) { // 예약 생성일과 출발일이 D-1 이면서
-            if (createCal.get(Calendar.HOUR) >= ticketView.masterDO.getDeadline().getReservation()) { //예약 생성 시간이 마스터의 마감 시간 이상이라면
+        } else if (nextDay.get(Calendar.YEAR) == depCal.get(Calendar.YEAR) &&//예약 생성년도와 출발년도가 일치하고,
+                nextDay.get(Calendar.MONTH) == depCal.get(Calendar.MONTH) &&//예약 생성월과 출발월이 일치하면서,
+                nextDay.get(Calendar.DATE) == depCal.get(Calendar.DATE)) { // 예약 생성일과 출발일이 D-1 이면서
+            // The deadline is an hour of the day (0-23), as DateTimeHelperBO sets it.
+            if (createCal.get(Calendar.HOUR_OF_DAY) >= ticketView.masterDO.getDeadline().getReservation()) { //예약 생성 시간이 마스터의 마감 시간 이상이라면
                 return true;
             }
         }
