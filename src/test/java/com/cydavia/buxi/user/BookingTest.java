@@ -83,6 +83,7 @@ public class BookingTest extends MainScreenFixture {
 
     @Test
     public void theFlightIsCheckedAndSharingNeedsEveryTerm() {
+        int seeded = server.data().withArray("reservations").size();
         route("02:00");
         Activity details = sharingDetails();
         EditText flight = details.findViewById(R.id.flightNo);
@@ -118,7 +119,7 @@ public class BookingTest extends MainScreenFixture {
         terms.finish();
         // Terms left unchecked book nothing.
         assertEquals(PaymentPopupActivity.class, launcher.follow().getClass());
-        assertEquals(0, server.data().withArray("reservations").size());
+        assertEquals(seeded, server.data().withArray("reservations").size());
     }
 
     @Test
