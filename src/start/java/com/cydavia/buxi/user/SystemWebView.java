@@ -47,11 +47,12 @@ import java.util.regex.Pattern;
  * JavaScript interface is bound by its name with its @JavascriptInterface methods; then it fires
  * window.onload. evaluateJavascript and loadUrl("javascript:...") run in the same scope. All runs at
  * once on the calling (main) thread; script errors go to the WebChromeClient's console.
- * An http(s) page is fetched and run alike; its host is first looked up in
+ * An http(s) page of this machine is fetched and run alike; its host is first looked up in
  * HOSTS, this machine's hosts file: the outside sites the app's pages name are served by the
- * stand-in server (Launcher.startServer fills it). A page moves on by assigning location (href,
- * assign, replace): as in a browser, the next page comes after the script, and the WebViewClient's
- * shouldOverrideUrlLoading may take it. A page that cannot be fetched goes to onReceivedError.
+ * stand-in server (Launcher.startServer fills it). Other sites stay loading, as offline. A page
+ * moves on by assigning location (href, assign, replace): as in a browser, the next page comes
+ * after the script, and the WebViewClient's shouldOverrideUrlLoading may take it. A page that
+ * cannot be fetched goes to onReceivedError.
  * A test plays the user's part in the page through run, e.g. run("drag(-100, 0)").
  */
 @Implements(WebView.class)
@@ -107,6 +108,10 @@ public class SystemWebView extends ShadowWebView {
         try {
             URI uri = URI.create(url);
             String base = HOSTS.get(uri.getHost());
+            if (base == null && !"localhost".equals(uri.getHost()) && !String.valueOf(uri.getHost()).startsWith("127.")) {
+                // Other outside sites can't be reached from here: the page stays loading, as offline.
+                return;
+            }
             HttpURLConnection connection = (HttpURLConnection) new URL(base == null ? url
                     : base + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery())).openConnection();
             try (InputStream in = connection.getInputStream()) {
