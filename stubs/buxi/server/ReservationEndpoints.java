@@ -514,6 +514,8 @@ final class ReservationEndpoints {
         ObjectNode data = call.server.data();
         ObjectNode user = AccountEndpoints.requireUser(call);
         String receiptNo = req.path("receiptNo").asText("");
+        // An extra fee's receipt number: the reservation's 20 characters and a part of its own.
+        if (receiptNo.length() > 20) return TicketEndpoints.completeExtraFee(receiptNo, user, call);
         ObjectNode r = null;
         for (JsonNode candidate : data.withArray("reservations")) {
             if (receiptNo.equals(candidate.path("receiptNo").asText())
@@ -588,7 +590,7 @@ final class ReservationEndpoints {
     // ---- dates
 
     /** The GMT+9 day of a date the app sent ("yyyy-MM-dd'T'HH:mm:ssZ" or epoch millis), or null. */
-    private static LocalDate day(JsonNode date) {
+    static LocalDate day(JsonNode date) {
         Long millis = millis(date);
         return millis == null ? null : Instant.ofEpochMilli(millis).atOffset(KST).toLocalDate();
     }
@@ -604,7 +606,7 @@ final class ReservationEndpoints {
     }
 
     /** Midnight GMT+9 of the day, as the app stores departureYmd. */
-    private static long millis(LocalDate day) {
+    static long millis(LocalDate day) {
         return day.atStartOfDay().toInstant(KST).toEpochMilli();
     }
 }

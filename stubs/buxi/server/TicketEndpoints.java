@@ -1,5 +1,6 @@
 // Local stand-in of the app's Buxi API server, written for this project: the ticket endpoints (a
-// user's reservations as his tickets: the list, one ticket, its cancellation and the ride's review).
+// user's reservations as his tickets: the list, one ticket, its cancellation, change and receipt,
+// an extra fee's payment and the ride's review).
 package buxi.server;
 
 import buxi.server.BuxiApiServer.ApiCall;
@@ -8,12 +9,21 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.firebase.database.FirebaseDatabase;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Tickets are the user's records in the data's {@code reservations}, as {@link
@@ -22,7 +32,10 @@ import java.util.List;
  * .Driver fields, {@code photoPath} a path under the seed's folder), {@code vehicle}
  * (GetReservationResponse.Vehicle fields) and {@code getindt}/{@code getoffdt} (epoch millis, when
  * the rider got in and out). A cancellation adds {@code cancelType}, {@code cancelAmount} and
- * {@code canceldt}, a review {@code review}.
+ * {@code canceldt}, a review {@code review}. Extra fees the driver's side asks for are the
+ * record's {@code extraPayPriceXml}: a JSON list (text) of ExtraPayInfo, each with its own
+ * {@code extraReceiptNo} (the reservation's 20 characters and a part of its own), {@code extraFee},
+ * {@code currencyUnitCode} and {@code statusCode} (0 unpaid, 2 paid).
  *
  * <p>Each change is also written to the user's Firebase node ({@link #tell}), which the app's
  * ticket list watches.
@@ -48,6 +61,16 @@ final class TicketEndpoints {
     private static final String NOT_CANCELLABLE = "614";
     private static final String ALREADY_RATED = "631";
     private static final String RIDE_NOT_COMPLETE = "632";
+    private static final String NOT_CHANGEABLE = "603";
+    private static final String SLOT_NOT_OPEN = "604";
+    private static final String SLOT_FULL = "606";
+    private static final String SERVICE_UNAVAILABLE = "621";
+
+    // ExtraPayInfo.statusCode (ReservationDO.ExtraPayInfoBO): paid.
+    private static final int EXTRA_PAID = 2;
+    private static final ZoneOffset KST = ZoneOffset.ofHours(9);
+    /** The receipt page, at the web home's address (R.string.buxi_home + "receipt?receiptNo=..."). */
+    static final String RECEIPT = "/receipt";
 
     // CancelReservationRequest.cancelType: 1 free, 2 within the policy's time before pickup (charged).
     private static final int FREE_CANCEL = 1;
@@ -64,6 +87,8 @@ final class TicketEndpoints {
         s.register("usr", "getReservation", TicketEndpoints::getReservation);
         s.register("usr", "cancelReservation", TicketEndpoints::cancelReservation);
         s.register("usr", "addServiceReview", TicketEndpoints::addServiceReview);
+        s.register("usr", "changeReservation", TicketEndpoints::changeReservation);
+        s.registerPage(RECEIPT, ex -> receipt(s, ex));
     }
 
     // ---- getReservationList{isFinished, offset, limit} -> {totalCnt, reservation[{rentReservation,
@@ -219,6 +244,196 @@ final class TicketEndpoints {
         ObjectNode out = BuxiApiServer.JSON.createObjectNode();
         out.put("isReviewPerfect", perfect);
         return out;
+    }
+
+    // ---- changeReservation{receiptNo, reservation: ReservationType, drivingId} ->
+    //      {rentReservation, drivingId}: a reserved ride (1) takes the request's route (the places,
+    //      stops and routeInfoXml, with the service checkCost finds for them), day and time slot,
+    //      party, luggage and notes. 621 when the new route is out of service; 604 a closed slot,
+    //      606 a full one (checked when the day or slot moves); 603 once a car is assigned or the
+    //      ride is over, 602 cancelled, 601 none of his. The paid price stays: the app offers no
+    //      payment or refund after a change.
+
+    static ObjectNode changeReservation(JsonNode req, ApiCall call) throws ApiError {
+        ObjectNode data = call.server.data();
+        ObjectNode user = AccountEndpoints.requireUser(call);
+        ObjectNode r = reservation(data, user, req.path("receiptNo").asText(""));
+        int status = r.path("statusCode").asInt();
+        if (status == CANCELLED) throw new ApiError(RESERVATION_CANCELLED, "RESERVATION_CANCELLED");
+        if (status != RESERVED) throw new ApiError(NOT_CHANGEABLE, "NOT_CHANGEABLE");
+        JsonNode change = req.path("reservation");
+        double[] from = StartupEndpoints.coordinate(change.get("departure"));
+        double[] to = StartupEndpoints.coordinate(change.get("destination"));
+        LocalDate day = ReservationEndpoints.day(change.get("departureYmd"));
+        int slot = change.path("timeslotCode").asInt(0);
+        if (from == null || to == null || day == null || slot < 1 || slot > 48) {
+            throw new ApiError(BuxiApiServer.CODE_BAD_REQUEST, "INVALID_PARAMETER: departure, destination, departureYmd and timeslotCode 1..48");
+        }
+
+        ObjectNode rent = BuxiApiServer.JSON.createObjectNode();
+        for (String field : new String[]{"departure", "destination", "wayPoint", "adultCnt", "childCnt", "toddlerCnt"}) {
+            if (change.hasNonNull(field)) rent.set(field, change.get(field));
+        }
+        rent.put("timeslotCode", slot);
+        JsonNode cost = BookingEndpoints.checkCost(BuxiApiServer.JSON.createObjectNode().set("rent", rent), call).path("cost");
+        if (!cost.path("isServiceAvailable").asBoolean()) throw new ApiError(SERVICE_UNAVAILABLE, "SERVICE_UNAVAILABLE");
+        String service = cost.path("preBooking").path("serviceCode").asText(r.path("serviceCode").asText());
+
+        long ymd = ReservationEndpoints.millis(day);
+        if (ymd != r.path("departureYmd").asLong() || slot != r.path("timeslotCode").asInt()) {
+            ObjectNode check = BuxiApiServer.JSON.createObjectNode();
+            check.putObject("reservation").put("departureYmd", ymd).put("timeslotCode", slot).put("serviceCode", service);
+            // checkEnableReservation: 0 open, 2 the slot full, 4 the day full, else closed.
+            int result = ReservationEndpoints.checkEnableReservation(check, call).path("result").asInt();
+            if (result == 2 || result == 4) throw new ApiError(SLOT_FULL, "TIME_SLOT_FULL");
+            if (result != 0) throw new ApiError(SLOT_NOT_OPEN, "TIME_SLOT_NOT_OPEN");
+        }
+
+        r.put("serviceCode", service);
+        r.put("isFromAirport", cost.path("preBooking").path("isFromAirport").asBoolean(false));
+        r.put("departure", change.get("departure").path("name").asText(null));
+        r.put("departureKor", change.get("departure").path("name").asText(null));
+        r.put("departureCoord", point(from).toString());
+        r.put("destination", change.get("destination").path("name").asText(null));
+        r.put("destinationKor", change.get("destination").path("name").asText(null));
+        r.put("destinationCoord", point(to).toString());
+        if (change.path("wayPoint").size() > 0) {
+            ObjectNode stops = BuxiApiServer.JSON.createObjectNode().put("type", "MultiPoint");
+            ArrayNode coordinates = stops.putArray("coordinates");
+            for (JsonNode stop : change.get("wayPoint")) coordinates.add(point(StartupEndpoints.coordinate(stop)).get("coordinates"));
+            r.put("waypointCoord", stops.toString());
+            r.put("waypointInfoXml", change.get("wayPoint").toString());
+        } else {
+            r.remove(Arrays.asList("waypointCoord", "waypointInfoXml"));
+        }
+        if (change.hasNonNull("routeInfoXml")) r.set("routeInfoXml", change.get("routeInfoXml"));
+        r.put("departureYmd", ymd);
+        r.put("timeslotCode", slot);
+        r.put("estimatedGetindt", ymd + (slot - 1) * 30 * 60 * 1000L);
+        for (String field : new String[]{"adultCnt", "childCnt", "toddlerCnt", "carSeatCnt", "bigLuggageCnt",
+                "mediumLuggageCnt", "smallLuggageCnt", "actualUserRealName", "flightNo", "flightStatusCode", "etc",
+                "detailAddress", "groupCode"}) {
+            if (change.hasNonNull(field)) r.set(field, change.get(field));
+        }
+        r.put("moddt", System.currentTimeMillis());
+        tell(r);
+
+        ObjectNode out = BuxiApiServer.JSON.createObjectNode();
+        out.set("rentReservation", rentReservation(r));
+        out.set("drivingId", r.get("drivingId"));
+        return out;
+    }
+
+    /** {latitude, longitude} as a GeoJSON Point ([longitude, latitude]). */
+    private static ObjectNode point(double[] p) {
+        ObjectNode point = BuxiApiServer.JSON.createObjectNode().put("type", "Point");
+        point.putArray("coordinates").add(p[1]).add(p[0]);
+        return point;
+    }
+
+    // ---- completeReservation of an extra fee (ReservationEndpoints.completeReservation hands
+    //      over the receipt numbers longer than a reservation's): the app calls it once the fee's
+    //      payment went through; the fee is paid (2) and the ride answered as rentReservation.
+    //      601 when no ride of his asks for that fee.
+
+    static ObjectNode completeExtraFee(String extraReceiptNo, ObjectNode user, ApiCall call) throws ApiError {
+        ObjectNode data = call.server.data();
+        ObjectNode r = reservation(data, user, extraReceiptNo.substring(0, 20));
+        ArrayNode fees = list(r, "extraPayPriceXml");
+        ObjectNode fee = null;
+        for (JsonNode candidate : fees) {
+            if (extraReceiptNo.equals(candidate.path("extraReceiptNo").asText())) fee = (ObjectNode) candidate;
+        }
+        if (fee == null) throw new ApiError(RESERVATION_UNKNOWN, "EXTRA_FEE_NOT_FOUND");
+        long now = System.currentTimeMillis();
+        fee.put("statusCode", EXTRA_PAID);
+        fee.put("callbackdt", now);
+        r.put("extraPayPriceXml", fees.toString());
+        r.put("moddt", now);
+        tell(r);
+        ObjectNode out = BuxiApiServer.JSON.createObjectNode();
+        out.set("rentReservation", rentReservation(r));
+        out.put("mileage", 0);
+        return out;
+    }
+
+    /** The JSON list a record keeps as text in this field (extraPayPriceXml, waypointInfoXml); empty when none. */
+    private static ArrayNode list(JsonNode r, String field) {
+        try {
+            JsonNode list = BuxiApiServer.JSON.readTree(r.path(field).asText("[]"));
+            return list.isArray() ? (ArrayNode) list : BuxiApiServer.JSON.createArrayNode();
+        } catch (IOException e) {
+            return BuxiApiServer.JSON.createArrayNode();
+        }
+    }
+
+    // ---- GET /receipt?receiptNo=...: the reservation's receipt as a plain page, as ReceiptPopup
+    //      shows it: the day and slot (Korea time), the route, and what was paid (the fare, none
+    //      below zero, and the paid extra fees in the fare's currency by userMaster
+    //      .dollarExchangeRate) split into the amount before tax and the 10% tax in it. 404 for
+    //      an unknown or unpaid reservation.
+
+    private static void receipt(BuxiApiServer server, HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        String receiptNo = "";
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith("receiptNo=")) receiptNo = URLDecoder.decode(pair.substring("receiptNo=".length()), StandardCharsets.UTF_8);
+        }
+        String html;
+        synchronized (server.lock()) {
+            html = receiptPage(server.data(), receiptNo);
+        }
+        byte[] body = (html == null ? "<!DOCTYPE html><html><body><p>No receipt for this number.</p></body></html>" : html)
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(html == null ? 404 : 200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+        BuxiApiServer.log(RECEIPT + " " + receiptNo + " -> " + (html == null ? 404 : 200));
+    }
+
+    private static String receiptPage(ObjectNode data, String receiptNo) {
+        JsonNode r = null;
+        for (JsonNode candidate : data.withArray("reservations")) {
+            if (receiptNo.equals(candidate.path("receiptNo").asText())) r = candidate;
+        }
+        if (r == null || r.path("statusCode").asInt() == NO_PAYMENT || r.path("statusCode").asInt() == PAYMENT_FAILED) return null;
+        int currency = r.path("currencyUnitCode").asInt(1);
+        double rate = data.path("userMaster").path("dollarExchangeRate").asDouble(1);
+        double paid = Math.max(0, r.path("finalFee").asDouble());
+        for (JsonNode fee : list(r, "extraPayPriceXml")) {
+            if (fee.path("statusCode").asInt() != EXTRA_PAID) continue;
+            double amount = fee.path("extraFee").asDouble();
+            int feeCurrency = fee.path("currencyUnitCode").asInt(1);
+            paid += feeCurrency == currency ? amount : currency == DOLLAR ? amount / rate : amount * rate;
+        }
+        String unit = currency == DOLLAR ? "USD" : "KRW";
+        String pattern = currency == DOLLAR ? "%,.2f" : "%,.0f";
+        LocalDate day = Instant.ofEpochMilli(r.path("departureYmd").asLong()).atOffset(KST).toLocalDate();
+        int slot = r.path("timeslotCode").asInt(1);
+        StringBuilder route = new StringBuilder(row("From", r.path("departure").asText("")));
+        // The stops as the booking sent them (CoordinateType).
+        for (JsonNode stop : list(r, "waypointInfoXml")) route.append(row("Stop", stop.path("name").asText("")));
+        route.append(row("To", r.path("destination").asText("")));
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Receipt " + escape(receiptNo) + "</title></head><body>\n"
+                + "<h1>Receipt</h1>\n<table>\n"
+                + row("Receipt number", receiptNo)
+                + row("Date of use", day.format(DateTimeFormatter.ISO_LOCAL_DATE)
+                        + String.format(" %02d:%02d KST", (slot - 1) / 2, (slot - 1) % 2 * 30))
+                + route
+                + row("Amount before tax", String.format(Locale.US, pattern, paid / 1.1) + " " + unit)
+                + row("Tax (10%)", String.format(Locale.US, pattern, paid * 0.1 / 1.1) + " " + unit)
+                + row("Total", String.format(Locale.US, pattern, paid) + " " + unit)
+                + "</table>\n</body></html>\n";
+    }
+
+    private static String row(String name, String value) {
+        return "<tr><th>" + escape(name) + "</th><td>" + escape(value) + "</td></tr>\n";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ---- helpers

@@ -28,9 +28,11 @@ import com.cydavia.buxi.user.account.BuxiAccount;
 import com.cydavia.buxi.user.common.constant.LoaderId;
 import com.cydavia.buxi.user.common.database.ReservationDO;
 import com.cydavia.buxi.user.common.database.TemporarySavedReservationDO;
+import com.cydavia.buxi.user.common.database.UncompleteReservationDO;
 import com.cydavia.buxi.user.common.event.DriverRateFinishEvent;
 import com.cydavia.buxi.user.common.event.PaymentResultEvent;
 import com.cydavia.buxi.user.common.event.UnreadMessageCountEvent;
+import com.cydavia.buxi.user.common.service.CompleteReservationService;
 import com.cydavia.buxi.user.common.ui.BaseFragment;
 import com.cydavia.buxi.user.common.ui.SimplePagingCursorAdapter;
 import com.cydavia.buxi.user.common.ui.SimplePopup;
@@ -76,6 +78,9 @@ public class TicketListFragment extends BaseFragment implements LoaderManager.Lo
 			CompleteReservationRequest reservationRequest = new CompleteReservationRequest();
 			reservationRequest.setReceiptNo(event.receiptNo);
 			reservationRequest.setCurrencyUnitCode(event.currencyCode);
+			// CompleteReservationService sends this request from the stored record, as after a booking's payment.
+			UncompleteReservationDO.save(event.receiptNo, event.currencyCode, event.cardHash, event.cardIssuerCode, event.cardBin);
+			CompleteReservationService.enqueueWork(getContext().getApplicationContext());
 			// On success the temporary reservation is reset for the current user and the receipt
 			// is marked as verifying payment.
 			TemporarySavedReservationDO.setDefault(BuxiAccount.getUserId(getContext()));

@@ -476,6 +476,11 @@ public class AdditionalInfoVCO implements View.OnClickListener {
         if (this.carSeatCount != null) {
             this.carSeatCount.setText(String.valueOf(this.helperBO.getCarSeatCnt()));
         }
+        if (mFlightNo != null) {
+            // Filled like the fields around it, or viewToData takes the empty field for "NONE" and
+            // a change drops the ride's flight. "NONE" is what an empty field stores.
+            mFlightNo.setText("NONE".equals(this.helperBO.getFlightNo()) ? "" : this.helperBO.getFlightNo());
+        }
         if (etc != null) {
             etc.setText(this.helperBO.getEtc());
         }

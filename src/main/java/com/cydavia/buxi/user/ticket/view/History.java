@@ -2,8 +2,11 @@ package com.cydavia.buxi.user.ticket.view;
 
 import android.view.View;
 
+import com.cydavia.buxi.common.util.BundleBuilder;
+import com.cydavia.buxi.common.util.Util;
 import com.cydavia.buxi.user.R;
 import com.cydavia.buxi.user.common.database.ReservationDO;
+import com.cydavia.buxi.user.ticket.ReceiptPopup;
 
 /**
  * Past ticket: base binding first, then everything actionable is hidden or cleared.
@@ -24,6 +27,11 @@ public class History extends BaseTicket {
             ticketView.status.setBackgroundResource(R.drawable.btn_rf_theme);
         } else {
             ticketView.status.setBackgroundResource(R.drawable.rect_ticket_gray);
+        }
+        if (rdo.getStatus() == ReservationDO.Status.DONE) {
+            // A finished ride's label opens its receipt.
+            ticketView.status.setOnClickListener(v -> Util.newActivity(getContext(), ReceiptPopup.class)
+                    .arg(new BundleBuilder().put(ReceiptPopup.ARG_RECEIPT_NO, rdo.receiptNo)).start());
         }
         ticketView.layoutAirport.setVisibility(View.GONE);
         ticketView.description2.setVisibility(View.GONE);

@@ -144,7 +144,7 @@ public class TicketView extends FrameLayout implements SimpleHolder<ReservationD
     public void bind(int position, ReservationDO rdo) {
         reservation = rdo;
         masterDO = MasterDO.get();
-        // Rows are reused: only RATING_PENDING gets a status click, which the binder sets again.
+        // Rows are reused: only RATING_PENDING and DONE get a status click, which the binder sets again.
         status.setOnClickListener(null);
         status.setClickable(false);
         // Shown by default; the binder removes the countdown model, which hides it, unless the
