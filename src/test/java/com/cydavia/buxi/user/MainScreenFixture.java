@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import buxi.server.BuxiApiServer;
 import com.cydavia.buxi.user.account.AccountTest;
 import com.cydavia.buxi.user.common.ui.SimplePopup;
@@ -22,7 +24,10 @@ import com.cydavia.buxi.user.reserve.TimePickerPopupActivity;
 import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfo2Popup;
 import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfoPopup;
 import com.cydavia.buxi.user.reserve.additional.pay.PaymentPopupActivity;
+import com.cydavia.buxi.user.reserve.additional.pay.SelectCouponPopup;
 import com.cydavia.buxi.user.reserve.additional.pay.SharingTermsCheckPopup;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.Calendar;
@@ -162,6 +167,47 @@ public abstract class MainScreenFixture {
         for (int id : new int[]{R.id.terms1, R.id.terms2, R.id.terms3, R.id.confirm}) {
             terms.findViewById(id).performClick();
         }
+    }
+
+    /**
+     * A charter from T1 to Seoul Station for the arrival of this flight (none: no flight), paid by
+     * the seed's ride coupon and mileage (as BookingTest books it); its server record.
+     */
+    protected ObjectNode bookCharter(String flight) {
+        route(null);
+        main.findViewById(R.id.btnReserveRental).performClick();
+        ListView cars = launcher.follow().findViewById(R.id.listView);
+        cars.getAdapter().getView(0, null, cars).performClick();
+        launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next).performClick();
+        Activity details = launcher.follow(AdditionalReservationInfo2Popup.class);
+        if (flight != null) {
+            ((EditText) details.findViewById(R.id.flightNo)).setText(flight);
+        }
+        details.findViewById(R.id.confirm).performClick();
+        launcher.follow(InsuranceCheckPopup.class).findViewById(R.id.confirmInsurance).performClick();
+        Activity pay = launcher.follow(PaymentPopupActivity.class);
+        pay.findViewById(R.id.select_coupon).performClick();
+        ListView coupons = launcher.follow(SelectCouponPopup.class).findViewById(R.id.listView);
+        coupons.performItemClick(coupons.getAdapter().getView(0, null, coupons), 0, 0);
+        launcher.follow(PaymentPopupActivity.class);
+        pay.findViewById(R.id.layout_useMileage).performClick();
+        launcher.follow();
+        ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
+        pay.findViewById(R.id.pay).performClick();
+        paymentComplete();
+        return (ObjectNode) server.data().withArray("reservations").get(0);
+    }
+
+    /** The list of the ticket screen's tab (0 upcoming, 1 history). */
+    protected static ListView tab(Activity tickets, int page) {
+        int pager = tickets.findViewById(R.id.pager).getId();
+        return ((FragmentActivity) tickets).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager + ":" + page).getView().findViewById(R.id.listView);
+    }
+
+    /** A ticket's number: its receipt number's part after "_". */
+    protected static String number(JsonNode reservation) {
+        return reservation.path("receiptNo").asText().split("_")[1];
     }
 
     /** The payment-complete popup: its OK closes the booking screens back to the main screen. */

@@ -10,26 +10,19 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import buxi.server.BuxiApiServer;
 import buxi.server.PaymentwallGateway;
 import com.cydavia.buxi.user.account.AccountTest;
 import com.cydavia.buxi.user.common.ui.SimplePopup;
-import com.cydavia.buxi.user.reserve.InsuranceCheckPopup;
 import com.cydavia.buxi.user.reserve.LocationSearchActivity;
 import com.cydavia.buxi.user.reserve.TimePickerPopupActivity;
-import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfo2Popup;
-import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfoPopup;
-import com.cydavia.buxi.user.reserve.additional.pay.PaymentPopupActivity;
 import com.cydavia.buxi.user.reserve.additional.pay.PaymentwallActivity;
-import com.cydavia.buxi.user.reserve.additional.pay.SelectCouponPopup;
 import com.cydavia.buxi.user.ticket.ChangeReservationActivity;
 import com.cydavia.buxi.user.ticket.ExtraPayPopup;
 import com.cydavia.buxi.user.ticket.LocationSelectActivity;
@@ -55,33 +48,6 @@ public class TicketChangeTest extends MainScreenFixture {
         PaymentwallGateway.pays = false;
     }
 
-    /**
-     * A charter from T1 to Seoul Station for the arrival of this flight, paid by the seed's ride
-     * coupon and mileage (as BookingTest books it); its server record.
-     */
-    private ObjectNode bookCharter(String flight) {
-        route(null);
-        main.findViewById(R.id.btnReserveRental).performClick();
-        ListView cars = launcher.follow().findViewById(R.id.listView);
-        cars.getAdapter().getView(0, null, cars).performClick();
-        launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next).performClick();
-        Activity details = launcher.follow(AdditionalReservationInfo2Popup.class);
-        ((EditText) details.findViewById(R.id.flightNo)).setText(flight);
-        details.findViewById(R.id.confirm).performClick();
-        launcher.follow(InsuranceCheckPopup.class).findViewById(R.id.confirmInsurance).performClick();
-        Activity pay = launcher.follow(PaymentPopupActivity.class);
-        pay.findViewById(R.id.select_coupon).performClick();
-        ListView coupons = launcher.follow(SelectCouponPopup.class).findViewById(R.id.listView);
-        coupons.performItemClick(coupons.getAdapter().getView(0, null, coupons), 0, 0);
-        launcher.follow(PaymentPopupActivity.class);
-        pay.findViewById(R.id.layout_useMileage).performClick();
-        launcher.follow();
-        ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
-        pay.findViewById(R.id.pay).performClick();
-        paymentComplete();
-        return (ObjectNode) server.data().withArray("reservations").get(0);
-    }
-
     /** The seed's ride of this receipt number. */
     private ObjectNode seeded(String receiptNo) {
         for (JsonNode ride : server.data().withArray("reservations")) {
@@ -90,17 +56,6 @@ public class TicketChangeTest extends MainScreenFixture {
             }
         }
         throw new AssertionError(receiptNo + " not in the seed");
-    }
-
-    private static String number(JsonNode reservation) {
-        return reservation.path("receiptNo").asText().split("_")[1];
-    }
-
-    /** The list of the ticket screen's tab (0 upcoming, 1 history). */
-    private static ListView tab(Activity tickets, int page) {
-        int pager = tickets.findViewById(R.id.pager).getId();
-        return ((FragmentActivity) tickets).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager + ":" + page).getView().findViewById(R.id.listView);
     }
 
     /** The row of the ticket with this number in the list, or null. */

@@ -7,25 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.cydavia.buxi.core.protocol.RentReservationResponse;
 import com.cydavia.buxi.net.buxi.JacksonFactory;
 import com.cydavia.buxi.user.common.database.ReservationDO;
 import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
 import com.cydavia.buxi.user.rate.RateDriverActivity;
-import com.cydavia.buxi.user.reserve.InsuranceCheckPopup;
-import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfo2Popup;
-import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfoPopup;
-import com.cydavia.buxi.user.reserve.additional.pay.PaymentPopupActivity;
-import com.cydavia.buxi.user.reserve.additional.pay.SelectCouponPopup;
 import com.cydavia.buxi.user.ticket.TicketCancelActivity;
 import com.cydavia.buxi.user.ticket.TicketCancelFinishActivity;
 import com.cydavia.buxi.user.ticket.TicketDetailPopup;
@@ -38,35 +31,6 @@ import org.junit.Test;
 
 /** Tickets from the main screen: a booked ride in the list and its detail, its cancellation, the rating of a finished ride. */
 public class TicketTest extends MainScreenFixture {
-
-    /** A charter from T1 to Seoul Station paid by the seed's ride coupon and mileage, as BookingTest books it; its server record. */
-    private ObjectNode bookCharter() {
-        route(null);
-        main.findViewById(R.id.btnReserveRental).performClick();
-        ListView cars = launcher.follow().findViewById(R.id.listView);
-        cars.getAdapter().getView(0, null, cars).performClick();
-        launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next).performClick();
-        launcher.follow(AdditionalReservationInfo2Popup.class).findViewById(R.id.confirm).performClick();
-        launcher.follow(InsuranceCheckPopup.class).findViewById(R.id.confirmInsurance).performClick();
-        Activity pay = launcher.follow(PaymentPopupActivity.class);
-        pay.findViewById(R.id.select_coupon).performClick();
-        ListView coupons = launcher.follow(SelectCouponPopup.class).findViewById(R.id.listView);
-        coupons.performItemClick(coupons.getAdapter().getView(0, null, coupons), 0, 0);
-        launcher.follow(PaymentPopupActivity.class);
-        pay.findViewById(R.id.layout_useMileage).performClick();
-        launcher.follow();
-        ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
-        pay.findViewById(R.id.pay).performClick();
-        paymentComplete();
-        return (ObjectNode) server.data().withArray("reservations").get(0);
-    }
-
-    /** The list of the ticket screen's tab (0 upcoming, 1 history). */
-    private static ListView tab(Activity tickets, int page) {
-        int pager = tickets.findViewById(R.id.pager).getId();
-        return ((FragmentActivity) tickets).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager + ":" + page).getView().findViewById(R.id.listView);
-    }
 
     /** The row of the ticket with this number (the receipt number's part after "_"), or null. */
     private static TextView ticket(ListView list, String number) {
@@ -93,10 +57,6 @@ public class TicketTest extends MainScreenFixture {
         throw new AssertionError("no ride waits for a rating");
     }
 
-    private static String number(JsonNode reservation) {
-        return reservation.path("receiptNo").asText().split("_")[1];
-    }
-
     /** Opens the tickets with the main screen's ticket button; waits for the upcoming list to show this ticket. */
     private Activity tickets(String number) {
         main.findViewById(R.id.btnTicketList).performClick();
@@ -107,7 +67,7 @@ public class TicketTest extends MainScreenFixture {
 
     @Test
     public void aBookedRideIsListedWithItsDetailAndFollowsTheServer() {
-        ObjectNode booked = bookCharter();
+        ObjectNode booked = bookCharter(null);
         // The drawer's tickets open the same list.
         ((BaseMenuActivity) main).openDrawer();
         launcher.follow();
@@ -137,7 +97,7 @@ public class TicketTest extends MainScreenFixture {
 
     @Test
     public void aTicketIsCancelledWithItsNumberAndMovesToTheHistory() {
-        ObjectNode booked = bookCharter();
+        ObjectNode booked = bookCharter(null);
         Activity tickets = tickets(number(booked));
         ticket(tab(tickets, 0), number(booked)).getRootView().findViewById(R.id.cancelReservation).performClick();
         Activity cancel = launcher.follow(TicketCancelActivity.class);
