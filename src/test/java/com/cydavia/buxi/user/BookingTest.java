@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.cydavia.buxi.user.account.AccountTest;
 import com.cydavia.buxi.user.common.database.ReservationDO;
@@ -21,7 +20,6 @@ import com.cydavia.buxi.user.reserve.additional.AdditionalReservationInfoPopup;
 import com.cydavia.buxi.user.reserve.additional.FlightInfoPopup;
 import com.cydavia.buxi.user.reserve.additional.OtherTimeInfoPopup;
 import com.cydavia.buxi.user.reserve.additional.pay.PaymentPopupActivity;
-import com.cydavia.buxi.user.reserve.additional.pay.SelectCouponPopup;
 import com.cydavia.buxi.user.reserve.additional.pay.SharingTermsCheckPopup;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -48,24 +46,8 @@ public class BookingTest extends MainScreenFixture {
 
     @Test
     public void aCharterPaidByCouponAndMileageIsCompleteOnTheServer() {
-        route(null);
-        main.findViewById(R.id.btnReserveRental).performClick();
-        ListView cars = launcher.follow().findViewById(R.id.listView);
-        cars.getAdapter().getView(0, null, cars).performClick();
-        launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next).performClick();
-        launcher.follow(AdditionalReservationInfo2Popup.class).findViewById(R.id.confirm).performClick();
-        Activity insurance = launcher.follow(InsuranceCheckPopup.class);
-        assertEquals("Demo User", text(insurance, R.id.et_2));
-        insurance.findViewById(R.id.confirmInsurance).performClick();
-
-        Activity pay = launcher.follow(PaymentPopupActivity.class);
-        pay.findViewById(R.id.select_coupon).performClick();
-        ListView coupons = launcher.follow(SelectCouponPopup.class).findViewById(R.id.listView);
-        coupons.performItemClick(coupons.getAdapter().getView(0, null, coupons), 0, 0);
-        launcher.follow(PaymentPopupActivity.class);
+        Activity pay = charterBill(null);
         // The coupon (75,000 won) leaves 2,800 of the 77,800: mileage takes no more than that.
-        pay.findViewById(R.id.layout_useMileage).performClick();
-        launcher.follow();
         String bill = Launcher.describe(pay);
         assertTrue(bill, bill.contains("(2,800/3,000)") && bill.contains("Total\n  0.00"));
         ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
@@ -75,6 +57,8 @@ public class BookingTest extends MainScreenFixture {
 
         JsonNode reservation = server.data().withArray("reservations").get(0);
         assertEquals(1, reservation.path("statusCode").asInt());
+        // The insured person is the account's holder.
+        assertEquals("Demo User", reservation.path("actualUserRealName").asText());
         assertNotNull(ReservationDO.getByReceiptNo(reservation.path("receiptNo").asText()));
         assertTrue(UncompleteReservationDO.list().isEmpty());
         assertEquals(3, demoUser().withArray("userCoupons").get(0).path("useStatus").asInt());

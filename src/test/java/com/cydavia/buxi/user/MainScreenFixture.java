@@ -170,10 +170,10 @@ public abstract class MainScreenFixture {
     }
 
     /**
-     * A charter from T1 to Seoul Station for the arrival of this flight (none: no flight), paid by
-     * the seed's ride coupon and mileage (as BookingTest books it); its server record.
+     * A charter from T1 to Seoul Station for the arrival of this flight (none: no flight), on the
+     * payment screen with the seed's ride coupon and mileage taken.
      */
-    protected ObjectNode bookCharter(String flight) {
+    protected Activity charterBill(String flight) {
         route(null);
         main.findViewById(R.id.btnReserveRental).performClick();
         ListView cars = launcher.follow().findViewById(R.id.listView);
@@ -192,6 +192,12 @@ public abstract class MainScreenFixture {
         launcher.follow(PaymentPopupActivity.class);
         pay.findViewById(R.id.layout_useMileage).performClick();
         launcher.follow();
+        return pay;
+    }
+
+    /** That charter (as {@link #charterBill}) booked: every term agreed, paid, complete; its server record. */
+    protected ObjectNode bookCharter(String flight) {
+        Activity pay = charterBill(flight);
         ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
         pay.findViewById(R.id.pay).performClick();
         paymentComplete();
