@@ -109,6 +109,7 @@ public class Launcher {
         SystemWebView.HOSTS.put("buxi-npay.web.app", server.getBaseUrl() + "/npay");
         SystemWebView.HOSTS.put("checkout.example", server.getBaseUrl() + "/tosspay");
         SystemWebView.HOSTS.put("paygate.example", server.getBaseUrl() + "/paygate");
+        SystemWebView.HOSTS.put("www.company.example", server.getBaseUrl() + "/company");
         return server;
     }
 

@@ -5,18 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cydavia.buxi.user.account.TermDetailActivity;
 import com.cydavia.buxi.user.account.TermsActivity2;
+import com.cydavia.buxi.user.common.database.MasterDO;
 import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
+import com.cydavia.buxi.user.reserve.NewNoticePopup;
+import com.cydavia.buxi.user.reserve.WebViewActivity;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The app's pages from the main screen: the terms. */
+/** The app's pages from the main screen: the terms, the golf and wedding inquiry, a coupon notice. */
 public class PagesTest extends MainScreenFixture {
 
     /** The page the screen's web view shows: an asset's text (each language's), or its address. */
@@ -30,12 +43,17 @@ public class PagesTest extends MainScreenFixture {
         }
     }
 
-    @Test
-    public void supportShowsEachTermsPage() throws Exception {
+    /** Opens the drawer and taps the menu row; returns the screen it opens. */
+    private Activity menu(int row) {
         ((BaseMenuActivity) main).openDrawer();
         launcher.follow();
-        main.findViewById(R.id.layout_customersupport).performClick();
-        launcher.follow().findViewById(R.id.layout_terms).performClick();
+        main.findViewById(row).performClick();
+        return launcher.follow();
+    }
+
+    @Test
+    public void supportShowsEachTermsPage() throws Exception {
+        menu(R.id.layout_customersupport).findViewById(R.id.layout_terms).performClick();
         Activity terms = launcher.follow(TermsActivity2.class);
         assertTrue(page(terms, R.id.webViews_2).contains("<h1>Event and marketing information</h1>"));
 
@@ -48,5 +66,54 @@ public class PagesTest extends MainScreenFixture {
             detail.finish();
             assertEquals(TermsActivity2.class, launcher.follow().getClass());
         }
+    }
+
+    @Test
+    public void theGolfAndWeddingLinkOpensTheInquiryPage() {
+        // getMaster's inquiry, turned on in the seed, is kept as the master's golf and wedding address.
+        String url = "https://www.company.example/golf-wedding";
+        assertEquals(url, MasterDO.get().golfWeddingUrl);
+        View link = main.findViewById(R.id.waypointExplainText);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        Activity inquiry = launcher.follow(WebViewActivity.class);
+        assertEquals(main.getString(R.string.booking_inquiry), text(inquiry, R.id.titleView));
+        WebView web = inquiry.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        SystemWebView page = Shadow.extract(web);
+        // The page runs only once fetched from the stand-in server.
+        assertEquals(url, page.run("location.href"));
+
+        // A store link of the page goes to the store app, as a browsable link only.
+        page.run("location.href = 'market://details?id=com.example.golf'");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals("market://details?id=com.example.golf", store.getDataString());
+        assertTrue(store.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertEquals(null, store.getComponent());
+        assertEquals(WebViewActivity.class, launcher.follow().getClass());
+    }
+
+    @Test
+    public void aCouponNoticeIssuesItsCoupon() {
+        ListView notices = menu(R.id.layout_notice).findViewById(R.id.listView);
+        for (int i = 0; i < notices.getAdapter().getCount(); i++) {
+            View row = notices.getAdapter().getView(i, null, notices);
+            if ("A coupon for your return".equals(((TextView) row.findViewById(R.id.txt_title)).getText().toString())) {
+                row.findViewById(androidx.navigation.ui.R.id.container).performClick();
+            }
+        }
+        launcher.follow(NewNoticePopup.class).findViewById(R.id.noticeImageView).performClick();
+        launcher.follow();
+        Dialog issued = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.welcome_back_coupon_01),
+                ((TextView) issued.findViewById(R.id.dialogTextView)).getText().toString());
+        boolean has = false;
+        for (JsonNode user : server.data().withArray("users")) {
+            for (JsonNode coupon : user.path("userCoupons")) {
+                has |= "U1".equals(user.path("userId").asText()) && "RETURN0000000000".equals(coupon.path("couponCode").asText());
+            }
+        }
+        assertTrue(has);
     }
 }
