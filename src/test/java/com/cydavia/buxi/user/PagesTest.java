@@ -1,6 +1,7 @@
 package com.cydavia.buxi.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,13 @@ import android.widget.TextView;
 import com.cydavia.buxi.user.account.TermDetailActivity;
 import com.cydavia.buxi.user.account.TermsActivity2;
 import com.cydavia.buxi.user.common.database.MasterDO;
+import com.cydavia.buxi.user.common.sync.MasterUpdateHandler;
+import com.cydavia.buxi.user.common.ui.BaseActivity;
 import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
 import com.cydavia.buxi.user.reserve.NewNoticePopup;
 import com.cydavia.buxi.user.reserve.WebViewActivity;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -115,5 +119,22 @@ public class PagesTest extends MainScreenFixture {
             }
         }
         assertTrue(has);
+    }
+
+    /** The master's golf and wedding address after getMaster answers with this inquiry. */
+    private String golfWeddingUrl(boolean shown, String url) {
+        ObjectNode inquiry = server.data().with("operatingMaster").with("golfWeddingReservationInquiry");
+        inquiry.put("isPopupVisible", shown);
+        inquiry.put("surveyUrl", url);
+        MasterUpdateHandler.execute(((BaseActivity) main).getBuxiApi(), true);
+        launcher.follow();
+        return MasterDO.get().golfWeddingUrl;
+    }
+
+    @Test
+    public void theMasterKeepsTheInquiryOnlyWhileShownWithAnAddress() {
+        assertNull(golfWeddingUrl(true, ""));
+        assertEquals("https://golf.example/ask", golfWeddingUrl(true, "https://golf.example/ask"));
+        assertNull(golfWeddingUrl(false, "https://golf.example/ask"));
     }
 }
