@@ -57,7 +57,7 @@ public class ApiFactory {
     }
 
     public static TmapApi createTmap(Context context) {
-        return new TmapApi(App.getTmapApiKey(), isEnableLog(context));
+        return new TmapApi(context.getString(com.cydavia.buxi.user.R.string.tmap_api_url), App.getTmapApiKey(), isEnableLog(context));
     }
 
     public static IamportApi createIamport(Context pContext) {

@@ -26,7 +26,7 @@ public class TmapApi implements ITmapApi {
     ITmapApi api;
     List<Call> pendingCalls = new ArrayList<>();
 
-    public TmapApi(String appKey, boolean debug) {
+    public TmapApi(String baseUrl, String appKey, boolean debug) {
         // Reads time out after 10 seconds and connects after 5. Every request passes through
         // TmapApiInterceptor with the app key.
         OkHttpClient client = new OkHttpClient.Builder()
@@ -37,7 +37,7 @@ public class TmapApi implements ITmapApi {
         ObjectMapper objectMapper = JacksonFactory.createMapper();
         api = new Retrofit.Builder()
                 .addConverterFactory(JacksonConverterFactory.create(objectMapper))
-                .baseUrl("https://api2.sktelecom.com")
+                .baseUrl(baseUrl)
                 .client(client)
                 .build()
                 .create(ITmapApi.class);
