@@ -81,7 +81,7 @@ public final class DrivingEndpoints {
     }
 
     /** {latitude, longitude} points, start to end, at this speed (m/s). */
-    static ObjectNode route(List<double[]> points, double speed) {
+    public static ObjectNode route(List<double[]> points, double speed) {
         ObjectNode out = BuxiApiServer.JSON.createObjectNode().put("type", "FeatureCollection");
         ArrayNode features = out.putArray("features");
         int total = 0;

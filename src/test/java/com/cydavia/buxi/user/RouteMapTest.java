@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydavia.buxi.user.common.event.RabbitmqEvent;
+import com.cydavia.buxi.user.ticket.BaseMapActivity;
 import com.cydavia.buxi.user.ticket.PTPPreviewActivity;
 import com.cydavia.buxi.user.ticket.RoutePreviewActivity;
 import com.cydavia.buxi.user.ticket.TaxiLocationActivity;
@@ -21,6 +23,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import buxi.server.AmqpBroker;
 import buxi.server.DrivingEndpoints;
+
+import org.greenrobot.eventbus.EventBus;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -151,5 +156,48 @@ public class RouteMapTest extends MainScreenFixture {
         launcher.follow(screen -> text(screen, R.id.mDistance).equals("0m"));
         assertEquals(taxi.getString(R.string.arrive_soon), text(taxi, R.id.mTime));
         assertEquals(126.9707, taxi(map(taxi)).path("longitude").asDouble(), 0.0001);
+    }
+
+    /** The screen's rule for each message's remaining entries: only the rider's own, in either form. */
+    @Test
+    public void theTaxiScreenShowsTheRidersOwnRemainingEntryInEitherForm() throws Exception {
+        ride(2);
+        Activity taxi = openMap(TaxiLocationActivity.class);
+        String point = "\"point\": {\"latitude\": 37.5, \"longitude\": 126.7}";
+        // Array form: the userId list of an entry names the riders it is for.
+        EventBus.getDefault().post(new RabbitmqEvent("{" + point + ", \"remaining\": [{\"userId\": [\"U7\"], \"distance\": 9000, \"time\": 900},"
+                + " {\"userId\": [\"U9\", \"U1\"], \"distance\": 1500, \"time\": 240}]}"));
+        launcher.follow(screen -> text(screen, R.id.mDistance).equals("1.5km"));
+        assertEquals("4min", text(taxi, R.id.mTime));
+        // Object form: values under "content"; type 2 ends showing the rider's own place.
+        EventBus.getDefault().post(new RabbitmqEvent("{" + point + ", \"remaining\": [{\"userId\": {\"content\": \"U7\"}, \"distance\": {\"content\": 5000},"
+                + " \"time\": {\"content\": 600}, \"type\": {\"content\": 1}}, {\"userId\": {\"content\": \"U1\"}, \"distance\": {\"content\": 800},"
+                + " \"time\": {\"content\": 120}, \"type\": {\"content\": 2}}]}"));
+        launcher.follow(screen -> text(screen, R.id.mDistance).equals("800m"));
+        assertEquals("2min", text(taxi, R.id.mTime));
+        Field shown = BaseMapActivity.class.getDeclaredField("myLocationShown");
+        shown.setAccessible(true);
+        assertEquals(false, shown.get(taxi));
+    }
+
+    /** onInit thins the driving's stops: one within 20 m of the last kept one is not passed to the route. */
+    @Test
+    public void theTaxiRouteLeavesOutAStopWithin20mOfTheLastOne() throws Exception {
+        ObjectNode mine = ride(2);
+        // Another rider of the same driving, picked up 10 m from T1, set down at Gimpo Airport.
+        ObjectNode other = mine.deepCopy().put("receiptNo", "R20261202000009_OTHR").put("userId", "U9");
+        other.put("departureCoord", "{\"type\":\"Point\",\"coordinates\":[126.4505,37.44919]}");
+        other.put("destinationCoord", "{\"type\":\"Point\",\"coordinates\":[126.8013,37.5587]}");
+        server.data().withArray("reservations").add(other);
+        Activity taxi = openMap(TaxiLocationActivity.class);
+        JsonNode map = launcher.follow(screen -> {
+            try {
+                return map(screen).path("lines").size() > 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }) == taxi ? map(taxi) : null;
+        // T1, Seoul Station, Gimpo: the stop 10 m from T1 is left out.
+        assertEquals("37.4491,126.4505 37.5547,126.9707 37.5587,126.8013", line(map));
     }
 }
