@@ -112,6 +112,9 @@ public class RouteMapTest extends MainScreenFixture {
         JsonNode map = map(preview);
         assertEquals("37.4491,126.4505 37.5547,126.9707", line(map));
         assertEquals("pin_from_en pin_to_en", names(map));
+        // The stored route's 47,368 m and 4,263 s.
+        assertEquals("47.3km", text(preview, R.id.mDistance));
+        assertEquals("1h 11min", text(preview, R.id.mTime));
         // The camera takes in the whole route.
         assertEquals(37.5, map.path("camera").path("latitude").asDouble(), 0.01);
         assertEquals(126.71, map.path("camera").path("longitude").asDouble(), 0.01);

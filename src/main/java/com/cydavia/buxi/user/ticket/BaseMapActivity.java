@@ -2,6 +2,8 @@ package com.cydavia.buxi.user.ticket;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,14 +24,19 @@ import com.cydavia.buxi.user.common.location.LocationReceiver;
 import com.cydavia.buxi.user.common.location.LocationReceiverFactory;
 import com.cydavia.buxi.user.common.redux.reducer.MapState;
 import com.cydavia.buxi.user.common.ui.BaseActivity;
+import com.cydavia.buxi.user.common.util.TextUtil;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Full-screen map for one reservation, found by its receipt number under ARG_RECEIPT_NO. Once the
  * map is ready the rider's own position is shown and onInit runs; when onInit returns true the
- * reservation's stored route is drawn with its departure, waypoint and destination markers.
+ * reservation's stored route is drawn with its departure, waypoint and destination markers, and its
+ * distance and time are shown.
  */
 public abstract class BaseMapActivity extends BaseActivity {
     public static final String ARG_RECEIPT_NO = "ARG_RECEIPT_NO";
@@ -168,5 +175,25 @@ public abstract class BaseMapActivity extends BaseActivity {
             }
         }
         mapApi.addMarker(destination, MarkerIconName.createDestination());
+        showDistanceAndTime(reservation.getRouteInfoXml());
+    }
+
+    /** The stored route's distance and time (its features' properties, added up), when it has them. */
+    private void showDistanceAndTime(String routeInfoXml) {
+        int distance = 0;
+        int time = 0;
+        try {
+            for (JsonNode feature : new ObjectMapper().readTree(routeInfoXml).path("features")) {
+                distance += feature.path("properties").path("distance").asInt();
+                time += feature.path("properties").path("time").asInt();
+            }
+        } catch (IOException | RuntimeException e) {
+            return;
+        }
+        if (distance > 0) {
+            findViewById(R.id.distanceTimeLinearLayout).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.mDistance)).setText(TextUtil.formatDistance(distance));
+            ((TextView) findViewById(R.id.mTime)).setText(TextUtil.formatTime(this, time));
+        }
     }
 }
