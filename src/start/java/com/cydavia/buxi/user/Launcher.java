@@ -104,7 +104,7 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         server = BuxiApiServer.start(URI.create(app.getString(R.string.buxi_api_server_url)).getPort(),
                 app.getString(R.string.hexKey), app.getString(R.string.hexLv), Paths.get("stubs/buxi-server-seed.json"));
-        // The payment sites the app's pages open are played by the stand-in server, each under its own path.
+        // The outside sites the app's pages open (payment, the company's pages) are played by the stand-in server, each under its own path.
         SystemWebView.HOSTS.put("service.iamport.kr", server.getBaseUrl() + "/iamport");
         SystemWebView.HOSTS.put("buxi-npay.web.app", server.getBaseUrl() + "/npay");
         SystemWebView.HOSTS.put("checkout.example", server.getBaseUrl() + "/tosspay");
