@@ -13,10 +13,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +50,7 @@ public final class DrivingEndpoints {
 
     private static void route(BuxiApiServer server, HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> query = BuxiApiServer.form(ex.getRequestURI().getRawQuery());
         int status = 200;
         ObjectNode out;
         try {
@@ -119,16 +117,6 @@ public final class DrivingEndpoints {
         return BuxiApiServer.JSON.createArrayNode().add(p[1]).add(p[0]);
     }
 
-    private static Map<String, String> query(String raw) {
-        Map<String, String> out = new HashMap<>();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return out;
-    }
 
     // ---- getReservation, once the driver's side has the ride: vehicleDrivingService.routeXml, the
     //      driving's stops as RouteXml (a Point feature for each rider's get-in and get-off, in

@@ -12,10 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -50,14 +48,7 @@ public final class IamportCheckout {
 
     private static void checkout(BuxiApiServer server, HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/iamport".length());
-        Map<String, String> query = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> query = BuxiApiServer.form(ex.getRequestURI().getRawQuery());
         String next = null;
         synchronized (server.lock()) {
             if (path.equals("/request_pay") && query.containsKey("request")) {

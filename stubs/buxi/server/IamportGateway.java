@@ -150,14 +150,8 @@ public final class IamportGateway {
 
     /** The token of the query, as the server handed it out. */
     static boolean authorized(BuxiApiServer server, HttpExchange ex) {
-        String query = ex.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            if (pair.startsWith("_token=")) {
-                return PaymentEndpoints.issued(server.data(), URLDecoder.decode(pair.substring(7), StandardCharsets.UTF_8),
-                        PaymentEndpoints.IAMPORT_ACCESS);
-            }
-        }
-        return false;
+        return PaymentEndpoints.issued(server.data(), BuxiApiServer.form(ex.getRequestURI().getRawQuery()).get("_token"),
+                PaymentEndpoints.IAMPORT_ACCESS);
     }
 
     /** Runs the call under the server's lock (401 without a valid token) and writes its JSON. */

@@ -10,10 +10,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -46,15 +44,7 @@ public final class PaymentwallGateway {
     }
 
     private static void charge(BuxiApiServer server, HttpExchange ex) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> form = BuxiApiServer.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         ObjectNode out;
         synchronized (server.lock()) {
             out = answer(server, ex.getRequestHeaders().getFirst("X-ApiKey"), form);

@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -41,15 +40,7 @@ final class PaymentwallWidget {
     }
 
     private static void widget(BuxiApiServer server, HttpExchange ex) throws IOException {
-        TreeMap<String, String> query = new TreeMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        TreeMap<String, String> query = new TreeMap<>(BuxiApiServer.form(ex.getRequestURI().getRawQuery()));
         String sign = query.remove("sign");
         String outcome;
         synchronized (server.lock()) {

@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -374,11 +373,7 @@ final class TicketEndpoints {
     //      an unknown or unpaid reservation.
 
     private static void receipt(BuxiApiServer server, HttpExchange ex) throws IOException {
-        String query = ex.getRequestURI().getRawQuery();
-        String receiptNo = "";
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            if (pair.startsWith("receiptNo=")) receiptNo = URLDecoder.decode(pair.substring("receiptNo=".length()), StandardCharsets.UTF_8);
-        }
+        String receiptNo = BuxiApiServer.form(ex.getRequestURI().getRawQuery()).getOrDefault("receiptNo", "");
         String html;
         synchronized (server.lock()) {
             html = receiptPage(server.data(), receiptNo);
