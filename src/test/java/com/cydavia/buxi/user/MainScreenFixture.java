@@ -85,6 +85,11 @@ public abstract class MainScreenFixture {
     }
 
     protected String pick(TextView row, String query, String name) {
+        return pick(row, query, name, MainActivity.class);
+    }
+
+    /** Searches from this route row and picks the found place of that name, back on the screen of the row. */
+    protected String pick(TextView row, String query, String name, Class<? extends Activity> back) {
         row.performClick();
         Activity search = launcher.follow(LocationSearchActivity.class);
         ((EditText) search.findViewById(R.id.address)).setText(query);
@@ -95,7 +100,7 @@ public abstract class MainScreenFixture {
             View place = found.getView(i, null, list);
             if (name.equals(((TextView) place.findViewById(R.id.address_text)).getText().toString())) {
                 place.performClick();
-                assertEquals(MainActivity.class, launcher.follow(MainActivity.class).getClass());
+                assertEquals(back, launcher.follow(back).getClass());
                 return row.getText().toString();
             }
         }
@@ -123,6 +128,11 @@ public abstract class MainScreenFixture {
     /** Picks the afternoon slot shown with this text (e.g. "06:00") in the time picker. */
     protected void afternoon(String time) {
         main.findViewById(R.id.btnTime).performClick();
+        pickAfternoon(time, MainActivity.class);
+    }
+
+    /** In the time picker a screen opened, picks the afternoon slot shown with this text; back on that screen. */
+    protected void pickAfternoon(String time, Class<? extends Activity> back) {
         Activity picker = launcher.follow(TimePickerPopupActivity.class);
         picker.findViewById(R.id.pm).performClick();
         launcher.follow();
@@ -131,7 +141,7 @@ public abstract class MainScreenFixture {
             TextView slot = slots.getAdapter().getView(i, null, slots).findViewById(R.id.textView);
             if (slot.getText().toString().contains(time)) {
                 slot.performClick();
-                launcher.follow(MainActivity.class);
+                launcher.follow(back);
                 return;
             }
         }
@@ -241,7 +251,8 @@ public abstract class MainScreenFixture {
         return ((SystemWebView) Shadow.extract(webView(main.findViewById(R.id.mapWrapper)))).run(script);
     }
 
-    private static WebView webView(View view) {
+    /** The web view in this view, or null. */
+    protected static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }

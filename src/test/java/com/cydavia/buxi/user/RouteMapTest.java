@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,17 +66,15 @@ public class RouteMapTest extends MainScreenFixture {
         return new ObjectMapper().readTree((String) page.run("JSON.stringify({markers: markers, lines: lines, camera: camera})"));
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
+    /** The taxi screen's map once it holds the route (the route request answers after the screen opens). */
+    private JsonNode routeDrawn(Activity taxi) throws Exception {
+        return launcher.follow(screen -> {
+            try {
+                return map(screen).path("lines").size() > 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
-        }
-        return null;
+        }) == taxi ? map(taxi) : null;
     }
 
     private static String names(JsonNode map) {
@@ -131,13 +127,7 @@ public class RouteMapTest extends MainScreenFixture {
     public void anAssignedRidesTaxiScreenDrawsTheRouteTmapFinds() throws Exception {
         ride(2);
         Activity taxi = openMap(TaxiLocationActivity.class);
-        JsonNode map = launcher.follow(screen -> {
-            try {
-                return map(screen).path("lines").size() > 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }) == taxi ? map(taxi) : null;
+        JsonNode map = routeDrawn(taxi);
         // The rider's start and end are marked 0 and 1; the route runs from start to end.
         assertEquals("pin_from_en pin_to_en", names(map));
         assertEquals("37.4491,126.4505 37.5547,126.9707", line(map));
@@ -193,13 +183,7 @@ public class RouteMapTest extends MainScreenFixture {
         other.put("destinationCoord", "{\"type\":\"Point\",\"coordinates\":[126.8013,37.5587]}");
         server.data().withArray("reservations").add(other);
         Activity taxi = openMap(TaxiLocationActivity.class);
-        JsonNode map = launcher.follow(screen -> {
-            try {
-                return map(screen).path("lines").size() > 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }) == taxi ? map(taxi) : null;
+        JsonNode map = routeDrawn(taxi);
         // T1, Seoul Station, Gimpo: the stop 10 m from T1 is left out.
         assertEquals("37.4491,126.4505 37.5547,126.9707 37.5587,126.8013", line(map));
     }

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +17,6 @@ import buxi.server.BuxiApiServer;
 import buxi.server.PaymentwallGateway;
 import com.cydavia.buxi.user.account.AccountTest;
 import com.cydavia.buxi.user.common.ui.SimplePopup;
-import com.cydavia.buxi.user.reserve.LocationSearchActivity;
-import com.cydavia.buxi.user.reserve.TimePickerPopupActivity;
 import com.cydavia.buxi.user.reserve.additional.pay.PaymentwallActivity;
 import com.cydavia.buxi.user.ticket.ChangeReservationActivity;
 import com.cydavia.buxi.user.ticket.ExtraPayPopup;
@@ -81,49 +76,9 @@ public class TicketChangeTest extends MainScreenFixture {
         return tickets;
     }
 
-    /** In the location screen, searches from the route row at this place (0 start, 2 end) and picks the place of that name. */
-    private void pick(Activity select, int index, String query, String name) {
-        ((ViewGroup) select.findViewById(R.id.waypointContainer)).getChildAt(index).findViewById(R.id.addressText).performClick();
-        Activity search = launcher.follow(LocationSearchActivity.class);
-        ((EditText) search.findViewById(R.id.address)).setText(query);
-        ListView list = search.findViewById(R.id.listView);
-        launcher.follow(screen -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1);
-        ListAdapter found = list.getAdapter();
-        for (int i = 1; i < found.getCount(); i++) {
-            View place = found.getView(i, null, list);
-            if (name.equals(((TextView) place.findViewById(R.id.address_text)).getText().toString())) {
-                place.performClick();
-                launcher.follow(LocationSelectActivity.class);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not found for " + query);
-    }
-
     /** Runs script in the web map page of this screen (the web view in its map container). */
     private static Object mapPage(Activity screen, String script) {
-        View view = screen.findViewById(R.id.map);
-        while (!(view instanceof WebView)) {
-            view = ((ViewGroup) view).getChildAt(0);
-        }
-        return ((SystemWebView) Shadow.extract(view)).run(script);
-    }
-
-    /** Picks the afternoon slot shown with this text in the time picker the screen opened. */
-    private void afternoonSlot(String time) {
-        Activity picker = launcher.follow(TimePickerPopupActivity.class);
-        picker.findViewById(R.id.pm).performClick();
-        launcher.follow();
-        ListView slots = picker.findViewById(R.id.listView);
-        for (int i = 0; i < slots.getAdapter().getCount(); i++) {
-            TextView slot = slots.getAdapter().getView(i, null, slots).findViewById(R.id.textView);
-            if (slot.getText().toString().contains(time)) {
-                slot.performClick();
-                launcher.follow(ChangeReservationActivity.class);
-                return;
-            }
-        }
-        throw new AssertionError(time + " not offered");
+        return ((SystemWebView) Shadow.extract(webView(screen.findViewById(R.id.map)))).run(script);
     }
 
     @Test
@@ -146,12 +101,13 @@ public class TicketChangeTest extends MainScreenFixture {
 
         // The time: 15:00 that day (slot 31), the map's route and places through the location screen.
         change.findViewById(R.id.layout_time).performClick();
-        afternoonSlot("03:00");
+        pickAfternoon("03:00", ChangeReservationActivity.class);
         change.findViewById(R.id.mapClick).performClick();
         Activity select = launcher.follow(LocationSelectActivity.class);
         // Its web map too: the route from start to end.
         assertEquals("2 markers, 1 line", mapPage(select, "Object.keys(markers).length + ' markers, ' + Object.keys(lines).length + ' line'"));
-        pick(select, 2, "myeongdong", "Myeongdong");
+        pick(((ViewGroup) select.findViewById(R.id.waypointContainer)).getChildAt(2).findViewById(R.id.addressText),
+                "myeongdong", "Myeongdong", LocationSelectActivity.class);
         // The first tap confirms the route, the second hands it back.
         select.findViewById(R.id.btnReserve).performClick();
         launcher.follow();
