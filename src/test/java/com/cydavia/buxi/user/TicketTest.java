@@ -76,6 +76,9 @@ public class TicketTest extends MainScreenFixture {
         ListView upcoming = tab(tickets, 0);
         launcher.follow(screen -> ticket(upcoming, number(booked)) != null);
         assertEquals(tickets.getString(R.string.xml_ticket_resesrvedone), status(ticket(upcoming, number(booked))));
+        // Booked just now: the row counts down the return-trip discount (the seed's 24 hours), a tick a second.
+        TextView countdown = ticket(upcoming, number(booked)).getRootView().findViewById(R.id.timerText);
+        launcher.follow(screen -> countdown.getText().toString().startsWith(tickets.getString(R.string.return_receipt_countdown, "23h ")));
 
         // The driver's side assigns a car; the server tells the app through the user's Firebase node (TicketEndpoints.tell).
         booked.put("statusCode", 2).put("drivingId", "D-TEST").put("moddt", System.currentTimeMillis());
