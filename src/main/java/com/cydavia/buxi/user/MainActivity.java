@@ -5,9 +5,19 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cydavia.buxi.common.util.BundleBuilder;
+import com.cydavia.buxi.common.util.Prefs;
 import com.cydavia.buxi.common.util.Util;
+import com.cydavia.buxi.user.common.constant.PrefsConstant;
+import com.cydavia.buxi.user.common.database.NoticeDO;
+import com.cydavia.buxi.user.common.event.NewNoticeExistEvent;
+import com.cydavia.buxi.user.common.sync.NoticeUpdateHandler;
 import com.cydavia.buxi.user.common.ui.BaseMainFragment;
 import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
+import com.cydavia.buxi.user.reserve.MainNoticePopup;
+import com.cydavia.buxi.user.reserve.NoticePopup;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: the menu drawer over the booking screen (MainFragment). It is started on top
@@ -36,6 +46,19 @@ public class MainActivity extends BaseMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.mainState = App.MainState.STARTED;
+        // Fetches the notices; a list that differs from the stored one posts NewNoticeExistEvent.
+        NoticeUpdateHandler.execute(getBuxiApi());
+    }
+
+    /**
+     * New notices open the main notices' pager, or the notice page when none is a main notice,
+     * unless the user put them off: PREVENT_NOTICE_POPUP_TIME (ms) from LAST_NOTICE_POPUP.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNewNoticeExistEvent(NewNoticeExistEvent event) {
+        if (System.currentTimeMillis() - Prefs.getLong(PrefsConstant.LAST_NOTICE_POPUP, 0) >= Prefs.getLong(PrefsConstant.PREVENT_NOTICE_POPUP_TIME, 0)) {
+            Util.newActivity(this, NoticeDO.countOfMain() > 0 ? MainNoticePopup.class : NoticePopup.class).start();
+        }
     }
 
     @Override

@@ -14,15 +14,23 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.cydavia.buxi.common.util.Prefs;
 import com.cydavia.buxi.user.account.TermDetailActivity;
 import com.cydavia.buxi.user.account.TermsActivity2;
+import com.cydavia.buxi.user.common.constant.PrefsConstant;
 import com.cydavia.buxi.user.common.database.MasterDO;
 import com.cydavia.buxi.user.common.sync.MasterUpdateHandler;
 import com.cydavia.buxi.user.common.ui.BaseActivity;
 import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
+import com.cydavia.buxi.user.notice.NoticeActivity;
+import com.cydavia.buxi.user.reserve.MainNoticePopup;
 import com.cydavia.buxi.user.reserve.NewNoticePopup;
+import com.cydavia.buxi.user.reserve.NoticePopup;
 import com.cydavia.buxi.user.reserve.WebViewActivity;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.InputStream;
@@ -119,6 +127,33 @@ public class PagesTest extends MainScreenFixture {
             }
         }
         assertTrue(has);
+    }
+
+    /**
+     * Notices that differ from the stored ones open, over whatever screen shows, the main notices' pager;
+     * its three-day button puts the next change off; with no main notice they open the notice page.
+     */
+    @Test
+    public void changedNoticesOpenTheMainNoticesUntilPutOff() {
+        // The login stored the notices (the fixture closed the pager that opened); the list refreshes them.
+        ArrayNode notices = server.data().withArray("notices");
+        ((ObjectNode) notices.get(1)).put("title", "Holiday service hours, changed");
+        Activity pager = menu(R.id.layout_notice);
+        assertEquals(MainNoticePopup.class, pager.getClass());
+        assertEquals(2, ((ViewPager) pager.findViewById(R.id.viewPager)).getAdapter().getCount());
+        pager.findViewById(R.id.threeDaysCloseBtn).performClick();
+        launcher.follow().onBackPressed();
+        launcher.follow();
+
+        for (JsonNode notice : notices) {
+            ((ObjectNode) notice).put("isMainNotice", false);
+        }
+        assertEquals(NoticeActivity.class, menu(R.id.layout_notice).getClass());
+        launcher.follow().onBackPressed();
+        launcher.follow();
+        Prefs.remove(PrefsConstant.PREVENT_NOTICE_POPUP_TIME);
+        ((ObjectNode) notices.get(1)).put("title", "Holiday service hours");
+        assertEquals(NoticePopup.class, menu(R.id.layout_notice).getClass());
     }
 
     /** The master's golf and wedding address after getMaster answers with this inquiry. */

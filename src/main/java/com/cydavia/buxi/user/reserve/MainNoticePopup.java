@@ -97,9 +97,10 @@ public class MainNoticePopup extends BaseActivity implements WelcomebackDialogAc
         threeDaysCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Writes a fixed value to the same key that NoticePopup uses for its opt-out
-                // checkbox, then closes.
-                Prefs.putLong("prevent_notice_popup_time", -1616567296L);
+                // Writes three days to the same key that NoticePopup uses for its opt-out
+                // checkbox, from now, then closes.
+                Prefs.putLong("prevent_notice_popup_time", 259200000);
+                Prefs.putLong("last_notice_popup", System.currentTimeMillis());
                 MainNoticePopup.this.finish();
 
             }

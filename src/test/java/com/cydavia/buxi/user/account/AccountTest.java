@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cydavia.buxi.user.Launcher;
 import com.cydavia.buxi.user.MainActivity;
+import com.cydavia.buxi.user.reserve.MainNoticePopup;
 import com.cydavia.buxi.user.R;
 import com.cydavia.buxi.user.StartupActivity;
 import com.cydavia.buxi.user.SystemAccountManager;
@@ -67,6 +68,15 @@ public class AccountTest {
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
+        return pastNotices(launcher, launcher.follow());
+    }
+
+    /** The main screen behind the main notices' pager that a first fetch of the notices opens (closed as the user would), or this screen. */
+    public static Activity pastNotices(Launcher launcher, Activity screen) {
+        if (!(screen instanceof MainNoticePopup)) {
+            return screen;
+        }
+        screen.findViewById(R.id.closeBtn).performClick();
         return launcher.follow();
     }
 
@@ -140,7 +150,7 @@ public class AccountTest {
         launcher.follow();
         ((EditText) phone.findViewById(R.id.sms_number)).setText(smsCode(number));
         phone.findViewById(R.id.confirm).performClick();
-        return launcher.follow();
+        return pastNotices(launcher, launcher.follow());
     }
 
     private static String smsCode(String number) throws Exception {
@@ -204,7 +214,7 @@ public class AccountTest {
         ((EditText) login.findViewById(R.id.email)).setText("demo@buxi.example");
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
-        assertEquals(MainActivity.class, launcher.follow().getClass());
+        assertEquals(MainActivity.class, pastNotices(launcher, launcher.follow()).getClass());
     }
 
     @Test
