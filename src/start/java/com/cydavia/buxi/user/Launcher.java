@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -14,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -41,15 +45,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import rx.plugins.RxJavaHooks;
 
 import buxi.server.BuxiApiServer;
+import buxi.server.Pushes;
 import com.cydavia.buxi.net.ApiFactory;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Plays the phone's part for the app under Robolectric: starts the local API server, launches the
@@ -82,6 +91,10 @@ public class Launcher {
     /** Since when display frames have been asked for without a break (MAX_VALUE: none now). */
     private long framesSince = Long.MAX_VALUE;
     private BuxiApiServer server;
+    /** The push token the system gave this install (null before the first launch). */
+    private String token;
+    /** Whether the user left the app for the home screen: its process is in the background. */
+    private boolean background;
 
     public Launcher() {
         // Both Rx versions the app uses hand every scheduled piece of work through these hooks.
@@ -139,6 +152,11 @@ public class Launcher {
         }
         // The manifest's normal permissions are granted at install; dangerous ones wait for the user.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        // On install the push service gives the app its token (the app's messaging service hears of it).
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            toMessagingService(service -> service.onNewToken(token));
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         return follow(screen -> !(screen instanceof SplashActivity));
@@ -172,7 +190,7 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
             drawFrame();
-            if (startNext() || endFinished() || runJobs()) {
+            if (startNext() || endFinished() || runJobs() || deliverPushes()) {
                 settled = 0;
                 continue;
             }
@@ -248,6 +266,88 @@ public class Launcher {
             }
         }
         return !jobs.isEmpty();
+    }
+
+    /**
+     * Hands the pushes the server sent to this install's token to the app's messaging service, as
+     * the system does for a data message; false when none waits.
+     */
+    private boolean deliverPushes() {
+        if (server == null || token == null) {
+            return false;
+        }
+        List<Map<String, String>> pushes = Pushes.take(server, token);
+        for (Map<String, String> data : pushes) {
+            Bundle message = new Bundle();
+            data.forEach(message::putString);
+            message.putString("from", RuntimeEnvironment.getApplication().getString(R.string.gcm_defaultSenderId));
+            message.putString("google.message_id", UUID.randomUUID().toString());
+            System.out.println("[system] push: " + data);
+            toMessagingService(service -> service.onMessageReceived(new RemoteMessage(message)));
+        }
+        return !pushes.isEmpty();
+    }
+
+    /**
+     * Calls the app's messaging service (the manifest's MESSAGING_EVENT service) as the system does:
+     * the service is created, called on a thread of its own, and destroyed.
+     */
+    private void toMessagingService(Consumer<FirebaseMessagingService> call) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        try {
+            ServiceController<? extends FirebaseMessagingService> service = Robolectric.buildService(Class.forName(
+                    app.getPackageManager().resolveService(event, 0).serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create();
+            new Thread(tracked(() -> {
+                try {
+                    call.accept(service.get());
+                } catch (RuntimeException e) {
+                    System.out.println("[system] messaging service failed: " + e);
+                }
+                new Handler(Looper.getMainLooper()).post(service::destroy);
+            })).start();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The notifications the app shows, latest first. */
+    public List<Notification> notifications() {
+        List<Notification> shown = new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(NotificationManager.class)).getAllNotifications());
+        shown.sort((a, b) -> Long.compare(b.when, a.when));
+        return shown;
+    }
+
+    /** The user taps this notification: its intent is sent, and it goes when it cancels itself on a tap. */
+    public void tap(Notification notification) throws Exception {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
+                if (shown.getNotification() == notification) {
+                    manager.cancel(shown.getTag(), shown.getId());
+                }
+            }
+        }
+        notification.contentIntent.send();
+    }
+
+    /**
+     * The user leaves the app for the home screen: its top screen stops and its process is in the
+     * background until one of its screens starts again.
+     */
+    public void home() {
+        stack.get(stack.size() - 1).pause().stop();
+        background = true;
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+    }
+
+    /** The app's process as the system ranks it (what getRunningAppProcesses answers). */
+    private static void importance(int importance) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = importance;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
     }
 
     /** Destroys the finished activities and resumes the one left on top; false when none had finished. */
@@ -348,6 +448,12 @@ public class Launcher {
     private ActivityController<?> start(Intent intent, Activity caller) {
         String name = intent.getComponent().getClassName();
         int flags = intent.getFlags();
+        // A screen started from the background (a notification's tap) brings the app to the front; the stopped one stays below.
+        boolean fromBackground = background;
+        if (background) {
+            background = false;
+            importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        }
         int existing = -1;
         for (int i = stack.size() - 1; i >= 0; i--) {
             boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || i == stack.size() - 1;
@@ -373,7 +479,7 @@ public class Launcher {
             stack.forEach(c -> c.get().finish());
         }
         try {
-            if (!stack.isEmpty() && !top().isFinishing()) {
+            if (!fromBackground && !stack.isEmpty() && !top().isFinishing()) {
                 stack.get(stack.size() - 1).pause();
             }
             @SuppressWarnings("unchecked")
