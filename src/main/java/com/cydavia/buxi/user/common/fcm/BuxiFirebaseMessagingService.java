@@ -308,7 +308,7 @@ public class BuxiFirebaseMessagingService extends FirebaseMessagingService {
                         if(last_receiptNo != null) {
                             if (ReservationDO.getByReceiptNo(last_receiptNo) != null) {
                                 intent = Util.newActivity(this, TaxiLocationActivity.class)
-                                        .arg(new BundleBuilder().put("ARG_RECEIPT_NO", receiptNo)).intent();
+                                        .arg(new BundleBuilder().put("ARG_RECEIPT_NO", last_receiptNo)).intent();
                             } else {
                                 intent = Util.newActivity(this, TicketListActivity.class).intent();
                             }
