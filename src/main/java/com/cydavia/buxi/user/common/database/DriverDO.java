@@ -35,9 +35,11 @@ public class DriverDO extends AbstractDO {
 
     /**
      * Updates the row with the same driverId or creates one. Every field is overwritten, so a null
-     * in the response clears the stored value.
+     * in the response clears the stored value. Synchronized: the ticket list saves the rides it
+     * fetches in parallel, and two rides of one driver would both insert, the second failing on
+     * the unique driverId and leaving its ride without a driver.
      */
-    public static DriverDO save(GetReservationResponse.Driver one) {
+    public static synchronized DriverDO save(GetReservationResponse.Driver one) {
         DriverDO driver = fromDriverId(one.getDriverId());
         if (driver == null) {
             driver = new DriverDO();
