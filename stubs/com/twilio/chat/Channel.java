@@ -1,5 +1,5 @@
 // Stand-in written for this project: replaces the Twilio Chat SDK's Channel
-// (com.twilio.chat.Channel): one client's view of an in-process channel.
+// (com.twilio.chat.Channel): one client's view of a channel of the chat service (ChatStore).
 package com.twilio.chat;
 
 import com.twilio.chat.internal.HandlerUtil;
@@ -14,18 +14,24 @@ import java.util.List;
 public class Channel {
     private static final long TYPING_TIMEOUT_MS = 5000;
 
+    private final ChatStore store;
     private final ChatStore.ChannelState state;
     private final String identity;
     private final Messages messages;
     private final List<ChannelListener> listeners = new ArrayList<>();
 
-    Channel(ChatStore.ChannelState state, String identity) {
+    Channel(ChatStore store, ChatStore.ChannelState state, String identity) {
+        this.store = store;
         this.state = state;
         this.identity = identity;
         this.messages = new Messages(this);
         synchronized (state) {
             state.views.add(this);
         }
+    }
+
+    ChatStore store() {
+        return store;
     }
 
     ChatStore.ChannelState state() {

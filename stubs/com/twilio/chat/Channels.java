@@ -1,5 +1,5 @@
 // Stand-in written for this project: replaces the Twilio Chat SDK's Channels
-// (com.twilio.chat.Channels): finds in-process channels by sid or unique name.
+// (com.twilio.chat.Channels): finds the chat service's channels by sid or unique name.
 package com.twilio.chat;
 
 import android.text.TextUtils;
@@ -19,7 +19,8 @@ public class Channels {
 
     /**
      * Gives this client's Channel for the sid or unique name. A name not seen before creates the
-     * channel, which this client then has joined. The same Channel object comes back every time.
+     * channel, which this client then has joined; a channel of others fails. The same Channel
+     * object comes back every time.
      */
     public void getChannel(String sidOrUniqueName, final CallbackListener<Channel> listener) {
         if (TextUtils.isEmpty(sidOrUniqueName)) {
@@ -32,12 +33,17 @@ public class Channels {
             HandlerUtil.postMain(() -> listener.onError(error));
             return;
         }
-        ChatStore.ChannelState state = client.store().channel(sidOrUniqueName);
+        ChatStore.ChannelState state = client.store().channel(sidOrUniqueName, client.identity());
+        if (state == null) {
+            final ErrorInfo error = new ErrorInfo(ErrorInfo.NOT_A_MEMBER, "not a member of the channel " + sidOrUniqueName);
+            HandlerUtil.postMain(() -> listener.onError(error));
+            return;
+        }
         final Channel channel;
         synchronized (this) {
             Channel existing = views.get(state);
             if (existing == null) {
-                existing = new Channel(state, client.identity());
+                existing = new Channel(client.store(), state, client.identity());
                 views.put(state, existing);
             }
             channel = existing;

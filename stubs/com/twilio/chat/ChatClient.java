@@ -1,17 +1,14 @@
 // Stand-in written for this project: replaces the Twilio Chat SDK's ChatClient
-// (com.twilio.chat.ChatClient) with an in-process chat: no network, channels and messages are
-// kept in memory for the life of the Application object (see ChatStore), and every callback
-// arrives on the main looper.
+// (com.twilio.chat.ChatClient): a client of the chat service the stand-in server's process holds
+// (ChatStore), under the identity its access token names; every callback arrives on the main
+// looper.
 package com.twilio.chat;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 
 import com.twilio.chat.internal.HandlerUtil;
-
-import org.json.JSONObject;
 
 public class ChatClient {
     /** Client settings; only the region is kept. */
@@ -46,11 +43,11 @@ public class ChatClient {
     private volatile String fcmToken;
     private volatile boolean shutdown;
 
-    private ChatClient(ChatStore store, String token, Properties properties) {
+    private ChatClient(ChatStore store, String token, String identity, Properties properties) {
         this.store = store;
         this.token = token;
         this.properties = properties;
-        this.identity = identityOf(token);
+        this.identity = identity;
         this.channels = new Channels(this);
     }
 
@@ -63,7 +60,7 @@ public class ChatClient {
         return logLevel;
     }
 
-    /** Succeeds for any non-empty token; an empty or null token fails with an ErrorInfo. */
+    /** Succeeds when the chat service verifies the token; an empty, foreign or expired token fails with an ErrorInfo. */
     public static void create(Context context, String token, Properties properties,
                               final CallbackListener<ChatClient> listener) {
         if (TextUtils.isEmpty(token)) {
@@ -71,7 +68,14 @@ public class ChatClient {
             HandlerUtil.postMain(() -> listener.onError(error));
             return;
         }
-        final ChatClient client = new ChatClient(ChatStore.of(context), token,
+        ChatStore store = ChatStore.current();
+        String identity = store.identityOf(token);
+        if (identity == null) {
+            final ErrorInfo error = new ErrorInfo(ErrorInfo.INVALID_TOKEN, "access token is not valid");
+            HandlerUtil.postMain(() -> listener.onError(error));
+            return;
+        }
+        final ChatClient client = new ChatClient(store, token, identity,
                 properties != null ? properties : new Properties.Builder().createProperties());
         HandlerUtil.postMain(() -> listener.onSuccess(client));
     }
@@ -86,6 +90,7 @@ public class ChatClient {
             return;
         }
         fcmToken = token;
+        store.bind(identity, token);
         succeed(listener);
     }
 
@@ -96,6 +101,7 @@ public class ChatClient {
         }
         if (token.equals(fcmToken)) {
             fcmToken = null;
+            store.bind(identity, null);
         }
         succeed(listener);
     }
@@ -105,13 +111,17 @@ public class ChatClient {
             fail(listener, ErrorInfo.INVALID_ARGUMENT, "access token is empty");
             return;
         }
+        if (!identity.equals(store.identityOf(token))) {
+            fail(listener, ErrorInfo.INVALID_TOKEN, "access token is not valid for " + identity);
+            return;
+        }
         this.token = token;
         succeed(listener);
     }
 
     /**
-     * Push messages come from the app's own push service here; with the chat held in memory there
-     * is nothing to fetch for them, so this only accepts the payload.
+     * Push messages come from the app's own push service here; the channels' messages are read
+     * from the chat service when asked, so there is nothing to fetch for them.
      */
     public void handleNotification(NotificationPayload payload) {
     }
@@ -145,31 +155,5 @@ public class ChatClient {
             final ErrorInfo error = new ErrorInfo(code, message);
             HandlerUtil.postMain(() -> listener.onError(error));
         }
-    }
-
-    /**
-     * The user's identity: the "grants.identity" (or else "sub") claim when the token is a
-     * JWT-shaped access token, and "user" otherwise.
-     */
-    private static String identityOf(String token) {
-        try {
-            String[] parts = token.split("\\.");
-            if (parts.length >= 2) {
-                String json = new String(Base64.decode(parts[1],
-                        Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "UTF-8");
-                JSONObject payload = new JSONObject(json);
-                JSONObject grants = payload.optJSONObject("grants");
-                String identity = grants != null ? grants.optString("identity", "") : "";
-                if (identity.isEmpty()) {
-                    identity = payload.optString("sub", "");
-                }
-                if (!identity.isEmpty()) {
-                    return identity;
-                }
-            }
-        } catch (Exception ignored) {
-            // not a JWT: fall through
-        }
-        return "user";
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in written for this project: replaces the Twilio Chat SDK's Message
-// (com.twilio.chat.Message), a message stored in memory by the in-process chat.
+// (com.twilio.chat.Message), a message kept by the chat service (ChatStore).
 package com.twilio.chat;
 
 import org.json.JSONException;
@@ -45,11 +45,11 @@ public class Message {
     private final String attributes;
     private final Date dateCreated;
 
-    Message(long index, String author, String body, JSONObject attributes, Date dateCreated) {
+    Message(long index, String author, String body, String attributes, Date dateCreated) {
         this.index = index;
         this.author = author;
         this.body = body;
-        this.attributes = attributes == null ? "{}" : attributes.toString();
+        this.attributes = attributes == null ? "{}" : attributes;
         this.dateCreated = new Date(dateCreated.getTime());
     }
 

@@ -1,11 +1,10 @@
 // Stand-in written for this project: replaces the Twilio Chat SDK's Messages
-// (com.twilio.chat.Messages): the message list of one in-process channel, held in memory.
+// (com.twilio.chat.Messages): the message list of one channel of the chat service (ChatStore).
 package com.twilio.chat;
 
 import com.twilio.chat.internal.HandlerUtil;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class Messages {
@@ -18,7 +17,8 @@ public class Messages {
 
     /**
      * Stores the message with the next index (0, 1, 2, ...) and the sender's identity as author,
-     * reports it to the callback, then to the listeners of every client's view of the channel.
+     * reports it to the callback, then to the listeners of every client's view of the channel (see
+     * ChatStore.add, which also pushes it to the other members).
      */
     public void sendMessage(Message.Options options, final CallbackListener<Message> listener) {
         if (options == null || options.body == null) {
@@ -26,23 +26,13 @@ public class Messages {
             HandlerUtil.postMain(() -> listener.onError(error));
             return;
         }
-        final Message message;
-        final List<Channel> views;
-        ChatStore.ChannelState state = channel.state();
-        synchronized (state) {
-            message = new Message(state.messages.size(), channel.identity(), options.body,
-                    options.attributes, new Date());
-            state.messages.add(message);
-            views = new ArrayList<>(state.views);
-        }
+        final Message message = channel.store().add(channel.state(), channel.identity(), options.body,
+                options.attributes == null ? null : options.attributes.toString());
         HandlerUtil.postMain(() -> {
             if (listener != null) {
                 listener.onSuccess(message);
             }
         });
-        for (Channel view : views) {
-            view.notifyMessageAdded(message);
-        }
     }
 
     /** The last count messages, oldest first. */

@@ -132,6 +132,9 @@ public class App extends Application {
         TemporarySavedReservationDO.clear();
         channelName = null;
         mainState = MainState.NONE;
+        // The next user logs in to the chat under his own identity.
+        if (basicClient != null && basicClient.getChatClient() != null) basicClient.shutdown();
+        basicClient = null;
     }
 
     /** Starts the app again from its launcher screen, over whatever was open. */

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.cydavia.buxi.common.util.BundleBuilder;
 import com.cydavia.buxi.common.util.Util;
+import com.cydavia.buxi.user.chat.PreferenceUtils;
+import com.cydavia.buxi.user.chat.twilio.MessageActivity;
 import com.cydavia.buxi.user.common.ui.BaseMainFragment;
 import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
 
@@ -36,6 +38,13 @@ public class MainActivity extends BaseMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.mainState = App.MainState.STARTED;
+        // A chat notification tapped before the main screen was up (saved by SplashActivity) opens its chat now.
+        if (PreferenceUtils.getChatStatus(this)) {
+            PreferenceUtils.setChatStatus(this, false);
+            Util.newActivity(this, MessageActivity.class).arg(new BundleBuilder()
+                    .put(MessageActivity.ARG_EXTRA_CHANNEL_AUTHOR, PreferenceUtils.getNickname(this))
+                    .put(MessageActivity.ARG_EXTRA_CHANNEL_NAME, PreferenceUtils.getReceiptNo(this))).start();
+        }
     }
 
     @Override

@@ -128,6 +128,8 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         // A new process builds its API client afresh (runs in one JVM share the static one).
         ApiFactory.setBuxiApi(null);
+        // Nor is it signed in to the chat yet.
+        App.basicClient = null;
         // Likewise its job services' enqueuers: JobIntentService keeps each, with the scheduler of the first run, in a static map.
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);

@@ -32,6 +32,21 @@ public class PreferenceUtils {
         prefs(context).edit().putString(RECEIPT_NO, receiptNo).apply();
     }
 
+    /** Whether a chat notification was tapped before the main screen was up (SplashActivity saved it). */
+    public static boolean getChatStatus(Context context) {
+        return prefs(context).getBoolean(CHAT_STATUS, false);
+    }
+
+    /** The tapped chat's author, the chat screen's title. */
+    public static String getNickname(Context context) {
+        return prefs(context).getString(NICKNAME, null);
+    }
+
+    /** The tapped chat's channel (its title, which names the receipt). */
+    public static String getReceiptNo(Context context) {
+        return prefs(context).getString(RECEIPT_NO, null);
+    }
+
     public static void addNotificationInfo(Context context, NotificationInfo info) {
         prefs(context).edit().putInt(NOTI_ID + info.channelSid, info.notiId).apply();
     }

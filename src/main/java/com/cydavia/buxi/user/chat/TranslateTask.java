@@ -3,6 +3,8 @@ package com.cydavia.buxi.user.chat;
 import android.os.AsyncTask;
 
 import com.cydavia.buxi.common.util.TimeUtil;
+import com.cydavia.buxi.user.App;
+import com.cydavia.buxi.user.R;
 import com.cydavia.buxi.user.chat.twilio.MessageAdapter;
 import com.cydavia.buxi.user.refactor.application.AppRegistry;
 import com.cydavia.buxi.user.refactor.infrastruecture.chat.MessageEntity;
@@ -35,6 +37,8 @@ public class TranslateTask extends AsyncTask<Void, Void, Translation> {
 
             final Translate translate = TranslateOptions.newBuilder()
                     .setApiKey("YOUR_GOOGLE_TRANSLATE_API_KEY")
+                    // The service's address is a setting, as the other services' (config.xml).
+                    .setHost(App.getContext().getString(R.string.translate_api_url))
                     .build()
                     .getService();
             // No source language is given, so the service detects it; only the target comes from

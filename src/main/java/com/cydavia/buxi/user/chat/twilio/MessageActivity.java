@@ -437,6 +437,8 @@ public class MessageActivity extends BaseActivity implements ChannelListener, Me
 
     private Disposable loadInitialMessagesFromDbDisposable;
     private void loadInitialMessagesFromDb() {
+        // An earlier load still waiting goes: its callback disposes only the newest one, and Room would run it again on every write.
+        if (loadInitialMessagesFromDbDisposable != null) loadInitialMessagesFromDbDisposable.dispose();
 
         loadInitialMessagesFromDbDisposable = AppRegistry.INSTANCE.getChatDatabase().messageDao()
                 .getMessagesLatest(channelName, CHANNEL_LIST_LIMIT)
@@ -544,6 +546,8 @@ public class MessageActivity extends BaseActivity implements ChannelListener, Me
 
     private Disposable loadPreviousMessagesFromDbDisposable;
     private void loadPreviousMessagesFromDb(int messageIndex) {
+        // As above: each scroll at the top starts a load, and only the newest is disposed by its callback.
+        if (loadPreviousMessagesFromDbDisposable != null) loadPreviousMessagesFromDbDisposable.dispose();
 
         loadPreviousMessagesFromDbDisposable = AppRegistry.INSTANCE.getChatDatabase().messageDao()
                 .getMessagesFrom(channelName, messageIndex, CHANNEL_LIST_LIMIT)
