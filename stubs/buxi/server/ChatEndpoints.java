@@ -3,7 +3,7 @@ package buxi.server;
 // The chat's back office on the stand-in server: the chat service (the Twilio stand-in's ChatStore)
 // this server holds, getApiToken type 4 (the user's chat access token, naming his userId as the
 // identity), and a driver's assignment to a reservation (assign): the reservation's channel with the
-// user and the driver, the pushes of the chat to the user's device and to the driver's app (DriverChat).
+// user and the driver; the chat's pushes go to the user's devices (Pushes) and to the driver's app (DriverChat).
 
 import buxi.server.BuxiApiServer.ApiCall;
 import buxi.server.BuxiApiServer.ApiError;
@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.twilio.chat.ChatStore;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -33,7 +34,7 @@ public final class ChatEndpoints {
         }
         chat.setPusher((identity, fcmToken, data) -> {
             if (!DriverChat.receive(fcmToken, data)) {
-                BuxiApiServer.log("[chat] push to " + identity + " at " + fcmToken + ": " + data);
+                Pushes.send(s, identity, data);
             }
         });
         BuxiApiServer.Handler others = s.handler("getApiToken");
@@ -63,32 +64,30 @@ public final class ChatEndpoints {
 
     /**
      * The back office assigns the driver (one of the seed's drivers, with the car he drives there)
-     * to the reservation: the ride becomes "vehicle assigned" (the user's Firebase node tells the
-     * app), its channel is made with the user and the driver, and the driver's app signs in to it.
+     * to the reservation: its channel is made with the user and the driver, the driver's app signs
+     * in to it, and the ride becomes "vehicle assigned" (BackOffice.change: Firebase tells the app,
+     * and the dispatch push signs the app in to the chat).
      */
-    public static void assign(BuxiApiServer server, String receiptNo, String driverId) {
-        ObjectNode ride;
+    public static void assign(BuxiApiServer server, String receiptNo, String driverId) throws IOException {
+        ObjectNode car = null;
         Map<String, String> members = new LinkedHashMap<>();
         synchronized (server.lock()) {
             ObjectNode data = server.data();
-            ride = null;
-            JsonNode driven = null;
+            JsonNode ride = null;
             for (JsonNode r : data.withArray("reservations")) {
-                if (r.path("receiptNo").asText().equals(receiptNo)) ride = (ObjectNode) r;
-                if (r.path("driver").path("driverId").asText().equals(driverId)) driven = r;
+                if (r.path("receiptNo").asText().equals(receiptNo)) ride = r;
+                if (r.path("driver").path("driverId").asText().equals(driverId)) car = ((ObjectNode) r.deepCopy()).retain("driver", "vehicle");
             }
-            if (ride == null || driven == null) throw new IllegalArgumentException("no ride " + receiptNo + " or driver " + driverId);
-            ride.put("statusCode", VEHICLE_ASSIGNED).put("drivingId", "D" + receiptNo.substring(1, receiptNo.indexOf('_')))
-                    .put("moddt", System.currentTimeMillis());
-            ride.set("driver", driven.get("driver").deepCopy());
-            ride.set("vehicle", driven.get("vehicle").deepCopy());
+            if (ride == null || car == null) throw new IllegalArgumentException("no ride " + receiptNo + " or driver " + driverId);
             ObjectNode user = AccountEndpoints.userById(data, ride.path("userId").asText());
             members.put(user.path("userId").asText(), user.path("firstName").asText() + " " + user.path("lastName").asText());
-            members.put(driverId, driven.path("driver").path("engName").asText());
+            members.put(driverId, car.path("driver").path("engName").asText());
         }
-        TicketEndpoints.tell(ride);
         chat(server).createChannel(channel(receiptNo), members);
         DriverChat.signIn(chat(server), driverId);
         BuxiApiServer.log("[chat] " + receiptNo + ": driver " + driverId + " assigned, channel " + channel(receiptNo) + " with " + members);
+        ObjectNode assigned = car;
+        BackOffice.change(server, receiptNo, r -> r.put("statusCode", VEHICLE_ASSIGNED)
+                .put("drivingId", "D" + receiptNo.substring(1, receiptNo.indexOf('_'))).setAll(assigned));
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Notification;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,19 +30,26 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ChatTest extends MainScreenFixture {
     private static final String DRIVER = "DR1";
 
-    /** A charter booked through the screens, and the back office assigning the seed's driver DR1 to it; its receipt number. */
-    private String assignedRide() {
+    /**
+     * A charter booked through the screens, and the back office assigning the seed's driver DR1 to
+     * it; its receipt number once the dispatch push has signed the app in to the chat.
+     */
+    private String assignedRide() throws Exception {
         ObjectNode booked = bookCharter(null);
         ChatEndpoints.assign(server, booked.path("receiptNo").asText(), DRIVER);
+        launcher.follow(screen -> !launcher.notifications().isEmpty() && "Your car is assigned".equals(shown(0, Notification.EXTRA_TITLE)));
         return booked.path("receiptNo").asText();
     }
 
-    /** The ride's chat opened as its notification opens it while the main screen is up. */
-    private Activity openChat(String receiptNo) {
-        String channel = ChatUtils.getChannelName(receiptNo, ChatUtils.ChannelType.DRIVING_SERVICE);
-        main.startActivity(new Intent(main, MessageActivity.class)
-                .putExtra(MessageActivity.ARG_EXTRA_CHANNEL_AUTHOR, channel.split("_")[1])
-                .putExtra(MessageActivity.ARG_EXTRA_CHANNEL_NAME, channel));
+    /** The text of the latest notification's part. */
+    private String shown(int index, String part) {
+        return String.valueOf(launcher.notifications().get(index).extras.getCharSequence(part));
+    }
+
+    /** The chat's notification once it shows these words, tapped: the chat it opens. */
+    private Activity tapChatPush(String words) throws Exception {
+        launcher.follow(screen -> !launcher.notifications().isEmpty() && words.equals(shown(0, Notification.EXTRA_TEXT)));
+        launcher.tap(launcher.notifications().get(0));
         return launcher.follow(MessageActivity.class);
     }
 
@@ -71,10 +78,34 @@ public class ChatTest extends MainScreenFixture {
     }
 
     @Test
-    public void theAssignedDriverAndTheRiderChat() {
+    public void aChatPushOpensTheChatOverTheMainScreenAndFromAColdStart() throws Exception {
+        String receiptNo = assignedRide();
+        DriverChat.say(server, receiptNo, "I have arrived at the airport.");
+        Activity chat = tapChatPush("I have arrived at the airport.");
+        // Over the main screen the chat opens at once, titled with the ticket's number.
+        assertEquals(receiptNo.split("_")[1], text(chat, R.id.txtTitle));
+        launcher.follow(screen -> "I have arrived at the airport.".equals(newest(chat)));
+
+        // The user leaves the chat, then the main screen ends (without it the app does not settle, so
+        // this wait runs to the launcher's cap). The next words' notification goes through the start
+        // and, once the main screen is reached, opens the chat titled with the driver's name.
+        chat.onBackPressed();
+        launcher.follow(MainActivity.class).finish();
+        DriverChat.say(server, receiptNo, "I am waiting at exit 3.");
+        launcher.follow(screen -> "I am waiting at exit 3.".equals(shown(0, Notification.EXTRA_TEXT)));
+        assertEquals("I am waiting at exit 3.", shown(0, Notification.EXTRA_TEXT));
+        launcher.tap(launcher.notifications().get(0));
+        Activity again = launcher.follow(MessageActivity.class);
+        assertEquals("Minjun Kim", text(again, R.id.txtTitle));
+        launcher.follow(screen -> rows(again).getItemCount() == 2);
+        assertEquals("I am waiting at exit 3.", newest(again));
+    }
+
+    @Test
+    public void theAssignedDriverAndTheRiderChat() throws Exception {
         String receiptNo = assignedRide();
         DriverChat.say(server, receiptNo, "Hello, I am your driver today. I will wait at exit 3.");
-        Activity chat = openChat(receiptNo);
+        Activity chat = tapChatPush("Hello, I am your driver today. I will wait at exit 3.");
         launcher.follow(screen -> rows(chat).getItemCount() == 1);
 
         // The driver's row: his name and words, as a driver's message.
@@ -96,13 +127,13 @@ public class ChatTest extends MainScreenFixture {
     }
 
     @Test
-    public void quickMessagesOwnWordsAndOlderMessagesOnScroll() {
+    public void quickMessagesOwnWordsAndOlderMessagesOnScroll() throws Exception {
         String receiptNo = assignedRide();
         String channel = ChatUtils.getChannelName(receiptNo, ChatUtils.ChannelType.DRIVING_SERVICE);
         for (int i = 1; i <= 101; i++) {
             DriverChat.say(server, receiptNo, "Update " + i);
         }
-        Activity chat = openChat(receiptNo);
+        Activity chat = tapChatPush("Update 101");
         // A page of the latest 100; scrolled to its oldest, the one before comes from the chat.
         launcher.follow(screen -> rows(chat).getItemCount() == 100);
         assertEquals("Update 101", newest(chat));
@@ -135,10 +166,10 @@ public class ChatTest extends MainScreenFixture {
     }
 
     @Test
-    public void aDriversMessageIsTranslatedOnATap() {
+    public void aDriversMessageIsTranslatedOnATap() throws Exception {
         String receiptNo = assignedRide();
         DriverChat.say(server, receiptNo, "곧 도착합니다. 3번 출구 앞에서 기다려 주세요.");
-        Activity chat = openChat(receiptNo);
+        Activity chat = tapChatPush("곧 도착합니다. 3번 출구 앞에서 기다려 주세요.");
         launcher.follow(screen -> rows(chat).getItemCount() == 1);
         row(chat, 0).findViewById(R.id.group_chat_message_container).performClick();
         launcher.follow(screen -> "I will arrive soon. Please wait in front of exit 3.".equals(
