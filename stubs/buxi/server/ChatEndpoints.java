@@ -1,9 +1,9 @@
+// Local stand-in written for this project: the chat's back office on the stand-in server. It holds
+// the chat service (the Twilio stand-in's ChatStore), answers getApiToken type 4 (the user's chat
+// access token, naming his userId as the identity), and assigns a driver to a reservation (assign):
+// the reservation's channel with the user and the driver. The chat's pushes go to the user's
+// devices (Pushes) and to the driver's app (DriverChat).
 package buxi.server;
-
-// The chat's back office on the stand-in server: the chat service (the Twilio stand-in's ChatStore)
-// this server holds, getApiToken type 4 (the user's chat access token, naming his userId as the
-// identity), and a driver's assignment to a reservation (assign): the reservation's channel with the
-// user and the driver; the chat's pushes go to the user's devices (Pushes) and to the driver's app (DriverChat).
 
 import buxi.server.BuxiApiServer.ApiCall;
 import buxi.server.BuxiApiServer.ApiError;

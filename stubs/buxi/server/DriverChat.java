@@ -1,9 +1,8 @@
+// Local stand-in written for this project: the driver's app for the chat with the rider (the
+// driver's own app can't run here). Signed in to the chat service as the driver, it sends the words
+// a test (or a person) gives it as the driver's message (sender.type 2, with the driver's names and
+// photo), and keeps the messages the chat pushes to it.
 package buxi.server;
-
-// Stand-in of the driver's app for the chat with the rider (the driver's own app can't run here):
-// signed in to the chat service as the driver, it sends the words a test (or a person) gives it as
-// the driver's message (sender.type 2, with the driver's names and photo), and keeps the messages the
-// chat pushes to it.
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;

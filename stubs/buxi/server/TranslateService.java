@@ -1,9 +1,9 @@
+// Local stand-in written for this project: the Google Cloud Translation service (v2 REST, where
+// translate_api_url in the app's config.xml points). The text is looked up among the seed's phrases
+// (translations: the same phrase in each language); the answer is that phrase in the target
+// language, with the language the text was found in as the detected source. A text the seed does
+// not know comes back as it is.
 package buxi.server;
-
-// Stand-in of the Google Cloud Translation service (v2 REST, where translate_api_url in the app's
-// config.xml points): the text is looked up among the seed's phrases (translations: the same phrase
-// in each language); the answer is that phrase in the target language, with the language the text
-// was found in as the detected source. A text the seed does not know comes back as it is.
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
