@@ -14,6 +14,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -30,6 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -38,6 +45,7 @@ import java.net.URI;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +90,8 @@ public class Launcher {
     /** Since when display frames have been asked for without a break (MAX_VALUE: none now). */
     private long framesSince = Long.MAX_VALUE;
     private BuxiApiServer server;
+    /** The last permission request the system's dialog answered. */
+    private PermissionsRequest answered;
 
     public Launcher() {
         // Both Rx versions the app uses hand every scheduled piece of work through these hooks.
@@ -139,9 +149,42 @@ public class Launcher {
         }
         // The manifest's normal permissions are granted at install; dangerous ones wait for the user.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        // The device knows where it is (setting device.location "latitude,longitude"), as a phone's network fix would.
+        String[] at = System.getProperty("device.location", "37.5560,126.9723").split(",");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(Double.parseDouble(at[0].trim()));
+        fix.setLongitude(Double.parseDouble(at[1].trim()));
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         return follow(screen -> !(screen instanceof SplashActivity));
+    }
+
+    /**
+     * A person taps a Firebase Dynamic Link: the link service (not reachable here) opens the app's
+     * LAUNCHER screen with the link in the SDK's data extra, from which the SDK answers
+     * getDynamicLink. Follows the app past its splash screen.
+     */
+    public Activity openLink(String link) {
+        start(linkIntent(link));
+        return follow(screen -> !(screen instanceof SplashActivity));
+    }
+
+    /** The LAUNCHER intent the link service sends for this link. */
+    public static Intent linkIntent(String link) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData(null, link, 0, System.currentTimeMillis(), new Bundle(), null),
+                intent, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+        return intent;
+    }
+
+    /** The store's broadcast after an install from a link: the referrer goes to the app's receivers. */
+    public void installReferrer(String referrer) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()).putExtra("referrer", referrer));
+        follow();
     }
 
     /** Follows the app until it settles with this screen on top (see {@link #follow(Predicate)}). */
@@ -172,7 +215,7 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
             drawFrame();
-            if (startNext() || endFinished() || runJobs()) {
+            if (startNext() || endFinished() || runJobs() || answerPermissions()) {
                 settled = 0;
                 continue;
             }
@@ -248,6 +291,28 @@ public class Launcher {
             }
         }
         return !jobs.isEmpty();
+    }
+
+    /**
+     * Plays the system's permission dialog for the top screen's latest request: the person grants
+     * or denies (setting permission.answer, "grant" or "deny"; default grant) and the screen gets the
+     * result. False when no request waits.
+     */
+    private boolean answerPermissions() {
+        Activity top = top();
+        PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return false;
+        }
+        answered = request;
+        boolean grant = !"deny".equals(System.getProperty("permission.answer", "grant"));
+        if (grant) {
+            shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
     }
 
     /** Destroys the finished activities and resumes the one left on top; false when none had finished. */

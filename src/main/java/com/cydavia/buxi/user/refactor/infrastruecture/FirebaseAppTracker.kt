@@ -14,8 +14,10 @@ class FirebaseAppTracker(private val activity: Activity) : AppTracker {
 
     /**
      * Must be called on the main thread; the screen is bound to the activity given at creation.
+     * Analytics takes the screen of a resumed activity only (called from onCreate it drops it), so
+     * the call waits until the activity's window is shown, after its resume.
      */
     override fun reportScreenHit(screenName: String) {
-        firebaseAnalytics.setCurrentScreen(activity, screenName, null)
+        activity.window.decorView.post { firebaseAnalytics.setCurrentScreen(activity, screenName, null) }
     }
 }
