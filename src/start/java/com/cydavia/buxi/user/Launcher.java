@@ -41,6 +41,7 @@ import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -142,6 +143,17 @@ public class Launcher {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
+        // And Firebase Analytics' static state (its instances, the choice of implementation): kept, it would serve the first run's app.
+        for (String name : new String[]{"com.google.firebase.analytics.FirebaseAnalytics", "com.google.android.gms.measurement.AppMeasurement",
+                "com.google.firebase.analytics.connector.AnalyticsConnectorImpl", "com.google.android.gms.measurement.internal.zzfw",
+                "com.google.android.gms.internal.measurement.zzz"}) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == boolean.class ? (Object) false : null);
+                }
+            }
+        }
         // The system creates the manifest's content providers when the process starts.
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -72,13 +73,21 @@ public class SystemTest extends MainScreenFixture {
     }
 
     @Test
-    public void theLoginAndTheBookingReachSingular() {
+    public void theLoginAndTheBookingReachSingularAndTheirScreensReachAnalytics() {
+        // Analytics' own log (FA) tells the screens it takes.
+        ShadowLog.setLoggable("FA", Log.VERBOSE);
         bookCharter(null);
         List<String> sent = singular();
         for (String event : new String[]{"event login {\"type\":\"email_login\"}", "event journey_search",
                 "event booktype_complete {\"type\":\"charter_complete\"}", "event information_insert",
                 "event book_complete {\"coupon_use\":true,\"mileage_use\":true,\"lpoint_use\":false}"}) {
             assertTrue(event + " in " + sent, sent.contains(event));
+        }
+        List<String> screens = ShadowLog.getLogsForTag("FA").stream().map(item -> item.msg)
+                .filter(msg -> msg.startsWith("Setting current screen")).collect(Collectors.toList());
+        for (String screen : new String[]{"위치검색, LocationSearchActivity", "추가정보팝업, AdditionalReservationInfoPopup",
+                "결제하기팝업, PaymentPopupActivity"}) {
+            assertTrue(screen + " in " + screens, screens.contains("Setting current screen to name, class: " + screen));
         }
     }
 }
