@@ -137,7 +137,6 @@ public abstract class SimplePagingCursorAdapter<T, Holder extends ViewGroup & Si
 
     public void refresh() {
         LogUtil.d(tag, "refresh");
-        pageRefreshed.clear();
         // Iterates over a copy because each unsubscribe removes its own entry from subscriptions.
         List<Subscription> values = new ArrayList<>(subscriptions.values());
         for (int i = values.size() - 1; i >= 0; i-- ) {
@@ -145,6 +144,9 @@ public abstract class SimplePagingCursorAdapter<T, Holder extends ViewGroup & Si
 
         }
         subscriptions.clear();
+        // Cleared after the cancels, whose doOnUnsubscribe marks their pages done: cleared before,
+        // a refresh during a load cancelled it and then skipped page 1 as done.
+        pageRefreshed.clear();
         totalPage = -1;
         getPage(1);
     }
