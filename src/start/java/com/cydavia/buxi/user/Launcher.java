@@ -231,8 +231,8 @@ public class Launcher {
     /**
      * Runs the main looper on real time and starts and ends what the app asks for, until the app has
      * settled (nothing left to start or finish, the main looper idle, no background work scheduled
-     * or running) with a top screen that passes the test; returns the top screen. Only a hang runs
-     * into the cap.
+     * or running) with a top screen that passes the test (null when no screen is left); returns the
+     * top screen. Only a hang runs into the cap.
      */
     public Activity follow(Predicate<Activity> until) {
         long begin = System.currentTimeMillis();
@@ -251,7 +251,7 @@ public class Launcher {
                 continue;
             }
             // Settled twice in a row, a moment apart, so that work handed between threads is seen.
-            boolean quiet = mainLooperIdle() && !busy() && !stack.isEmpty();
+            boolean quiet = mainLooperIdle() && !busy();
             settled = quiet && until.test(top()) ? settled + 1 : 0;
             if (settled == 2) {
                 return top();

@@ -86,9 +86,9 @@ public class ChatTest extends MainScreenFixture {
         assertEquals(receiptNo.split("_")[1], text(chat, R.id.txtTitle));
         launcher.follow(screen -> "I have arrived at the airport.".equals(newest(chat)));
 
-        // The user leaves the chat, then the main screen ends (without it the app does not settle, so
-        // this wait runs to the launcher's cap). The next words' notification goes through the start
-        // and, once the main screen is reached, opens the chat titled with the driver's name.
+        // The user leaves the chat, then the main screen ends. The next words' notification goes
+        // through the start and, once the main screen is reached, opens the chat titled with the
+        // driver's name.
         chat.onBackPressed();
         launcher.follow(MainActivity.class).finish();
         DriverChat.say(server, receiptNo, "I am waiting at exit 3.");
