@@ -29,10 +29,9 @@ public class VehicleDO extends AbstractDO {
 
     /**
      * Updates the existing row for the vehicle id or creates one. vehicleCoord is reset to an
-     * empty string on every save, which wipes any coordinate stored earlier. Both saves are
-     * synchronized for the reason DriverDO.save gives (parallel saves, a unique vehicleId).
+     * empty string on every save, which wipes any coordinate stored earlier.
      */
-    public static synchronized VehicleDO save(GetReservationResponse.Vehicle vehicle) {
+    public static VehicleDO save(GetReservationResponse.Vehicle vehicle) {
         VehicleDO vdo = byVehicleId(vehicle.getVehicleId());
         if (vdo == null) {
             vdo = new VehicleDO();
@@ -59,7 +58,7 @@ public class VehicleDO extends AbstractDO {
      * Same field mapping as the other overload; change both together so the stored rows stay
      * alike.
      */
-    public static synchronized VehicleDO save(GetReservationListResponse.Reservation.Vehicle vehicle) {
+    public static VehicleDO save(GetReservationListResponse.Reservation.Vehicle vehicle) {
         VehicleDO vdo = byVehicleId(vehicle.getVehicleId());
         if (vdo == null) {
             vdo = new VehicleDO();
