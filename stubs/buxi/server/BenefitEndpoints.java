@@ -73,10 +73,20 @@ final class BenefitEndpoints {
         long now = System.currentTimeMillis();
         if (issued.path("enddt").asLong(Long.MAX_VALUE) < now) throw new ApiError(COUPON_EXPIRED, "COUPON_EXPIRED");
         if (issued.path("startdt").asLong(0) > now) throw new ApiError(COUPON_NOT_YET, "COUPON_NOT_YET");
+        ObjectNode out = BuxiApiServer.JSON.createObjectNode();
+        out.set("userCoupon", give(user, issued, now, COUPON_REGISTERED, "COUPON_REGISTERED"));
+        return out;
+    }
+
+    /**
+     * The user's own copy of this coupon (the next couponSeq, registered now), added to his
+     * coupons; the error heldCode when he has one of its code already.
+     */
+    static ObjectNode give(ObjectNode user, JsonNode issued, long now, String heldCode, String held) throws ApiError {
         ArrayNode own = user.withArray("userCoupons");
         long seq = 1;
         for (JsonNode coupon : own) {
-            if (code.equals(coupon.path("couponCode").asText())) throw new ApiError(COUPON_REGISTERED, "COUPON_REGISTERED");
+            if (issued.path("couponCode").asText().equals(coupon.path("couponCode").asText())) throw new ApiError(heldCode, held);
             seq = Math.max(seq, coupon.path("couponSeq").asLong() + 1);
         }
         ObjectNode coupon = issued.deepCopy();
@@ -88,9 +98,7 @@ final class BenefitEndpoints {
         coupon.put("isGift", false);
         coupon.put("regdt", now);
         own.add(coupon);
-        ObjectNode out = BuxiApiServer.JSON.createObjectNode();
-        out.set("userCoupon", coupon);
-        return out;
+        return coupon;
     }
 
     // ---- removeUserCoupon{couponCode}: drops the user's coupon; 401 when he has none of it.

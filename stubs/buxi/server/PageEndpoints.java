@@ -5,7 +5,6 @@ package buxi.server;
 import buxi.server.BuxiApiServer.ApiCall;
 import buxi.server.BuxiApiServer.ApiError;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -83,22 +82,7 @@ final class PageEndpoints {
         if (issued == null) throw new ApiError(COUPON_UNKNOWN, "COUPON_UNKNOWN");
         long now = System.currentTimeMillis();
         if (issued.path("enddt").asLong(Long.MAX_VALUE) < now) throw new ApiError(COUPON_EXPIRED, "COUPON_EXPIRED");
-        ArrayNode own = user.withArray("userCoupons");
-        long seq = 1;
-        for (JsonNode coupon : own) {
-            if (issued.path("couponCode").asText().equals(coupon.path("couponCode").asText())) {
-                throw new ApiError(COUPON_RECEIVED, "COUPON_RECEIVED");
-            }
-            seq = Math.max(seq, coupon.path("couponSeq").asLong() + 1);
-        }
-        ObjectNode coupon = issued.deepCopy();
-        coupon.put("couponSeq", seq);
-        coupon.put("userId", user.path("userId").asText());
-        coupon.put("useStatus", 1);
-        coupon.put("useCount", 0);
-        coupon.put("isGift", false);
-        coupon.put("regdt", now);
-        own.add(coupon);
+        BenefitEndpoints.give(user, issued, now, COUPON_RECEIVED, "COUPON_RECEIVED");
         ObjectNode out = BuxiApiServer.JSON.createObjectNode();
         out.put("isSuccess", true);
         out.put("targetCouponSeq", target);
