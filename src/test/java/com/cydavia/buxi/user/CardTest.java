@@ -179,7 +179,7 @@ public class CardTest extends MainScreenFixture {
         Activity form = launcher.follow(PaymentwallActivity.class);
         // Not a card number; a valid number of a brand the form does not take; a past month.
         String[][] refused = {{"4242424242424241", "12"}, {"6011111111111117", "12"}, {"4242424242424242", "01"}};
-        int[] yearsOn = {2, 2, -1}, messages = {R.string.pay_error_01, R.string.pay_error_01, R.string.pay_error_02};
+        int[] yearsOn = {2, 2, -1}, messages = {R.string.pay_error_02, R.string.pay_error_05, R.string.pay_error_03};
         for (int i = 0; i < refused.length; i++) {
             fillCardForm(form, refused[i][0], refused[i][1], yearsOn[i]);
             launcher.follow(PaymentwallActivity.class);

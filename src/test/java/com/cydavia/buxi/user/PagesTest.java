@@ -87,6 +87,7 @@ public class PagesTest extends MainScreenFixture {
         assertEquals(url, MasterDO.get().golfWeddingUrl);
         View link = main.findViewById(R.id.waypointExplainText);
         assertEquals(View.VISIBLE, link.getVisibility());
+        assertEquals("Golf and wedding rides: booking inquiry", ((TextView) link).getText().toString());
         link.performClick();
         Activity inquiry = launcher.follow(WebViewActivity.class);
         assertEquals(main.getString(R.string.booking_inquiry), text(inquiry, R.id.titleView));

@@ -58,13 +58,26 @@ public class SystemTest extends MainScreenFixture {
     }
 
     @Test
-    public void theLocationPermissionIsAskedGrantedAndTheMapMovesToTheDevice() {
+    public void theLocationPermissionIsAskedDeniedThenGrantedAndTheMapMovesToTheDevice() {
+        System.setProperty("permission.answer", "deny");
+        try {
+            main.findViewById(R.id.goMyLocation).performClick();
+            launcher.follow();
+            AlertDialog reason = dialog();
+            assertTrue(message(reason), message(reason).contains(main.getString(R.string.term_location_01)));
+            reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // The system's dialog (the launcher) denies: the app offers its settings.
+            launcher.follow();
+            AlertDialog settings = dialog();
+            assertTrue(message(settings), message(settings).endsWith(main.getString(R.string.go_to_setting_dialog_location_content)));
+            settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            launcher.follow();
+        } finally {
+            System.clearProperty("permission.answer");
+        }
+        // The next tap asks the system again (the reason was noticed once), which now grants; the map goes
+        // to the device's fix (Launcher: device.location).
         main.findViewById(R.id.goMyLocation).performClick();
-        launcher.follow();
-        AlertDialog reason = dialog();
-        assertTrue(message(reason), message(reason).contains(main.getString(R.string.term_location_01)));
-        reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The system's dialog (the launcher, granting) answers; the map goes to the device's fix (Launcher: device.location).
         launcher.follow();
         assertEquals(37.5560, ((Number) page("camera.latitude")).doubleValue(), 1e-6);
         assertEquals(126.9723, ((Number) page("camera.longitude")).doubleValue(), 1e-6);

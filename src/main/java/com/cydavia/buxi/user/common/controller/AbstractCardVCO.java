@@ -294,9 +294,12 @@ public abstract class AbstractCardVCO {
      */
     private boolean checkCard(Result result) {
         String number = cardNumEditText.getText().toString();
-        if (!CardCheck.isValidNumber(number)
-                || (getPGType() == 1 && CardCheck.getBrand(number) == CardCheck.Brand.OTHER)) {
-            activity.showMessage(R.string.pay_error_01);
+        if (!CardCheck.isValidNumber(number)) {
+            activity.showMessage(R.string.pay_error_02);
+            return false;
+        }
+        if (getPGType() == 1 && CardCheck.getBrand(number) == CardCheck.Brand.OTHER) {
+            activity.showMessage(R.string.pay_error_05);
             return false;
         }
 
@@ -305,7 +308,7 @@ public abstract class AbstractCardVCO {
         if (!month.matches("[0-9]{1,2}") || !year.matches("[0-9]{2}")
                 || Integer.parseInt(month) < 1 || Integer.parseInt(month) > 12
                 || TimeUtil.isDateExpired(Integer.parseInt(month), Integer.parseInt(year), 2)) {
-            activity.showMessage(R.string.pay_error_02);
+            activity.showMessage(R.string.pay_error_03);
             return false;
         }
 
