@@ -568,6 +568,8 @@ public class Launcher {
             }
             stack.add(controller.setup());
             instances.put(controller, controller.get());
+            // Facebook's sign-in page can't be reached: the person signs in there, or cancels (setting facebook.account).
+            com.facebook.login.FacebookSignIn.answer(controller.get());
             if (first == null) {
                 first = top();
             }

@@ -17,8 +17,6 @@ import com.cydavia.buxi.user.SystemAccountManager;
 import com.cydavia.buxi.core.protocol.GetUserInfoRequest;
 import com.cydavia.buxi.net.buxi.BuxiDefinedException;
 import com.cydavia.buxi.user.common.ui.BaseActivity;
-import com.facebook.FacebookActivity;
-import com.facebook.login.FacebookSignIn;
 import com.google.firebase.database.FirebaseDatabase;
 
 import buxi.server.BuxiApiServer;
@@ -28,8 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -218,17 +214,20 @@ public class AccountTest {
     }
 
     @Test
-    @Config(shadows = {SystemAccountManager.class, FacebookGraph.class})
     public void facebookSignInSignsUpAnUnknownAccount() throws Exception {
-        FacebookGraph.me = new JSONObject().put("id", "555").put("email", "fb@buxi.example")
-                .put("first_name", "Face").put("last_name", "Book").put("locale", "en_US");
-        launcher.launch().findViewById(R.id.startup_facebook).performClick();
-        Activity facebook = launcher.follow();
-        assertEquals(FacebookActivity.class, facebook.getClass());
-        FacebookSignIn.signIn((FacebookActivity) facebook, "555", "fb-token");
+        Activity startup = launcher.launch();
+        startup.findViewById(R.id.startup_facebook).performClick();
+        assertEquals(startup, launcher.follow());
+        assertEquals(null, BuxiAccount.getCurrentAccount(startup));
 
-        assertEquals(MainActivity.class, verifyPhone(signUpBySns(), "1055555555").getClass());
-        assertEquals("fb@buxi.example", BuxiAccount.getUserInfo(launcher.top()).getEmail());
+        System.setProperty("facebook.account", "555:fb@buxi.example:Face Book");
+        try {
+            startup.findViewById(R.id.startup_facebook).performClick();
+            assertEquals(MainActivity.class, verifyPhone(signUpBySns(), "1055555555").getClass());
+            assertEquals("fb@buxi.example", BuxiAccount.getUserInfo(launcher.top()).getEmail());
+        } finally {
+            System.clearProperty("facebook.account");
+        }
     }
 
     @Test

@@ -10,23 +10,17 @@ import android.widget.EditText;
 import com.cydavia.buxi.user.MainScreenFixture;
 import com.cydavia.buxi.user.R;
 import com.cydavia.buxi.user.StartupActivity;
-import com.cydavia.buxi.user.SystemAccountManager;
 import com.cydavia.buxi.user.account.AccountTest;
 import com.cydavia.buxi.user.account.BuxiAccount;
-import com.cydavia.buxi.user.account.FacebookGraph;
 import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
 import com.cydavia.buxi.user.userinfo.setting.SelectLanguagePopup;
 import com.cydavia.buxi.user.userinfo.setting.SettingActivity;
-import com.facebook.FacebookActivity;
-import com.facebook.login.FacebookSignIn;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.net.URL;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /** The account screen (drawer -> "My info") and the settings: each change reaches the server and the screen. */
 public class UserInfoTest extends MainScreenFixture {
@@ -109,14 +103,14 @@ public class UserInfoTest extends MainScreenFixture {
     }
 
     @Test
-    @Config(shadows = {SystemAccountManager.class, FacebookGraph.class})
     public void connectsFacebook() throws Exception {
-        FacebookGraph.me = new JSONObject().put("id", "556").put("first_name", "Demo").put("last_name", "User");
-        Activity facebook = open(R.id.layout_connect_sns);
-        assertEquals(FacebookActivity.class, facebook.getClass());
-        FacebookSignIn.signIn((FacebookActivity) facebook, "556", "fb-token");
-        assertEquals(UserInfoActivity.class, launcher.follow().getClass());
-        assertEquals("556", demo().path("userSocial").path(0).path("socialId").asText());
+        System.setProperty("facebook.account", "556::Demo User");
+        try {
+            assertEquals(UserInfoActivity.class, open(R.id.layout_connect_sns).getClass());
+            assertEquals("556", demo().path("userSocial").path(0).path("socialId").asText());
+        } finally {
+            System.clearProperty("facebook.account");
+        }
     }
 
     @Test
