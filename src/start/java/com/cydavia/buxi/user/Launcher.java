@@ -473,10 +473,16 @@ public class Launcher {
         }
     }
 
-    /** Whether work handed to the Rx schedulers (API calls among it) is running or has just been scheduled. */
+    /**
+     * Whether work handed to the Rx schedulers (API calls among it) is running or has just been
+     * scheduled, or an HTTP call enqueued to this machine (Retrofit's enqueue) is in flight: OkHttp's
+     * dispatcher thread takes the call's URL as its name while it runs it (and is busy before).
+     */
     private static boolean busy() {
         long now = System.currentTimeMillis();
-        return RUNNING.get() > 0 || SCHEDULED.values().stream().anyMatch(at -> now - at < SCHEDULED_MILLIS);
+        return RUNNING.get() > 0 || SCHEDULED.values().stream().anyMatch(at -> now - at < SCHEDULED_MILLIS)
+                || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().matches("OkHttp https?://(127\\.|localhost)[:/].*")
+                        || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
     }
 
     /** Wraps each piece of scheduled work so that {@link #busy()} sees it from its scheduling to its end. */

@@ -66,17 +66,6 @@ public class RouteMapTest extends MainScreenFixture {
         return new ObjectMapper().readTree((String) page.run("JSON.stringify({markers: markers, lines: lines, camera: camera})"));
     }
 
-    /** The taxi screen's map once it holds the route (the route request answers after the screen opens). */
-    private JsonNode routeDrawn(Activity taxi) throws Exception {
-        return launcher.follow(screen -> {
-            try {
-                return map(screen).path("lines").size() > 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }) == taxi ? map(taxi) : null;
-    }
-
     private static String names(JsonNode map) {
         StringBuilder out = new StringBuilder();
         map.path("markers").forEach(marker -> out.append(marker.path("name").asText()).append(' '));
@@ -127,7 +116,7 @@ public class RouteMapTest extends MainScreenFixture {
     public void anAssignedRidesTaxiScreenDrawsTheRouteTmapFinds() throws Exception {
         ride(2);
         Activity taxi = openMap(TaxiLocationActivity.class);
-        JsonNode map = routeDrawn(taxi);
+        JsonNode map = map(taxi);
         // The rider's start and end are marked 0 and 1; the route runs from start to end.
         assertEquals("pin_from_en pin_to_en", names(map));
         assertEquals("37.4491,126.4505 37.5547,126.9707", line(map));
@@ -183,7 +172,7 @@ public class RouteMapTest extends MainScreenFixture {
         other.put("destinationCoord", "{\"type\":\"Point\",\"coordinates\":[126.8013,37.5587]}");
         server.data().withArray("reservations").add(other);
         Activity taxi = openMap(TaxiLocationActivity.class);
-        JsonNode map = routeDrawn(taxi);
+        JsonNode map = map(taxi);
         // T1, Seoul Station, Gimpo: the stop 10 m from T1 is left out.
         assertEquals("37.4491,126.4505 37.5547,126.9707 37.5587,126.8013", line(map));
     }
