@@ -66,6 +66,12 @@ public abstract class MainScreenFixture {
         launcher.stop();
     }
 
+    /** The user taps this view: unlike performClick, it must be on the screen. */
+    protected static void tap(View view) {
+        assertTrue(view + " shown", view.isShown());
+        view.performClick();
+    }
+
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -90,7 +96,7 @@ public abstract class MainScreenFixture {
 
     /** Searches from this route row and picks the found place of that name, back on the screen of the row. */
     protected String pick(TextView row, String query, String name, Class<? extends Activity> back) {
-        row.performClick();
+        tap(row);
         Activity search = launcher.follow(LocationSearchActivity.class);
         ((EditText) search.findViewById(R.id.address)).setText(query);
         ListView list = search.findViewById(R.id.listView);
@@ -119,22 +125,22 @@ public abstract class MainScreenFixture {
             if (tap == 2 && afternoon != null) {
                 afternoon(afternoon);
             }
-            main.findViewById(R.id.btnReserve).performClick();
+            tap(main.findViewById(R.id.btnReserve));
             launcher.follow();
         }
-        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutReserveSelect).getVisibility());
+        assertTrue(main.findViewById(R.id.layoutSelectBottom).isShown());
     }
 
     /** Picks the afternoon slot shown with this text (e.g. "06:00") in the time picker. */
     protected void afternoon(String time) {
-        main.findViewById(R.id.btnTime).performClick();
+        tap(main.findViewById(R.id.btnTime));
         pickAfternoon(time, MainActivity.class);
     }
 
     /** In the time picker a screen opened, picks the afternoon slot shown with this text; back on that screen. */
     protected void pickAfternoon(String time, Class<? extends Activity> back) {
         Activity picker = launcher.follow(TimePickerPopupActivity.class);
-        picker.findViewById(R.id.pm).performClick();
+        tap(picker.findViewById(R.id.pm));
         launcher.follow();
         ListView slots = picker.findViewById(R.id.listView);
         for (int i = 0; i < slots.getAdapter().getCount(); i++) {
@@ -151,10 +157,10 @@ public abstract class MainScreenFixture {
     /** A sharing ride on that route (afternoon time as for {@link #route}) through its details to the payment screen. */
     protected Activity sharingPayment(String afternoon) {
         route(afternoon);
-        main.findViewById(R.id.btnReserveSharing).performClick();
-        launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next).performClick();
-        launcher.follow(AdditionalReservationInfo2Popup.class).findViewById(R.id.confirm).performClick();
-        launcher.follow(InsuranceCheckPopup.class).findViewById(R.id.confirmInsurance).performClick();
+        tap(main.findViewById(R.id.btnReserveSharing));
+        tap(launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next));
+        tap(launcher.follow(AdditionalReservationInfo2Popup.class).findViewById(R.id.confirm));
+        tap(launcher.follow(InsuranceCheckPopup.class).findViewById(R.id.confirmInsurance));
         return launcher.follow(PaymentPopupActivity.class);
     }
 
@@ -166,16 +172,16 @@ public abstract class MainScreenFixture {
         for (int i = 0; i < methods.getChildCount(); i++) {
             TextView name = methods.getChildAt(i).findViewById(R.id.textView);
             if (method != 0 && name != null && pay.getString(method).equals(name.getText().toString())) {
-                methods.getChildAt(i).performClick();
+                tap(methods.getChildAt(i));
                 offered = true;
             }
         }
         assertTrue(method == 0 ? "" : pay.getString(method) + " offered", offered);
         ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
-        pay.findViewById(R.id.pay).performClick();
+        tap(pay.findViewById(R.id.pay));
         Activity terms = launcher.follow(SharingTermsCheckPopup.class);
         for (int id : new int[]{R.id.terms1, R.id.terms2, R.id.terms3, R.id.confirm}) {
-            terms.findViewById(id).performClick();
+            tap(terms.findViewById(id));
         }
     }
 
@@ -185,22 +191,22 @@ public abstract class MainScreenFixture {
      */
     protected Activity charterBill(String flight) {
         route(null);
-        main.findViewById(R.id.btnReserveRental).performClick();
+        tap(main.findViewById(R.id.btnReserveRental));
         ListView cars = launcher.follow().findViewById(R.id.listView);
         cars.getAdapter().getView(0, null, cars).performClick();
-        launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next).performClick();
+        tap(launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next));
         Activity details = launcher.follow(AdditionalReservationInfo2Popup.class);
         if (flight != null) {
             ((EditText) details.findViewById(R.id.flightNo)).setText(flight);
         }
-        details.findViewById(R.id.confirm).performClick();
-        launcher.follow(InsuranceCheckPopup.class).findViewById(R.id.confirmInsurance).performClick();
+        tap(details.findViewById(R.id.confirm));
+        tap(launcher.follow(InsuranceCheckPopup.class).findViewById(R.id.confirmInsurance));
         Activity pay = launcher.follow(PaymentPopupActivity.class);
-        pay.findViewById(R.id.select_coupon).performClick();
+        tap(pay.findViewById(R.id.select_coupon));
         ListView coupons = launcher.follow(SelectCouponPopup.class).findViewById(R.id.listView);
         coupons.performItemClick(coupons.getAdapter().getView(0, null, coupons), 0, 0);
         launcher.follow(PaymentPopupActivity.class);
-        pay.findViewById(R.id.layout_useMileage).performClick();
+        tap(pay.findViewById(R.id.layout_useMileage));
         launcher.follow();
         return pay;
     }
@@ -209,7 +215,7 @@ public abstract class MainScreenFixture {
     protected ObjectNode bookCharter(String flight) {
         Activity pay = charterBill(flight);
         ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
-        pay.findViewById(R.id.pay).performClick();
+        tap(pay.findViewById(R.id.pay));
         paymentComplete();
         return (ObjectNode) server.data().withArray("reservations").get(0);
     }
@@ -230,7 +236,7 @@ public abstract class MainScreenFixture {
     protected void paymentComplete() {
         Activity done = launcher.follow(SimplePopup.class);
         assertEquals(done.getString(R.string.xml_payment_25), text(done, R.id.mTitle));
-        done.findViewById(R.id.confirm).performClick();
+        tap(done.findViewById(R.id.confirm));
         assertEquals(MainActivity.class, launcher.follow().getClass());
     }
 
@@ -243,7 +249,7 @@ public abstract class MainScreenFixture {
         ((EditText) form.findViewById(R.id.firstName)).setText("Demo");
         ((EditText) form.findViewById(R.id.lastName)).setText("User");
         ((EditText) form.findViewById(R.id.cvvEditText)).setText("123");
-        form.findViewById(R.id.confirm).performClick();
+        tap(form.findViewById(R.id.confirm));
     }
 
     /** Runs script in the map page, as the user's finger or a look at what it shows. */

@@ -1,6 +1,7 @@
 package com.cydavia.buxi.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -64,15 +65,17 @@ public class MainScreenTest extends MainScreenFixture {
         ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(2).findViewById(R.id.rightImageButton).performClick();
         launcher.follow();
         assertEquals("Namsan View Hotel", pick(stop(0), "hotel", "Namsan View Hotel"));
-        // The first tap confirms the route, the next fetches the price master for it.
-        main.findViewById(R.id.btnReserve).performClick();
+        // The first tap confirms the route, the next fetches the price master for it and shows the route.
+        tap(main.findViewById(R.id.btnReserve));
         launcher.follow();
-        main.findViewById(R.id.btnReserve).performClick();
+        tap(main.findViewById(R.id.btnReserve));
         launcher.follow();
         assertEquals(main.getString(R.string.reserve), text(main, R.id.reserve));
+        assertTrue(main.findViewById(R.id.waypointResultContainer).isShown());
+        assertFalse(main.findViewById(R.id.waypointContainer).isShown());
 
         String time = text(main, R.id.txtTime);
-        main.findViewById(R.id.btnTime).performClick();
+        tap(main.findViewById(R.id.btnTime));
         Activity picker = launcher.follow(TimePickerPopupActivity.class);
         // From the airport (the service's airport is the start): the arrival-time rule is the one in force.
         assertEquals(picker.getResources().getColor(R.color.app_black),
@@ -86,20 +89,35 @@ public class MainScreenTest extends MainScreenFixture {
         assertEquals(MainActivity.class, launcher.follow(MainActivity.class).getClass());
         assertNotEquals(time, text(main, R.id.txtTime));
 
-        main.findViewById(R.id.btnUserInfo).performClick();
+        tap(main.findViewById(R.id.btnUserInfo));
         Activity people = launcher.follow(PeopleActivity.class);
         people.findViewById(R.id.btnPlusAdult).performClick();
         people.findViewById(R.id.btnSelectComplete).performClick();
         launcher.follow(MainActivity.class);
         assertEquals(main.getString(R.string.reservation_totalCount, "4", "4", "0", "0"), text(main, R.id.txtUserInfo));
 
-        main.findViewById(R.id.btnReserve).performClick();
+        tap(main.findViewById(R.id.btnReserve));
         launcher.follow();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutReserveSelect).getVisibility());
         assertTrue(((Number) page("Object.keys(lines).length")).intValue() > 0);
         assertTrue(((Number) page("Object.keys(polygons).length")).intValue() > 0);
-        assertTrue(text(main, R.id.txtSharingPrice), text(main, R.id.txtSharingPrice).matches(".*\\d.*"));
-        assertTrue(text(main, R.id.txtRentalPrice), text(main, R.id.txtRentalPrice).matches(".*\\d.*"));
+        // The costs are on the screen, as the user sees it.
+        String screen = Launcher.describe(main);
+        for (int id : new int[]{R.id.txtReserveDate, R.id.txtSharingPrice, R.id.txtRentalPrice}) {
+            assertTrue(screen, text(main, id).matches(".*\\d.*") && screen.contains(text(main, id)));
+        }
+
+        // Back hides the costs and shows the route again; the next tap shows the costs again, Clear starts anew.
+        tap(main.findViewById(R.id.btnBack));
+        launcher.follow();
+        assertFalse(main.findViewById(R.id.layoutSelectBottom).isShown());
+        assertTrue(main.findViewById(R.id.waypointResultContainer).isShown());
+        tap(main.findViewById(R.id.btnReserve));
+        launcher.follow();
+        assertTrue(main.findViewById(R.id.btnReserveRental).isShown());
+        tap(main.findViewById(R.id.btnClear));
+        launcher.follow();
+        assertFalse(main.findViewById(R.id.layoutSelectTop).isShown() || main.findViewById(R.id.layoutSelectBottom).isShown());
+        assertTrue(main.findViewById(R.id.waypointContainer).isShown() && main.findViewById(R.id.btnReserve).isShown());
     }
 
     @Test
