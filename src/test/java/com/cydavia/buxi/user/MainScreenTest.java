@@ -34,13 +34,13 @@ import org.junit.Test;
 public class MainScreenTest extends MainScreenFixture {
     @Test
     public void mainScreenOpensTheMenuAndTheTickets() {
-        main.findViewById(R.id.menu).performClick();
+        tap(main.findViewById(R.id.menu));
         DrawerLayout drawer = main.findViewById(R.id.activity_main);
         assertTrue(launcher.follow(screen -> drawer.isDrawerOpen(Gravity.START)) == main && drawer.isDrawerOpen(Gravity.START));
         main.onBackPressed();
         launcher.follow();
 
-        main.findViewById(R.id.btnTicketList).performClick();
+        tap(main.findViewById(R.id.btnTicketList));
         assertEquals(TicketListActivity.class, launcher.follow(TicketListActivity.class).getClass());
     }
 
@@ -62,7 +62,7 @@ public class MainScreenTest extends MainScreenFixture {
     public void routeWithTimeAndPassengersShowsTheCosts() {
         pick(0, "terminal", "Incheon International Airport Terminal 1");
         pick(2, "seoul station", "Seoul Station");
-        ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(2).findViewById(R.id.rightImageButton).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(2).findViewById(R.id.rightImageButton));
         launcher.follow();
         assertEquals("Namsan View Hotel", pick(stop(0), "hotel", "Namsan View Hotel"));
         // The first tap confirms the route, the next fetches the price master for it and shows the route.
@@ -82,7 +82,7 @@ public class MainScreenTest extends MainScreenFixture {
                 ((TextView) picker.findViewById(R.id.time_select_info_from_title)).getCurrentTextColor());
         assertEquals(picker.getResources().getColor(R.color.gray),
                 ((TextView) picker.findViewById(R.id.time_select_info_to_title)).getCurrentTextColor());
-        picker.findViewById(R.id.pm).performClick();
+        tap(picker.findViewById(R.id.pm));
         launcher.follow();
         ListView slots = picker.findViewById(R.id.listView);
         slots.getAdapter().getView(2, null, slots).findViewById(R.id.textView).performClick();
@@ -91,8 +91,8 @@ public class MainScreenTest extends MainScreenFixture {
 
         tap(main.findViewById(R.id.btnUserInfo));
         Activity people = launcher.follow(PeopleActivity.class);
-        people.findViewById(R.id.btnPlusAdult).performClick();
-        people.findViewById(R.id.btnSelectComplete).performClick();
+        tap(people.findViewById(R.id.btnPlusAdult));
+        tap(people.findViewById(R.id.btnSelectComplete));
         launcher.follow(MainActivity.class);
         assertEquals(main.getString(R.string.reservation_totalCount, "4", "4", "0", "0"), text(main, R.id.txtUserInfo));
 
@@ -122,7 +122,7 @@ public class MainScreenTest extends MainScreenFixture {
 
     @Test
     public void aRouteNeedsBothEndsApartAndASearchTwoCharacters() {
-        row(0).performClick();
+        tap(row(0));
         Activity search = launcher.follow(LocationSearchActivity.class);
         ((EditText) search.findViewById(R.id.address)).setText("s");
         launcher.follow();
@@ -132,14 +132,14 @@ public class MainScreenTest extends MainScreenFixture {
 
         pick(0, "seoul station", "Seoul Station");
         // The first tap moves the focus to the empty end, the next asks for it.
-        main.findViewById(R.id.btnReserve).performClick();
+        tap(main.findViewById(R.id.btnReserve));
         launcher.follow();
-        main.findViewById(R.id.btnReserve).performClick();
+        tap(main.findViewById(R.id.btnReserve));
         launcher.follow();
         assertEquals(main.getString(R.string.please_select_end_point), AccountTest.message());
 
         pick(2, "seoul station", "Seoul Station");
-        main.findViewById(R.id.btnReserve).performClick();
+        tap(main.findViewById(R.id.btnReserve));
         launcher.follow();
         assertEquals(main.getString(R.string.short_distance), AccountTest.message());
         // The route goes no further: the end is to be chosen again.
@@ -162,7 +162,7 @@ public class MainScreenTest extends MainScreenFixture {
         // Seoul Station is a favourite: a ride from 3 m away adds nothing; two rides to Myeongdong add it once.
         ride("R1", "Seoul Station West", 37.55472, 126.97073, "Myeongdong", 37.5636, 126.9826);
         ride("R2", "Hongdae", 37.5572, 126.9245, "Myeongdong", 37.5636, 126.9826);
-        row(0).performClick();
+        tap(row(0));
         Activity search = launcher.follow(LocationSearchActivity.class);
         ListView history = search.findViewById(R.id.historyListView);
         launcher.follow(screen -> history.getAdapter().getCount() > 1);
