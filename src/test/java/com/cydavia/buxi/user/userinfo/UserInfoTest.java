@@ -63,7 +63,8 @@ public class UserInfoTest extends MainScreenFixture {
         popup = open(R.id.layout_gender);
         popup.findViewById(R.id.layout_woman).performClick();
         popup.findViewById(R.id.confirm).performClick();
-        launcher.follow();
+        // The account screen reloads the stored user through its loader, a task the launcher does not see.
+        launcher.follow(screen -> !text(account, R.id.gender).isEmpty());
 
         assertEquals("Mina Park", text(account, R.id.name));
         assertEquals(account.getString(R.string.xml_sidemenu_02_popup_06), text(account, R.id.gender));
