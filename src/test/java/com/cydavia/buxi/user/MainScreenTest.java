@@ -3,6 +3,7 @@ package com.cydavia.buxi.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,7 +64,11 @@ public class MainScreenTest extends MainScreenFixture {
     public void routeWithTimeAndPassengersShowsTheCosts() {
         pick(0, "terminal", "Incheon International Airport Terminal 1");
         pick(2, "seoul station", "Seoul Station");
-        tap(((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(2).findViewById(R.id.rightImageButton));
+        // The route rows' buttons get their images through Glide.
+        ImageView addStop = ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(2).findViewById(R.id.rightImageButton);
+        launcher.follow(screen -> addStop.getDrawable() != null);
+        assertNotNull(addStop.getDrawable());
+        tap(addStop);
         launcher.follow();
         assertEquals("Namsan View Hotel", pick(stop(0), "hotel", "Namsan View Hotel"));
         // The first tap confirms the route, the next fetches the price master for it and shows the route.
@@ -91,7 +97,13 @@ public class MainScreenTest extends MainScreenFixture {
 
         tap(main.findViewById(R.id.btnUserInfo));
         Activity people = launcher.follow(PeopleActivity.class);
-        tap(people.findViewById(R.id.btnPlusAdult));
+        ImageView plus = people.findViewById(R.id.btnPlusAdult);
+        launcher.follow(screen -> plus.getDrawable() != null);
+        // Its image keeps to its row: the passenger type's name keeps most of the row.
+        ViewGroup plusRow = (ViewGroup) plus.getParent();
+        assertNotNull(plus.getDrawable());
+        assertTrue(plusRow.getChildAt(0).getWidth() > plusRow.getWidth() / 2);
+        tap(plus);
         tap(people.findViewById(R.id.btnSelectComplete));
         launcher.follow(MainActivity.class);
         assertEquals(main.getString(R.string.reservation_totalCount, "4", "4", "0", "0"), text(main, R.id.txtUserInfo));
