@@ -193,7 +193,14 @@ public abstract class MainScreenFixture {
         route(null);
         tap(main.findViewById(R.id.btnReserveRental));
         ListView cars = launcher.follow().findViewById(R.id.listView);
-        cars.getAdapter().getView(0, null, cars).performClick();
+        // The first vehicle as shown: its luggage allowance whole on a line of its own, below the persons.
+        TextView luggage = cars.getChildAt(0).findViewById(R.id.maxLuggage);
+        int[] luggageAt = new int[2], personsAt = new int[2];
+        luggage.getLocationOnScreen(luggageAt);
+        cars.getChildAt(0).findViewById(R.id.maxPerson).getLocationOnScreen(personsAt);
+        assertTrue(luggage.isShown() && luggage.getLineCount() == 1 && luggageAt[1] > personsAt[1]
+                && luggage.getWidth() >= luggage.getPaint().measureText(luggage.getText().toString()));
+        tap(cars.getChildAt(0));
         tap(launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next));
         Activity details = launcher.follow(AdditionalReservationInfo2Popup.class);
         if (flight != null) {
