@@ -194,13 +194,14 @@ public abstract class MainScreenFixture {
         tap(main.findViewById(R.id.btnReserveRental));
         ListView cars = launcher.follow().findViewById(R.id.listView);
         // The first vehicle as shown: its luggage allowance whole on a line of its own, below the persons.
-        TextView luggage = cars.getChildAt(0).findViewById(R.id.maxLuggage);
+        View car = cars.getChildAt(0);
+        TextView luggage = car.findViewById(R.id.maxLuggage);
         int[] luggageAt = new int[2], personsAt = new int[2];
         luggage.getLocationOnScreen(luggageAt);
-        cars.getChildAt(0).findViewById(R.id.maxPerson).getLocationOnScreen(personsAt);
+        car.findViewById(R.id.maxPerson).getLocationOnScreen(personsAt);
         assertTrue(luggage.isShown() && luggage.getLineCount() == 1 && luggageAt[1] > personsAt[1]
                 && luggage.getWidth() >= luggage.getPaint().measureText(luggage.getText().toString()));
-        tap(cars.getChildAt(0));
+        tap(car);
         tap(launcher.follow(AdditionalReservationInfoPopup.class).findViewById(R.id.next));
         Activity details = launcher.follow(AdditionalReservationInfo2Popup.class);
         if (flight != null) {
