@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class B2BDailyStats extends Entity implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected String statsYmd;
     /**
      * The boxed counts are null until set, so adding them without a null check throws
