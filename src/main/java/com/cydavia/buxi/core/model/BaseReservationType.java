@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class BaseReservationType implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected CoordinateType departure;
     protected CoordinateType destination;
     /**
