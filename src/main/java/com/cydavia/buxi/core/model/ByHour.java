@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ByHour implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected List<Charter> charter;
 
     public List<Charter> getCharter() {
@@ -27,7 +27,7 @@ public class ByHour implements Serializable {
      */
     public static class Charter implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected Integer modelType;
         protected List<Unit> unit;
 
@@ -48,7 +48,7 @@ public class ByHour implements Serializable {
 
         public static class Unit implements Serializable {
 
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected Integer rentTime;
             /**
              * This is a primitive, so an entry with no price set reads as 0.0.
