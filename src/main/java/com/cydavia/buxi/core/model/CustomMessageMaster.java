@@ -8,7 +8,7 @@ public class CustomMessageMaster
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected List<MessageType> serverMsg;
     protected List<MessageType> clientMsg;
 
