@@ -12,7 +12,7 @@ public class DailyStats
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * The Date getters return the stored instance, so a caller changing it changes this row.
      */
