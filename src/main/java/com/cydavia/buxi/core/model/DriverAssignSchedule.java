@@ -12,7 +12,7 @@ public class DriverAssignSchedule
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected Long scheduleSeq;
     protected String driverId;
     protected String vehicleId;
