@@ -14,7 +14,7 @@ public class DriverVehicleInfo implements Serializable {
   /**
    * serialVersionUID
    */
-  private static final Long serialVersionUID = -6026937020915831338L;
+  private static final long serialVersionUID = -6026937020915831338L;
   
   protected String driverId;
   protected CoordinateType point; //좌표
@@ -241,7 +241,7 @@ public class DriverVehicleInfo implements Serializable {
     /**
      * serialVersionUID
      */
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     
     protected String receiptNo;
     protected Integer arriveTime;
