@@ -11,6 +11,6 @@ public abstract class Entity implements Serializable {
 	/**
 	 * UID
 	 */
-	private static final Long serialVersionUID = -6026937020915831338L;
+	private static final long serialVersionUID = -6026937020915831338L;
 
 }
