@@ -11,7 +11,7 @@ import java.util.List;
  * types of the two classes are separate classes and cannot be passed to each other.
  */
 public class PreBookingCostType implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected String serviceCode;
     /**
      * This is a Boolean wrapper, not a boolean. isIsFromAirport returns null when unset, and using
