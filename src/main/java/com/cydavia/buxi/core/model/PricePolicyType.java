@@ -9,7 +9,7 @@ import java.util.List;
  * created on first read.
  */
 public class PricePolicyType implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * byZone holds one rule and byZoneV2 holds many. Both can be filled at once, and nothing here
      * chooses between them.
