@@ -10,7 +10,7 @@ import java.util.List;
  * sets them must keep them consistent.
  */
 public class PriceType implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * currency is an Integer code and reads null when unset; its values are not defined here.
      */
@@ -132,7 +132,7 @@ public class PriceType implements Serializable {
      * primitive that reads 0.0 when unset. Nothing here checks the sign of value.
      */
     public static class Discount implements Serializable {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         /**
          * eventSeq is a Long wrapper and stays null until set.
          */
