@@ -11,7 +11,7 @@ import java.util.List;
  * copying field by field.
  */
 public class RealTimeCostType implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected String serviceCode;
     protected String priceMasterVersion;
     /**
