@@ -7,7 +7,7 @@ import java.io.Serializable;
  * no-argument one and every field starts null.
  */
 public class RealTimeVehicleInfo implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected String driverId;
     /**
      * drivingCode is an Integer code; its values are not defined in this class.
