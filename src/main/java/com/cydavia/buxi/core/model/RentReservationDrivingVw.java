@@ -6,7 +6,7 @@ import java.util.Date;
 @SuppressWarnings("serial")
 public class RentReservationDrivingVw extends RentReservation implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
 
     /**
      * These fields are protected, so subclasses and classes in this package can write them without
