@@ -6,7 +6,7 @@ import java.util.Date;
 @SuppressWarnings("serial")
 public class RentReservationPrev extends Entity implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
 
     /**
      * No setter in this class checks its argument. Null, empty strings, negative numbers and
