@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ServiceDetailInfo implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
 
     protected String serviceDesc;
 
@@ -108,7 +108,7 @@ public class ServiceDetailInfo implements Serializable {
      */
     public static class Gate implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
 
         /**
          * Stored as given; no URL format is checked.
