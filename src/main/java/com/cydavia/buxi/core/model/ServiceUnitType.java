@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class ServiceUnitType implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
 
     protected PriceUnitType time;
 
