@@ -10,7 +10,7 @@ import java.util.Date;
 public class UserCardHistory
     extends Entity
     implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Long historySeq;
     protected String receiptNo;
     protected String userId;
