@@ -11,7 +11,7 @@ import java.util.List;
 public class UserCommonMaster
     implements Serializable
 {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * The limit fields are Integer, so an unset limit reads back as null. Callers comparing
      * against a limit must handle null before unboxing, or they get NullPointerException.
@@ -159,7 +159,7 @@ public class UserCommonMaster
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected List<VehicleInfoType> unit;
 
         /**
@@ -182,7 +182,7 @@ public class UserCommonMaster
     public static class Deadline
         implements Serializable
     {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected Integer reservation;
         protected Integer assignVehicle;
 
@@ -206,7 +206,7 @@ public class UserCommonMaster
     public static class StandbyReservation
         implements Serializable
     {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected Integer assignVehicle;
 
         public Integer getAssignVehicle() {
@@ -224,7 +224,7 @@ public class UserCommonMaster
     public static class EnableReservationAfterAssign
         implements Serializable
     {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected Integer fromAirport;
         protected Integer toAirport;
         protected Integer distance;
@@ -268,7 +268,7 @@ public class UserCommonMaster
         public static class Unit
             implements Serializable
         {
-            private final static Long serialVersionUID = -6026937020915831338L;
+            private final static long serialVersionUID = -6026937020915831338L;
             protected String serviceCode;
             protected Boolean isFromAirport;
             protected Integer disabledTime;
