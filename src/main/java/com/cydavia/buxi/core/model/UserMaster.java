@@ -10,7 +10,7 @@ import java.util.List;
  * this object fails.
  */
 public class UserMaster extends UserCommonMaster implements Serializable {
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
 
     /**
      * This is a primitive double, so an unset toll fee reads as 0.0 and looks the same as a fee of
