@@ -9,7 +9,7 @@ import lombok.Setter;
 @Setter
 public class UserWhiteList implements Serializable {
 
-	private static final Long serialVersionUID = -6026937020915831338L;
+	private static final long serialVersionUID = -6026937020915831338L;
 
 	/**
 	 * A single String, not a collection. Nothing here splits or checks its contents.
