@@ -10,7 +10,7 @@ import lombok.Setter;
 @Setter
 public class VehicleDrivingSchedule extends Entity implements Serializable {
 
-	private static final Long serialVersionUID = -6026937020915831338L;
+	private static final long serialVersionUID = -6026937020915831338L;
 
 	protected Long scheduleSeq;
 	protected String vehicleId;
