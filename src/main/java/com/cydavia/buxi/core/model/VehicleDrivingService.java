@@ -13,7 +13,7 @@ import lombok.Setter;
 @Setter
 public class VehicleDrivingService extends Entity implements Serializable {
 
-	private static final Long serialVersionUID = -6026937020915831338L;
+	private static final long serialVersionUID = -6026937020915831338L;
 
 	protected String drivingId;
 	protected String vehicleId;
