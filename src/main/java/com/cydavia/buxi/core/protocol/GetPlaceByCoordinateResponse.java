@@ -9,7 +9,7 @@ public class GetPlaceByCoordinateResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * The result is a CoordinateType reference that stays null until set, so callers check it
      * before reading.
