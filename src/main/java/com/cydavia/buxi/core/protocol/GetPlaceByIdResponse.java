@@ -9,7 +9,7 @@ public class GetPlaceByIdResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Same shape as GetPlaceByCoordinateResponse: a single CoordinateType result that stays null
      * until set.
