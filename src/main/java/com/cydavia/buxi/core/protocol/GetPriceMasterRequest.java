@@ -14,7 +14,7 @@ public class GetPriceMasterRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected CoordinateType departure;
     protected CoordinateType destination;
     protected String serviceCode;
