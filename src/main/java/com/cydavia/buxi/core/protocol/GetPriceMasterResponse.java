@@ -8,7 +8,7 @@ public class GetPriceMasterResponse
         extends AbstractResponseType
         implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Its values are not interpreted in this class. It is null when unset.
      */
