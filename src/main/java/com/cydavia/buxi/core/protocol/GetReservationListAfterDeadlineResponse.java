@@ -11,7 +11,7 @@ public class GetReservationListAfterDeadlineResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Set independently of the reservation list, so it need not match getReservation().size().
      */
@@ -42,7 +42,7 @@ public class GetReservationListAfterDeadlineResponse
     public static class Reservation implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected RentReservation rentReservation;
 
         public RentReservation getRentReservation() {
