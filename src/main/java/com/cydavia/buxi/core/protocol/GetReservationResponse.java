@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class GetReservationResponse extends AbstractResponseType implements Serializable
 {
 
-    private static final Long		   serialVersionUID	= -6026937020915831338L;
+    private static final long		   serialVersionUID	= -6026937020915831338L;
     /**
      * Boxed Integer: reading it into an int while unset throws NullPointerException.
      */
