@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class GetUserConfigResponse extends AbstractResponseType implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Null until set; nothing here creates a default UserConfig.
      */
