@@ -7,7 +7,7 @@ public class GiftCouponRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Null until set; this class checks neither its format nor its length.
      */
