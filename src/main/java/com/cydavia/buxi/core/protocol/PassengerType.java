@@ -12,7 +12,7 @@ public class PassengerType
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected PassengerType.RideInfo rideInfo;
     protected PassengerType.UserInfo userInfo;
     protected PassengerType.ReservationInfo reservationInfo;
@@ -49,7 +49,7 @@ public class PassengerType
         implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected String userId;
         protected String lastName;
         protected String firstName;
@@ -139,7 +139,7 @@ public class PassengerType
         implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected String departure;
         protected String destination;
         /**
@@ -505,7 +505,7 @@ public class PassengerType
         implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         /**
          * The boarding and drop-off positions are independent numbers. Nothing here checks that
          * they are ordered, unique or non-negative.
