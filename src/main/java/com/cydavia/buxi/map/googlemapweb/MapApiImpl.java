@@ -200,7 +200,7 @@ public class MapApiImpl extends BaseMapApi implements GestureDetector.OnGestureL
     @Override
     public void setMovable(boolean movable) {
         scriptExecutor.run("setMovable", movable);
-        disableTouch = true;
+        disableTouch = !movable;
     }
 
     @Override
