@@ -36,6 +36,7 @@ public class MapPolyLineImpl implements MapPolyLine {
     @Override
     public void setPoints(List<MapPoint> points) {
         this.points = points;
+        remove();
         // Draws the points as a new line. A later remove() targets the line drawn by this call.
         id = scriptExecutor.run("addPolyline", points, TextUtil.toColorString(color), width);
     }
