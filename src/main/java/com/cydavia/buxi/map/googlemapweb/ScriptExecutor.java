@@ -79,9 +79,9 @@ class ScriptExecutor {
             } else if(Double.class.equals(obj.getClass())) {
                 sbParameters.append((Double)obj);
             } else if(String.class.equals(obj.getClass())) {
-                // Strings are wrapped in single quotes as they are.
+                // Strings are escaped and wrapped in single quotes.
                 sbParameters.append("'");
-                sbParameters.append(obj);
+                sbParameters.append(escapeJsString((String) obj));
                 sbParameters.append("'");
             } else {
                 sbParameters.append(jackson.toJson(obj));
@@ -91,6 +91,21 @@ class ScriptExecutor {
         // The id is drawn only after all arguments are rendered, so a call that throws uses no id.
         int callId = createCallId();
         return runScript(callId, functionName + "(" + callId + sbParameters.toString() + ")");
+    }
+
+    private static String escapeJsString(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' || c == '\'' || c == '"') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 }
