@@ -112,7 +112,7 @@ class WebInterface {
 		LogUtil.e("JHC_DEBUG", ">>>>> level : " + level);
 		final MapPoint point = jackson.fromJson(addrList, MapPoint.class);
 		if (mapApi != null) {
-			mapApi.onCameraMove(point,  Integer.parseInt("15"));
+			mapApi.onCameraMove(point,  Integer.parseInt(level));
 			LogUtil.e("JHC_DEBUG", ">>>>> level : " + level);
 			LogUtil.e("JHC_DEBUG", ">>>>> point : " + point.getLatitude());
 			LogUtil.e("JHC_DEBUG", ">>>>> point : " + point.getLongitude());
