@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * A single TMapPolygon instance is kept for this object's lifetime and re-added to the map on
- * setPoints.
+ * setPoints replaces the TMapPolygon instance with a new one carrying the same colors and adds it
+ * to the map.
  */
 public class MapPolygonImpl implements MapPolygon {
     private final int width;
@@ -42,7 +42,7 @@ public class MapPolygonImpl implements MapPolygon {
 
     /**
      * Points are appended to those the polygon already holds. setPoints removes the polygon from
-     * the map but does not reset its point list first.
+     * the map and starts from an empty polygon first.
      */
     private void addPolygon(TMapView mapView, List<MapPoint> points) {
 
@@ -67,6 +67,11 @@ public class MapPolygonImpl implements MapPolygon {
     @Override
     public void setPoints(List<MapPoint> points) {
         mapView.removeTMapPolygon(id);
+        int strokeColor = getStrokeColor();
+        int fillColor = getFillColor();
+        polygon = new TMapPolygon();
+        setStrokeColor(strokeColor);
+        setFillColor(fillColor);
         addPolygon(mapView, points);
 
     }
