@@ -145,8 +145,8 @@ public class MapApiImpl extends BaseMapApi implements MapEventListener {
         }
 
         double minLat = Double.MAX_VALUE;
-        double maxLat = Double.MIN_VALUE;
-        double maxLng = Double.MIN_VALUE;
+        double maxLat = -Double.MAX_VALUE;
+        double maxLng = -Double.MAX_VALUE;
         double minLng = Double.MAX_VALUE;
 
         for (MapPoint p : includes) {
@@ -161,7 +161,10 @@ public class MapApiImpl extends BaseMapApi implements MapEventListener {
         setCenter(center, false);
 
         // Edges are passed in the order west, north, east, south.
-        Bounds extent = new Bounds((float) minLng, (float) maxLat, (float) maxLng, (float) minLat);
+        Coord northWest = toUTMK(map, new MapPoint(maxLat, minLng));
+        Coord southEast = toUTMK(map, new MapPoint(minLat, maxLng));
+        Bounds extent = new Bounds((float) northWest.getX(), (float) northWest.getY(),
+                (float) southEast.getX(), (float) southEast.getY());
         map.setZoomToExtent(extent);
         // Called directly so camera listeners hear of the change as if the map had reported it.
         onBoundsChange(extent);
