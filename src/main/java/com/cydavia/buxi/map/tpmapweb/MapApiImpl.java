@@ -153,8 +153,8 @@ public class MapApiImpl extends BaseMapApi implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void setCamera(MapPoint center, float angle, float zoom, float pitch, boolean animate) {
-        setCenter(center, pitch, animate);
+    public void setCamera(MapPoint center, float zoom, float tilt, float bearing, boolean animate) {
+        setCenter(center, zoom, animate);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class MapApiImpl extends BaseMapApi implements GestureDetector.OnGestureL
     @Override
     public void setMovable(boolean movable) {
         scriptExecutor.run("setMovable", movable);
-        disableTouch = true;
+        disableTouch = !movable;
     }
 
     @Override
