@@ -40,7 +40,12 @@ public class LogInterceptor implements Interceptor {
         // When disabled, the request passes straight through; onResponse still runs on both paths.
         if (!enable) {
             Response response = onIntercept(chain, request);
-            onResponse(response);
+            try {
+                onResponse(response);
+            } catch (IOException | RuntimeException e) {
+                response.close();
+                throw e;
+            }
             return response;
         }
 
