@@ -83,11 +83,12 @@ public class BuxiApiInterceptor extends LogInterceptor {
         Log.d("amohwa","fdfdfd7");
 
         Buffer requestBuffer = new Buffer();
-        request.body().writeTo(requestBuffer);
+        if (request.body() != null) {
+            request.body().writeTo(requestBuffer);
+        }
         Log.d("amohwa","fdfdfd12"+new String(String.valueOf(request.body())));
         byte[] rawRequestBody = requestBuffer.readByteArray();
-        Log.d("amohwa","fdfdfd8"+new String(rawRequestBody, "UTF-8"));
-        LogUtil.d(TAG, "Request raw: " + new String(rawRequestBody, "UTF-8"));
+        Log.d("amohwa","fdfdfd8");
 
         // 요청 데이터 압축
         byte[] requestBody = CipherHelper.compress(rawRequestBody);
