@@ -332,6 +332,7 @@ public class ErrorHandledBuxiApi implements BuxiApi {
                                             if (!subscriber.isUnsubscribed()) {
                                                 subscriber.onError(new ServerException());
                                             }
+                                            return;
                                         }
 
                                         try {
@@ -418,10 +419,10 @@ public class ErrorHandledBuxiApi implements BuxiApi {
                                     // The code test comes first, so getMessage is consulted only
                                     // for replies whose code is not "0".
                                     if ((code != null && code.equals("0")) ||
-                                        res.getMessage().equals("COUPON_IS_NOT_SUBJECT_TO_ISSUANCE") ||
-                                        res.getMessage().equals("COUPON_ALREADY_REGISTERED") ||
-                                        res.getMessage().equals("COUPON_NOT_FOUND") ||
-                                        res.getMessage().equals("USER_NOT_FOUND")) {
+                                        "COUPON_IS_NOT_SUBJECT_TO_ISSUANCE".equals(res.getMessage()) ||
+                                        "COUPON_ALREADY_REGISTERED".equals(res.getMessage()) ||
+                                        "COUPON_NOT_FOUND".equals(res.getMessage()) ||
+                                        "USER_NOT_FOUND".equals(res.getMessage())) {
                                             return Observable.just(res);
                                     } else {
                                         return Observable.error(new BuxiDefinedException(code));
@@ -449,6 +450,7 @@ public class ErrorHandledBuxiApi implements BuxiApi {
                                             if (!subscriber.isUnsubscribed()) {
                                                 subscriber.onError(new ServerException());
                                             }
+                                            return;
                                         }
 
                                         try {
@@ -533,6 +535,8 @@ public class ErrorHandledBuxiApi implements BuxiApi {
                                 .build();
 
                         return chain.proceed(requestWithUserAgent);
+                    } catch (IOException e) {
+                        throw e;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
