@@ -36,6 +36,7 @@ public abstract class FirebaseModel<T> {
     private static boolean isSigned = false;
 
     private DatabaseReference myRef;
+    private ValueEventListener valueListener;
     protected T model;
     private OnDisconnected disconnectedListener;
     private BuxiApi buxiApi;
@@ -98,7 +99,7 @@ public abstract class FirebaseModel<T> {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            notifyError(e instanceof Exception ? (Exception) e : new Exception(e));
                         }
 
                         @Override
@@ -106,9 +107,11 @@ public abstract class FirebaseModel<T> {
                             FirebaseAuth auth = FirebaseAuth.getInstance();
                             auth.signInWithCustomToken(getApiTokenResponse.getToken())
                                     .addOnCompleteListener(task -> {
-                                        if (task.isComplete()) {
+                                        if (task.isSuccessful()) {
                                             next();
                                             isSigned = true;
+                                        } else {
+                                            notifyError(task.getException());
                                         }
                                     });
                         }
@@ -141,7 +144,7 @@ public abstract class FirebaseModel<T> {
         }
 
         // Read from the database
-        myRef.addValueEventListener(new ValueEventListener() {
+        myRef.addValueEventListener(valueListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Exceptions from modify() or the modify listener go to the error listeners
@@ -161,6 +164,7 @@ public abstract class FirebaseModel<T> {
             public void onCancelled(DatabaseError databaseError) {
                 // Failed to read value
                 Log.e("Firebase Error", databaseError.toString());
+                notifyError(databaseError.toException());
             }
         });
     }
@@ -170,8 +174,8 @@ public abstract class FirebaseModel<T> {
      * list.
      */
     public void disconnect() {
-        if (this.myRef != null) {
-            myRef.onDisconnect();
+        if (this.myRef != null && valueListener != null) {
+            myRef.removeEventListener(valueListener);
         }
         if (disconnectedListener != null) {
             disconnectedListener.onDesconnected(this);
