@@ -146,6 +146,7 @@ public class RouteRequester {
                             if (internalLast.getLatitude() != lastPoint.getLatitude() || internalLast.getLongitude() != lastPoint.getLongitude()) {
                                 LogUtil.w(TAG, "Road - Point unmatch latlng");
                                 callback.onFail();
+                                return;
                             }
 
                             ResRoute.Property prevProperty = (ResRoute.Property) prevFeature.getProperties(ResRoute.Property.class);
