@@ -36,6 +36,7 @@ class ServiceInfoSubscriber extends Subscriber<GetServiceInfoResponse> {
     @Override
     public void onError(Throwable e) {
         LogUtil.e(activity.TAG, e);
+        showLoginOrAutoLogin();
     }
 
     @Override
@@ -55,6 +56,10 @@ class ServiceInfoSubscriber extends Subscriber<GetServiceInfoResponse> {
                 activity.getApplicationContext()
         );
 
+        showLoginOrAutoLogin();
+    }
+
+    private void showLoginOrAutoLogin() {
         // 자동 로그인
         Account account = BuxiAccount.getCurrentAccount(activity);
         if(account != null) {

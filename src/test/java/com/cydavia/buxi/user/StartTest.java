@@ -98,4 +98,16 @@ public class StartTest {
 
         assertEquals(MaintenancePopup.class, launch().getClass());
     }
+
+    @Test
+    public void aFailedServiceInfoStillShowsTheLoginButtons() throws Exception {
+        server.register("usr", "getServiceInfo", (request, call) -> {
+            throw new BuxiApiServer.ApiError(500, "500", "down");
+        });
+        Activity screen = launch();
+        assertEquals(StartupActivity.class, screen.getClass());
+        for (int id : new int[]{R.id.startup_login, R.id.startup_register, R.id.startup_facebook, R.id.startup_kakao}) {
+            assertEquals(View.VISIBLE, screen.findViewById(id).getVisibility());
+        }
+    }
 }
