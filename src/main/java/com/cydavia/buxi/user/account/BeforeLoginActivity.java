@@ -108,7 +108,9 @@ public abstract class BeforeLoginActivity extends BaseActivity {
 
         final AccountManager am = AccountManager.get(this);
         final Account[] accounts = am.getAccountsByType(accountType);
+        final int[] pending = {accounts.length};
         final AccountManagerCallback<Bundle> callback = future -> {
+            if (--pending[0] > 0) return;
             account = new Account(userId, accountType);
             am.addAccountExplicitly(account, email, null);
             finishAccountChanged(am, account, userIdStr, authToken, intent, uido);
