@@ -138,7 +138,8 @@ public class BuxiAccount extends AbstractAccountAuthenticator {
         // returns false for an existing account, so that account is kept and its user data is
         // overwritten below.
         if (Build.VERSION.SDK_INT >= 22) {
-            am.removeAccountExplicitly(account);
+            for (Account existing : am.getAccountsByType(accountType))
+                am.removeAccountExplicitly(existing);
         }
         am.addAccountExplicitly(account, null, null);
         setUserId(am, account, userInfo.getUserId());
