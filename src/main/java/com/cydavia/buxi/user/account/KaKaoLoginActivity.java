@@ -69,7 +69,7 @@ public class KaKaoLoginActivity extends BeforeLoginActivity{
 
             @Override
             public void onSessionOpenFailed(KakaoException exception) {
-                // A failure with a null exception or null message neither shows a message nor
+                // A failure with a null exception or null message shows no message but still
                 // finishes the activity.
                 if (exception != null ) {
                     if (exception.getMessage() != null) {
@@ -77,7 +77,11 @@ public class KaKaoLoginActivity extends BeforeLoginActivity{
                         if (exception != null) {
                             LogUtil.e(TAG, exception);
                         }
+                    } else {
+                        onFailed();
                     }
+                } else {
+                    onFailed();
                 }
             }
         };
