@@ -70,7 +70,7 @@ public class CardListAdapter extends BaseAdapter {
             if (o1.getPgCode() < o2.getPgCode()) return -1;
             else if (o1.getPgCode() > o2.getPgCode()) return 1;
 
-            return o1.getRegdt().after(o2.getRegdt()) ? -1 : 1;
+            return o2.getRegdt().compareTo(o1.getRegdt());
         });
 
 
@@ -215,7 +215,7 @@ public class CardListAdapter extends BaseAdapter {
                         case R.id.delete:
                             // One-dollar status codes 0 and 1 block deletion and show the wait
                             // message instead.
-                            if (item.getOneDollarStatusCode() != 1 && item.getOneDollarStatusCode() != 0) {
+                            if (item.getOneDollarStatusCode() == null || (item.getOneDollarStatusCode() != 1 && item.getOneDollarStatusCode() != 0)) {
                                 // Registered before the popup opens. It removes itself on the
                                 // first result it sees, whatever that result is, so each
                                 // confirmation is handled once.
@@ -273,7 +273,7 @@ public class CardListAdapter extends BaseAdapter {
 
                         case R.id.modify:
                             // Editing uses the same status-code rule as deletion.
-                            if (item.getOneDollarStatusCode() != 1 && item.getOneDollarStatusCode() != 0) {
+                            if (item.getOneDollarStatusCode() == null || (item.getOneDollarStatusCode() != 1 && item.getOneDollarStatusCode() != 0)) {
                                 Util.newActivity(activity, CardModifyPopup.class).arg(
                                         new BundleBuilder()
                                                 .put("ARG_CARD_INFO", item)
