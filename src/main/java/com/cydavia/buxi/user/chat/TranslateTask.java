@@ -35,6 +35,7 @@ public class TranslateTask extends AsyncTask<Void, Void, Translation> {
     @Override
     protected Translation doInBackground(Void... params) {
 
+        try {
             final Translate translate = TranslateOptions.newBuilder()
                     .setApiKey("YOUR_GOOGLE_TRANSLATE_API_KEY")
                     // The service's address is a setting, as the other services' (config.xml).
@@ -48,11 +49,17 @@ public class TranslateTask extends AsyncTask<Void, Void, Translation> {
                     Translate.TranslateOption.model("nmt"),
                     Translate.TranslateOption.targetLanguage(language));
             return translation;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Override
     protected void onPostExecute(Translation s) {
         super.onPostExecute(s);
+        if (s == null) {
+            return;
+        }
         listener.onResult(s.getTranslatedText());
     }
 
@@ -80,6 +87,15 @@ public class TranslateTask extends AsyncTask<Void, Void, Translation> {
                 case "zh-rcn":
                     messageEntity.setZhRcn(translate);
                     break;
+                case "zh": {
+                    String country = TimeUtil.getDefaultLocale().getCountry();
+                    if ("TW".equals(country) || "HK".equals(country) || "MO".equals(country)) {
+                        messageEntity.setZhRtw(translate);
+                    } else {
+                        messageEntity.setZhRcn(translate);
+                    }
+                    break;
+                }
                 // Any other language code stores the result in the English field.
                 default:
                     messageEntity.setEn(translate);
