@@ -85,7 +85,7 @@ public class BasicChatClient extends CallbackListener<ChatClient>
      * the token has not expired. Otherwise a new token is fetched from the server.
      */
     public void login(String username, String urlString, LoginListener listener) {
-        if (username == this.username && this.urlString == urlString
+        if (TextUtils.equals(username, this.username) && TextUtils.equals(this.urlString, urlString)
                 && this.loginListener == listener && chatClient != null
                 && this.accessManager != null && !this.accessManager.isTokenExpired()) {
             /* We already have logged in with these params, and our ChatClient is created */
