@@ -158,8 +158,11 @@ public class DefaultMessageHolder extends RecyclerView.ViewHolder {
         {
             case "ko": this.curLang = message.getKo(); break;
             case "ja": this.curLang = message.getJa(); break;
-            case "zh-rcn": this.curLang = message.getZhRcn(); break;
-            case "zh-rtw": this.curLang = message.getZhRtw(); break;
+            case "zh":
+                String country = TimeUtil.getDefaultLocale().getCountry();
+                this.curLang = ("TW".equals(country) || "HK".equals(country) || "MO".equals(country))
+                        ? message.getZhRtw() : message.getZhRcn();
+                break;
             default: this.curLang = message.getEn(); break;
         }
 
