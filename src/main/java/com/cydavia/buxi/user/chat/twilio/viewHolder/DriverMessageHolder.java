@@ -121,10 +121,12 @@ public class DriverMessageHolder extends RecyclerView.ViewHolder {
             profileImage.setVisibility(View.VISIBLE);
             cardGroupChatMessageTail.setVisibility(View.VISIBLE);
 
-            // If the photo path is empty, the image view is left as it is.
+            // If the photo path is empty, the layout's default avatar is shown.
             if(!TextUtils.isEmpty(message.getPhotoPath())) {
                 String icUrl = ImageUtils.getImageUrl(context, "/" + message.getPhotoPath(), 100);
                 ImageUtils.displayRoundImageFromUrl(context, icUrl, profileImage, message.getSenderType());
+            } else {
+                profileImage.setImageResource(R.drawable.ic_chat_driver);
             }
             nicknameText.setVisibility(View.VISIBLE);
 
@@ -149,7 +151,12 @@ public class DriverMessageHolder extends RecyclerView.ViewHolder {
         translateText.setText("");
         // This picks the cached translation for the device language. Languages not listed fall
         // back to English.
-        switch (TimeUtil.getDefaultLocale().getLanguage()) {
+        String lang = TimeUtil.getDefaultLocale().getLanguage();
+        if ("zh".equals(lang)) {
+            String country = TimeUtil.getDefaultLocale().getCountry();
+            lang = ("TW".equals(country) || "HK".equals(country) || "MO".equals(country)) ? "zh-rtw" : "zh-rcn";
+        }
+        switch (lang) {
             case "ko":
                 curLang = message.getKo();
                 break;
