@@ -30,22 +30,14 @@ public abstract class TextConverter implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(TextUtils.isEmpty(s)) return;
 
-        // Only the last character is checked. Earlier characters were checked when they were
-        // typed.
-        char lastChar = s.charAt(s.length() - 1);
-
-        if((lastChar >= 'a' && lastChar <= 'z') || (lastChar >= 'A'&& lastChar <= 'Z') || (lastChar >= '0'&& lastChar <= '9')) {
-            String str = s.toString();
-            str =  convert(str.toUpperCase());
-            // setText triggers onTextChanged again. This equality check stops the loop once
-            // convert returns the text unchanged.
-            if(!str.equals(s.toString())) {
-                editText.setText(str);
-                editText.setSelection(editText.getText().length());
-            }
-        } else {
-            // Drop the last character if it is not alphanumeric
-            editText.setText(s.subSequence(0, s.length() - 1));
+        // Every character is checked, since text may be pasted or typed anywhere in the field.
+        // Drop all characters that are not alphanumeric.
+        String str = s.toString().replaceAll("[^A-Za-z0-9]", "");
+        str =  convert(str.toUpperCase());
+        // setText triggers onTextChanged again. This equality check stops the loop once
+        // convert returns the text unchanged.
+        if(!str.equals(s.toString())) {
+            editText.setText(str);
             editText.setSelection(editText.getText().length());
         }
     }
