@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.cydavia.buxi.common.OneClickListener;
 import com.cydavia.buxi.common.util.BundleBuilder;
 import com.cydavia.buxi.common.util.LogUtil;
-import com.cydavia.buxi.common.util.TimeUtil;
 import com.cydavia.buxi.common.util.Util;
 import com.cydavia.buxi.core.model.PreBookingCostType;
 import com.cydavia.buxi.core.model.PriceType;
@@ -37,6 +36,7 @@ import com.cydavia.buxi.user.common.sync.MasterUpdateHandler;
 import com.cydavia.buxi.user.common.ui.BaseActivity;
 import com.cydavia.buxi.user.common.ui.SimplePopup;
 import com.cydavia.buxi.user.common.util.KeyboardUtil;
+import com.cydavia.buxi.user.common.util.LocalizationUtil;
 import com.cydavia.buxi.user.common.util.TextUtil;
 import com.cydavia.buxi.user.common.util.VersionUtil;
 import com.cydavia.buxi.user.domain.marketing.InformationInsertEvent;
@@ -134,7 +134,7 @@ public class AdditionalInfoVCO implements View.OnClickListener {
 
     private ReservationHelperBO helperBO;
 
-    private final MasterDO masterDO;
+    private MasterDO masterDO;
 
     public AdditionalInfoVCO(BaseActivity activity) {
         this.activity = activity;
@@ -357,6 +357,7 @@ public class AdditionalInfoVCO implements View.OnClickListener {
                         @Override
                         public void run() {
                             activity.hideLoading();
+                            masterDO = MasterDO.getAbleNull();
                             initWithMasterDO();
                         }
                     });
@@ -433,7 +434,7 @@ public class AdditionalInfoVCO implements View.OnClickListener {
                     for (MasterDO.VehicleModel vehicle : masterDO.getVehicleModelList()) {
                         if (vehicle.getType() == helperBO.getCarType())
                             try {
-                                String language = TimeUtil.getDefaultLocale().getLanguage();
+                                String language = LocalizationUtil.getLanguageForApi();
                                 switch (language) {
                                     case "ko":
                                         carType.setText(vehicle.getVehicleName().getKo());
@@ -712,7 +713,7 @@ public class AdditionalInfoVCO implements View.OnClickListener {
      * ignored; any other language gets the English name.
      */
     private String getDiscountName(PriceType.Discount discount) {
-        String language = TimeUtil.getDefaultLocale().getLanguage();
+        String language = LocalizationUtil.getLanguageForApi();
         switch (language.toLowerCase().trim()) {
             case "ko":
                 return discount.getNameKo();
