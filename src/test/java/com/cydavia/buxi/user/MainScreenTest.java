@@ -133,6 +133,23 @@ public class MainScreenTest extends MainScreenFixture {
     }
 
     @Test
+    public void removingAStopConfirmsTheRouteLeft() {
+        pick(0, "terminal", t1);
+        pick(2, "seoul station", seoulStation);
+        ImageView addStop = ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(2).findViewById(R.id.rightImageButton);
+        launcher.follow(screen -> addStop.getDrawable() != null);
+        tap(addStop);
+        launcher.follow();
+        pick(stop(0), "hotel", "Namsan View Hotel");
+        ViewGroup stops = (ViewGroup) ((ViewGroup) main.findViewById(R.id.waypointContainer)).getChildAt(1);
+        tap(stops.getChildAt(0).findViewById(R.id.rightImageButton));
+        launcher.follow();
+        assertEquals(0, stops.getChildCount());
+        assertTrue(main.findViewById(R.id.waypointResultContainer).isShown());
+        assertFalse(main.findViewById(R.id.waypointContainer).isShown());
+    }
+
+    @Test
     public void aRouteNeedsBothEndsApartAndASearchTwoCharacters() {
         tap(row(0));
         Activity search = launcher.follow(LocationSearchActivity.class);

@@ -547,6 +547,7 @@ public class AddressVCO {
                                             dialogMessage.setTextSize(14);
                                             dialogMessage.setGravity(Gravity.LEFT);
                                         }
+                                        break;
                                     }
                                 }
 
@@ -716,11 +717,11 @@ public class AddressVCO {
 
                                         Calendar callNowCalendar = Calendar.getInstance();
                                         Calendar calendar = Calendar.getInstance();
-                                        // If 415 minutes from now falls on a later day of the
-                                        // month, that later moment supplies the call-now date and
+                                        // If 415 minutes from now falls on a later day, that
+                                        // later moment supplies the call-now date and
                                         // slot. At 20:00 on the 10th, it gives 02:55 on the 11th.
                                         calendar.add(Calendar.MINUTE, 415);
-                                        if (calendar.get(Calendar.DAY_OF_MONTH) > callNowCalendar.get(Calendar.DAY_OF_MONTH)) {
+                                        if (calendar.get(Calendar.DAY_OF_MONTH) != callNowCalendar.get(Calendar.DAY_OF_MONTH)) {
                                             callNowCalendar = calendar;
                                         }
                                         selectTime = TimeUtil.getCalendar(callNowCalendar.get(Calendar.YEAR), callNowCalendar.get(Calendar.MONTH),
@@ -1280,7 +1281,9 @@ public class AddressVCO {
 
                         // The pin drawable follows the default locale's language; any language not
                         // listed falls back to the English pin.
-                        String languageCode = com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale().getLanguage();
+                        Locale locale = com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale();
+                        String languageCode = locale.getLanguage();
+                        if ("zh".equals(languageCode) && "TW".equals(locale.getCountry())) languageCode = "zh-rTW";
                         int pin;
 
                         switch (languageCode) {
@@ -1349,7 +1352,9 @@ public class AddressVCO {
 
             @Override
             public int getMarkerDrawable(AddressWaypointVCO addressWaypointVCO) {
-                String languageCode = com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale().getLanguage();
+                Locale locale = com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale();
+                String languageCode = locale.getLanguage();
+                if ("zh".equals(languageCode) && "TW".equals(locale.getCountry())) languageCode = "zh-rTW";
                 int pin;
 
                 switch (languageCode) {
@@ -1626,10 +1631,9 @@ public class AddressVCO {
     }
 
     /**
-     * This field is static, so all instances share one drawer, and each bindInit replaces it with
-     * one for the current activity and map.
+     * Each bindInit replaces this drawer with one for the current activity and map.
      */
-    private static ServiceZoneDrawer serviceZoneDrawer;
+    private ServiceZoneDrawer serviceZoneDrawer;
     public void setMapName(String mapName) {
         this.mapName.setText(mapName);
     }
@@ -2125,7 +2129,7 @@ public class AddressVCO {
                     if (addressWaypointVCOS.get(i).getPoint() == null) invalid = true;
                 }
 
-                if (!invalid) reserve.performClick();
+                if (!invalid) btnReserve.performClick();
                 else  {
                     setCenterMarker(addressWaypointVCOS.get(1));
                 }
