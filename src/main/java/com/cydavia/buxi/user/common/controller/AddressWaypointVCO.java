@@ -468,6 +468,9 @@ public class AddressWaypointVCO {
     public void drawMarker(MapInfoWindow mapInfoWindow) {
 
         String lang = TimeUtil.getDefaultLocale().getLanguage();
+        if ("zh".equals(lang) && "TW".equals(TimeUtil.getDefaultLocale().getCountry())) {
+            lang = "zh-rTW";
+        }
         int curImage, nextImage;
 
         switch (lang) {
