@@ -93,9 +93,8 @@ public class CardGroupVCO {
 			}
 		}
 
-		// Reached only when nothing is selected. It reads the first saved card, which may be one
-		// that was filtered out of the list, and throws if the card list is null or empty.
-		return userCardInfos.get(0).isIsVerified();
+		// Reached only when nothing is selected, so no card is reported as verified.
+		return false;
 	}
 
 	public UserCardInfo getSelectedUserCardInfo() {
@@ -148,7 +147,7 @@ public class CardGroupVCO {
 			cardName.setText(userCardInfo.getCardName() + userCardInfo.getLastFourDigitNumber());
 
 			// The status area is hidden only for personal, verified cards.
-			if (!userCardInfo.isIsBusiness() && userCardInfo.isIsVerified()) {
+			if (!userCardInfo.isIsBusiness() && Boolean.TRUE.equals(userCardInfo.isIsVerified())) {
 				cardStatusView.setVisibility(View.GONE);
 			} else {
 				cardStatusView.setVisibility(View.VISIBLE);
@@ -157,7 +156,7 @@ public class CardGroupVCO {
 				else
 					cardBusiness.setVisibility(View.GONE);
 
-				if (!userCardInfo.isIsVerified()) {
+				if (!Boolean.TRUE.equals(userCardInfo.isIsVerified())) {
 					cardWaitVerify.setVisibility(View.VISIBLE);
 				} else {
 					cardWaitVerify.setVisibility(View.GONE);
