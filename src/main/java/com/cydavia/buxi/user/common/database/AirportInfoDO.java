@@ -12,7 +12,6 @@ import com.cydavia.buxi.map.MapPoint;
 import com.cydavia.buxi.net.BaseGeoJson;
 import com.cydavia.buxi.net.buxi.JacksonFactory;
 import com.cydavia.buxi.user.common.logic.StringMap;
-import com.cydavia.buxi.user.common.util.LocalizationUtil;
 import com.google.gson.Gson;
 
 import java.util.Date;
@@ -178,13 +177,12 @@ public class AirportInfoDO extends AbstractDO {
             if (nameMapCached != null) {
                 return nameMapCached.getString();
             } else {
-                if (LocalizationUtil.isChinese()) {
-                    return nameMapCached.getString("zh") == null?nameMapCached.getString("ko"):nameMapCached.getString("zh");
-                } else if (LocalizationUtil.isKorean()){
-                    return nameMapCached.getString("ko");
-                } else {
-                    return nameMapCached.getString("en") == null? nameMapCached.getString("ko"):nameMapCached.getString("en");
-                }
+                nameMapCached = new StringMap();
+                nameMapCached.addKo(serviceName);
+                nameMapCached.addEn(serviceNameEn);
+                nameMapCached.addJa(serviceNameJa);
+                nameMapCached.addZhCN(serviceNameZhRcn);
+                nameMapCached.addZhTW(serviceNameZhRtw);
             }
         }
         return nameMapCached.getString();
