@@ -352,7 +352,7 @@ public class RentReservationDO extends AbstractDO {
         reservationType.setIsGroup(isGroup);
 
         // The charter model type is copied only for group reservations.
-        if (isGroup) {
+        if (Boolean.TRUE.equals(isGroup)) {
             reservationType.setCharterModelType(carType);
         }
 
@@ -421,7 +421,7 @@ public class RentReservationDO extends AbstractDO {
      * Maps the stored payment code to a PGType. Any code not listed here returns null.
      */
     public PGType getPgCode() {
-        switch (pgCode) {
+        switch (pgCode == null ? 0 : pgCode) {
             case 11:
                 return PGType.NAVER_PAY;
             case 12:
