@@ -1207,6 +1207,7 @@ public class TemporarySavedReservationDO extends AbstractDO implements Reservati
         this.actualUserEmail = source.actualUserEmail;
 
         this.wayPoint = source.wayPoint;
+        this.wayPointList = null;
 
         this.departure = source.departure;
         this.destination = source.destination;
