@@ -128,9 +128,9 @@ public class BuxiFirebaseMessagingService extends FirebaseMessagingService {
         // lets the notification's intent be sent only once. The notification id is the request
         // code, so pushes with different ids keep separate intents.
         if (Build.VERSION.SDK_INT >= 31) {
-            pendingIntent = PendingIntent.getActivity(applicationContext, notificationId, intent, PendingIntent.FLAG_IMMUTABLE); // Android 12
+            pendingIntent = PendingIntent.getActivity(applicationContext, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT); // Android 12
         } else {
-            pendingIntent = PendingIntent.getActivity(applicationContext, notificationId, intent, PendingIntent.FLAG_ONE_SHOT); // Android 12 미만 버전
+            pendingIntent = PendingIntent.getActivity(applicationContext, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT); // Android 12 미만 버전
         }
 
 
@@ -427,7 +427,7 @@ public class BuxiFirebaseMessagingService extends FirebaseMessagingService {
             if (title != null && message != null) {
                 // When no visible airport info is cached, service info is fetched and saved first,
                 // and the notification is posted only after that. If the request fails, onError
-                // does nothing and this push is never shown.
+                // still posts this push.
                 if (AirportInfoDO.getAnyThingVisible() != null) {
                     notifyPush(this, notificationId, title, message, intent);
                 } else {
@@ -549,7 +549,8 @@ public class BuxiFirebaseMessagingService extends FirebaseMessagingService {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtil.e(TAG, e);
+                        runnable.run();
                     }
 
                     @Override
