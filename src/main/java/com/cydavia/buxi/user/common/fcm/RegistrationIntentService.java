@@ -81,6 +81,7 @@ public class RegistrationIntentService extends JobIntentService {
                 userDevice.setDeviceId(token);
                 userDevice.setUserId(userId);
                 request.setUserDevice(userDevice);
+                final boolean[] failed = {false};
 
                 // toBlocking() holds this worker thread until the request finishes, so the job
                 // does not end before the device is registered.
@@ -93,6 +94,7 @@ public class RegistrationIntentService extends JobIntentService {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.e(TAG, e);
+                        failed[0] = true;
                     }
 
                     @Override
@@ -101,8 +103,8 @@ public class RegistrationIntentService extends JobIntentService {
                     }
                 });
                 register_ver++;
-                // The job ends after one attempt. A failed request is only logged in onError.
-                isFCM_IDneeded = false;
+                // The job ends after a successful attempt. A failed request is retried with backoff.
+                isFCM_IDneeded = failed[0];
             } catch (InterruptedException e1) {
                 // An interrupted sleep ends the job without registering.
                 break;
