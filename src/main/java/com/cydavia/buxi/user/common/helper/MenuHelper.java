@@ -17,7 +17,7 @@ public class MenuHelper {
      */
     public static boolean isGuestAndUnusedTicketAndNotDuplicate(){
         return (ReservationDO.isUnusedTicekt(0) || ReservationDO.isUnusedTicekt(1) || ReservationDO.isUnusedTicekt(2)
-                || ReservationDO.isUnusedTicekt(3) || ReservationDO.isUnusedTicekt(4)) &&  ReservationDO.isLastReservation().getGuestDuplicateResult()!= 0;
+                || ReservationDO.isUnusedTicekt(3) || ReservationDO.isUnusedTicekt(4)) &&  ReservationDO.isLastReservation().getGuestDuplicateResult() != null && ReservationDO.isLastReservation().getGuestDuplicateResult()!= 0;
     }
 
     public static boolean UnusedTicket(){
