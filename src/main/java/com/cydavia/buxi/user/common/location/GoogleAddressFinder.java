@@ -126,12 +126,12 @@ public class GoogleAddressFinder implements AddressFinder {
                         prediction.getFullText(null).toString(), null, null,
                         null, null, -1);
                 locationInfoList.add(locationInfo);
-
-                listener.onFound(locationInfoList);
             }
+            listener.onFound(locationInfoList);
 
         }).addOnFailureListener((exception) -> {
             LogUtil.d(TAG, "getAutocompletePredictions : " + String.valueOf(exception));
+            listener.onFailed();
         });
     }
 
