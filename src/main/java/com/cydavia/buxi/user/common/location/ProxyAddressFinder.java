@@ -159,12 +159,15 @@ public class ProxyAddressFinder implements AddressFinder {
         request.setLanguage(locale.getLanguage());
         request.setName(keyword);
 
-        searchKeywords = activity.getBuxiApi().getPlacePrediction(request)
+        final Subscription[] self = new Subscription[1];
+        searchKeywords = self[0] = activity.getBuxiApi().getPlacePrediction(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        searchKeywords = null;
+                        if (searchKeywords == self[0]) {
+                            searchKeywords = null;
+                        }
                     }
                 })
                 .subscribe(new Subscriber<GetPlacePredictionResponse>() {
