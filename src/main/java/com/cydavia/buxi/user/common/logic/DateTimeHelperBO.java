@@ -135,7 +135,7 @@ public class DateTimeHelperBO {
         if (time == null) {
             return true;
         }
-        return !fix(time, locationType).equals(time);
+        return !fix((Calendar) time.clone(), locationType).equals(time);
     }
 
     /**
