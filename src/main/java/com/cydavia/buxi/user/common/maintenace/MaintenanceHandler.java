@@ -181,7 +181,8 @@ public class MaintenanceHandler {
     }
 
     private void onInstantMessageResponse(MaintenanceInfo maintenanceInfo, View v, View layout, TextView textView, Runnable end) {
-        MaintenanceInfo.MaintenanceBean.InstantMessageBean instantMessageBean = maintenanceInfo.getMaintenance().getInstantMessage();
+        MaintenanceInfo.MaintenanceBean maintenanceBean = maintenanceInfo.getMaintenance();
+        MaintenanceInfo.MaintenanceBean.InstantMessageBean instantMessageBean = maintenanceBean == null ? null : maintenanceBean.getInstantMessage();
         String msg = "";
         if (instantMessageBean != null) {
             if (LocalizationUtil.isKorean()) {
@@ -221,6 +222,9 @@ public class MaintenanceHandler {
         LogUtil.e("DEV_DEBUG", "msg is not null : " + msg);
         // Stored after the comparison, so the next call compares against this message.
         SharedPref.setInstantMessage(context, msg);
+        if (end != null) {
+            end.run();
+        }
     }
 
     /**
@@ -356,6 +360,9 @@ public class MaintenanceHandler {
      * again and re-queues its item if the app is still in the background.
      */
     public void playForeground() {
+        if (!Util.isAppOnForeground(App.getContext())) {
+            return;
+        }
         while (!popupStack.isEmpty()) {
             Object obj = popupStack.pop();
             if (obj instanceof String) {
