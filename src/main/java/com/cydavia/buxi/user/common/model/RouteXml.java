@@ -22,7 +22,7 @@ public class RouteXml extends BaseGeoJson<RouteXml.Property> {
 		 * Only placeType 1 counts as a get-in stop; every other value reports false.
 		 */
 		public boolean isGetIn() {
-			return placeType == 1;
+			return placeType != null && placeType == 1;
 		}
 
 		/**
