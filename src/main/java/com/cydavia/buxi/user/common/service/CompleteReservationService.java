@@ -52,10 +52,10 @@ public class CompleteReservationService extends JobIntentService {
                     buxiApi = ApiFactory.createBuxi(getApplicationContext());
                 }
 
-                // The record is deleted when the subscription ends, after either completion or
-                // error, so a failed call is not sent again later.
+                // The record is deleted only after the call completes, so a failed call stays
+                // stored and is sent again later.
                 buxiApi.completeReservation(request)
-                        .doOnUnsubscribe(() -> urdo.delete())
+                        .doOnCompleted(() -> urdo.delete())
                         .subscribe(new Subscriber<CompleteReservationResponse>() {
                             @Override
                             public void onCompleted() {
