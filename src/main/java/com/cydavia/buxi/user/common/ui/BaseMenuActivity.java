@@ -208,6 +208,12 @@ abstract public class BaseMenuActivity extends BaseActivity implements LoaderMan
         overridePendingTransition(0, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        LoaderManager.getInstance(this).destroyLoader(loaderId);
+        super.onDestroy();
+    }
+
     public void closeDrawer() {
         drawerLayout.closeDrawers();
     }
@@ -319,6 +325,7 @@ abstract public class BaseMenuActivity extends BaseActivity implements LoaderMan
                     public void onDrawerClosed(@NonNull View drawerView) {
                         inTransaction = false;
                         drawerLayout.removeDrawerListener(this);
+                        oneClickListener.releaseLock(view);
                         handleClick(view);
                     }
 
@@ -327,9 +334,8 @@ abstract public class BaseMenuActivity extends BaseActivity implements LoaderMan
 
                     }
                 });
-                // The click lock is released as soon as the listener is registered, not when the
-                // screen starts.
-                oneClickListener.releaseLock(view);
+                // The click lock is released when the drawer has closed, just before the screen
+                // starts.
             }
         });
 
