@@ -12,10 +12,9 @@ public class DiscountUtil {
                 return discount.getNameKo();
             case "ja":
                 return discount.getNameJa();
-            case "zh-rcn":
-                return discount.getNameZhRcn();
-            case "zh-rtw":
-                return discount.getNameZhRtw();
+            case "zh":
+                return "TW".equalsIgnoreCase(com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale().getCountry())
+                        ? discount.getNameZhRtw() : discount.getNameZhRcn();
             case "en":
             default:
                 return discount.getNameEn();
