@@ -35,11 +35,11 @@ public class PenaltyUtil {
         } else {
             // percent penalty
             if(currencyCode == AbstractCardVCO.CURRENCY_CODE.WON.getValue()) {
-                penaltyPrice = (price - Math.floor(penaltyReference.getPenaltyAmount() * price / 100.0 + 0.01) * 100.0) / 100.0 + 0.01;
+                penaltyPrice = penaltyReference.getPenaltyAmount() * price / 100.0 + 0.01;
                 // The won result is floored to a multiple of 100.
                 penaltyPrice = Math.floor(penaltyPrice) * 100.0;
             } else {
-                penaltyPrice = price - Math.floor(penaltyReference.getPenaltyAmount() * price * 10.0) / 10.0;
+                penaltyPrice = penaltyReference.getPenaltyAmount() * price;
                 // Other currencies are floored to one decimal place.
                 penaltyPrice = Math.floor(penaltyPrice * 10.0) / 10.0;
             }
