@@ -15,6 +15,8 @@ public class WakeUpScreen {
 
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
+        release();
+
         sWakeLock = pm.newWakeLock((PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
                 | PowerManager.ON_AFTER_RELEASE), context.getClass().getName());
 
@@ -33,7 +35,7 @@ public class WakeUpScreen {
     public static void release() {
         // sWakeLock is null until acquire() runs. The isHeld check skips locks that have already
         // timed out or been released.
-        if (sWakeLock.isHeld())
+        if (sWakeLock != null && sWakeLock.isHeld())
             sWakeLock.release();
     }
 }
