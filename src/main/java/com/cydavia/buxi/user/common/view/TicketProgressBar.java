@@ -79,7 +79,7 @@ public class TicketProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int minw = -1;
+        int minw = getSuggestedMinimumWidth();
         // The minimum height is the label height, the track padding and a 20dp track.
         int minh = (int) (textSize + topPaddingForProgressBar + bottomPaddingForProgressBar +
                 Util.dipToPixels(getContext(), DESIRED_PROGRESS_BAR_HEIGHT));
