@@ -65,6 +65,7 @@ public class CouponListFragment extends BaseMainFragment {
 	private int offset = 0;
 	private int limit = 20;
 	private boolean isLoading = false;
+	private int generation = 0;
 	/**
 	 * Starts true, so scrolling loads nothing until the first refresh response has worked out
 	 * whether more pages exist.
@@ -141,6 +142,7 @@ public class CouponListFragment extends BaseMainFragment {
 		request.setOffset(offset);
 
 		// Cleared in both onError and onNext, so a failed page does not block later scroll loads.
+		final int requestGeneration = generation;
 		isLoading = true;
 		toForeground(getBuxiApi().getUserCouponList(request)).subscribe(new Observer<GetUserCouponListResponse>() {
 			@Override
@@ -150,11 +152,16 @@ public class CouponListFragment extends BaseMainFragment {
 
 			@Override
 			public void onError(Throwable e) {
+				if (requestGeneration != generation)
+					return;
 				isLoading = false;
+				offset -= limit;
 			}
 
 			@Override
 			public void onNext(GetUserCouponListResponse response) {
+				if (requestGeneration != generation)
+					return;
 				isLoading = false;
 
 				// This is the last page when the server total fits inside it. For example, total
@@ -183,6 +190,7 @@ public class CouponListFragment extends BaseMainFragment {
 
 		// Reset so that later next() calls continue from the first page.
 		offset = 0;
+		generation++;
 		GetUserCouponListRequest request = new GetUserCouponListRequest();
 		request.setIsGift(false);
 		request.setLimit(limit);
@@ -426,6 +434,9 @@ public class CouponListFragment extends BaseMainFragment {
 						if (item.getType() == Coupon.Type.PRIVATE || item.getType() == Coupon.Type.GIFT) {
 							coupon_status.setText(getContext().getString(R.string.give));
 							coupon_status.setBackgroundResource(R.drawable.btn_r_white);
+						} else {
+							coupon_status.setText(getContext().getString(R.string.give));
+							coupon_status.setBackgroundResource(0);
 						}
 
 						coupon_status.setOnClickListener(new View.OnClickListener() {
