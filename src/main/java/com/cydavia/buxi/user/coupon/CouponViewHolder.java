@@ -94,6 +94,7 @@ public class CouponViewHolder extends LinearLayout implements SimpleHolder<Coupo
             discountDesc.setVisibility(GONE);
         } else {
             discountDesc.setVisibility(VISIBLE);
+            discount.setText("");
 
             // Rate is written first and amount second, so when both are positive the amount text
             // wins.
@@ -117,6 +118,8 @@ public class CouponViewHolder extends LinearLayout implements SimpleHolder<Coupo
         // The period is written only when both start and end are set.
         if (item.startTime != null && item.endTime != null) {
             effective.setText(simpleDateFormat.format(item.startTime) + "~" + simpleDateFormat.format(item.endTime));
+        } else {
+            effective.setText("");
         }
     }
 
