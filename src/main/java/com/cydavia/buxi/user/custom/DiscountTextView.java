@@ -93,7 +93,7 @@ public class DiscountTextView extends View {
         mBoldTextPaint.setColor(normalTextColor);
         mBoldTextPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
         // Must run before the measurement below, so textHeight and spaceWidth are taken at the
-        // 14sp default. Later setTextSize calls do not re-measure them.
+        // 14sp default. Later setTextSize calls re-measure them.
         setTextSize(DEFAULT_TEXT_SIZE);
 
         Rect r = new Rect();
@@ -145,8 +145,8 @@ public class DiscountTextView extends View {
                 break;
             default:
                 currencyFormat = new DecimalFormat("###,###,##0.00");
-                // The original price is floored to whole units but still printed with ".00".
-                priceString = currencyFormat.format(Math.floor(price));
+                // The original price is printed with its cents.
+                priceString = currencyFormat.format(price);
                 if (rate == 0)
                     priceString += " " + currencyString;
                 // Truncates to cents instead of rounding: 12.345 → floor(1234.5)/100 = 12.34.
@@ -162,6 +162,10 @@ public class DiscountTextView extends View {
                 textSize, Resources.getSystem().getDisplayMetrics());
         mBoldTextPaint.setTextSize(px);
         mNormalTextPaint.setTextSize(px);
+        Rect bounds = new Rect();
+        mNormalTextPaint.getTextBounds("(", 0, 1, bounds);
+        textHeight = bounds.height();
+        spaceWidth = bounds.width();
         invalidate();
     }
 
