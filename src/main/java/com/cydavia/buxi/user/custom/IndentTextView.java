@@ -55,7 +55,7 @@ public class IndentTextView extends AppCompatTextView {
             CharSequence text,
             TextView.BufferType type
     ) {
-        int indent = getIndentSize(text.toString());
+        int indent = text == null ? -1 : getIndentSize(text.toString());
         if (indent != -1) {
             SpannableString paragraphSpannableString = new SpannableString(text);
             // Indent 0 for the first line and `indent` for the rest, across the whole text.
