@@ -55,6 +55,9 @@ public class MembershipTest extends MainScreenFixture {
         Activity lpoint = launcher.follow(LPointActivity.class);
         lookUp(lpoint, CARD, PASSWORD);
         assertEquals("12,000", text(lpoint, R.id.tv_possession_points));
+        // A number past an int comes down to the points held, as a smaller one does.
+        ((EditText) lpoint.findViewById(R.id.et_use_points)).setText("12345678901");
+        assertEquals("12,000", text(lpoint, R.id.et_use_points));
         ((EditText) lpoint.findViewById(R.id.et_use_points)).setText("5000");
         lpoint.findViewById(R.id.cv_use).performClick();
 

@@ -212,12 +212,12 @@ class LPointUseFragment : LPointBaseFragment() {
                     } else {
                         // Commas are stripped before parsing. For example, "1,2345" with a cap of
                         // 20000 becomes "12,345", and with a cap of 5000 it becomes "5,000".
-                        val userNumber = editable.toString().replace(",", "").toInt()
+                        val userNumber = editable.toString().replace(",", "").toLong()
                         requireView().findViewById<ClearFocusEditText>(R.id.et_use_points).setText(
                             numberFormat().format(
                                 min(
                                     userNumber,
-                                    possessionPoints.toInt()
+                                    possessionPoints.toInt().toLong()
                                 )
                             )
                         )
