@@ -92,6 +92,7 @@ public class MileageActivity extends BaseActivity {
     // Moves forward by 20, the same as limit, so pages follow on with no gap or overlap. After a
     // refresh the first call asks for offset 20, limit 20.
     offset += 20;
+    final int requestedOffset = offset;
     GetMileageHistoryListRequest request = new GetMileageHistoryListRequest();
     request.setOffset(offset);
     request.setLimit(limit);
@@ -107,6 +108,9 @@ public class MileageActivity extends BaseActivity {
           @Override
           public void onError(Throwable e) {
             isLoading = false;
+            // Step back so the next scroll asks for this page again, unless a refresh reset it.
+            if (offset == requestedOffset)
+              offset -= 20;
           }
 
           @Override
