@@ -69,6 +69,8 @@ public class MileageView extends LinearLayout implements SimpleHolder<MileageBO>
 
     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+9"));
     calendar.setTime(bo.regdt);
+    dateFormat.setTimeZone(calendar.getTimeZone());
+    timeFormat.setTimeZone(calendar.getTimeZone());
 
     date.setText(dateFormat.format(calendar.getTime()));
     time.setText(timeFormat.format(calendar.getTime()) + " KST");
