@@ -130,6 +130,23 @@ public class RateDriverActivity extends BaseActivity {
         scrollView = Util.findView(this, R.id.scrollView);
         reviewTextView = Util.findView(this, R.id.reviewTextView);
 
+        String userLanguage = BuxiAccount.getUserInfo(this).language;
+        // The prompt language follows the account setting, while renderLayout picks the driver
+        // name by device locale, so the two can differ.
+        if(userLanguage.equals("ko")) {
+            SpannableStringBuilder sp = new SpannableStringBuilder("고객님의 소중한 의견을 작성해주시면, \n현금처럼 사용가능한 1,000 마일리지를 제공해드립니다");
+            // The span [33, 43) covers "1,000 마일리지" in this string, counting the "\n" as one
+            // char. Recount the indices if the text changes.
+            sp.setSpan(new ForegroundColorSpan(Color.parseColor("#1a1a4d")), 33, 43, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            reviewTextView.setText(sp);
+        } else {
+            SpannableStringBuilder sp = new SpannableStringBuilder("Provide your feedback for a chance to earn 1,000 mileage");
+            // The span [43, 56) covers "1,000 mileage", which runs to the end of this 56-char
+            // string.
+            sp.setSpan(new ForegroundColorSpan(Color.parseColor("#1a1a4d")), 43, 56, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            reviewTextView.setText(sp);
+        }
+
         // Uses the locally stored reservation when there is one. Otherwise it fetches the
         // reservation by receipt number, stores it, and renders from the stored copy.
         ReservationDO reservation = ReservationDO.getByReceiptNo(receiptNo);
@@ -158,23 +175,6 @@ public class RateDriverActivity extends BaseActivity {
                         }
                     });
         } else {
-            String userLanguage = BuxiAccount.getUserInfo(this).language;
-            // The prompt language follows the account setting, while renderLayout picks the driver
-            // name by device locale, so the two can differ.
-            if(userLanguage.equals("ko")) {
-                SpannableStringBuilder sp = new SpannableStringBuilder("고객님의 소중한 의견을 작성해주시면, \n현금처럼 사용가능한 1,000 마일리지를 제공해드립니다");
-                // The span [33, 43) covers "1,000 마일리지" in this string, counting the "\n" as one
-                // char. Recount the indices if the text changes.
-                sp.setSpan(new ForegroundColorSpan(Color.parseColor("#1a1a4d")), 33, 43, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                reviewTextView.setText(sp);
-            } else {
-                SpannableStringBuilder sp = new SpannableStringBuilder("Provide your feedback for a chance to earn 1,000 mileage");
-                // The span [43, 56) covers "1,000 mileage", which runs to the end of this 56-char
-                // string.
-                sp.setSpan(new ForegroundColorSpan(Color.parseColor("#1a1a4d")), 43, 56, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                reviewTextView.setText(sp);
-            }
-
             init(reservation);
         }
     }
