@@ -38,7 +38,7 @@ class FirebaseErrorMessageFactory(private val timeoutInSeconds: Long = 1) : Erro
         disposable = Observable.create<HashMap<String, FirebaseErrorMessage>> { emitter ->
             val env = if (BuildConfigUtil.isRelease()) "/real" else "/dev"
             val ref = FirebaseDatabase.getInstance().getReference("$env/common/master_data/CUSTOM_MESSAGE/serverMsg")
-            ref.addValueEventListener(
+            val listener = ref.addValueEventListener(
                         object : ValueEventListener {
                             override fun onCancelled(p0: DatabaseError) {
                                 emitter.onError(p0.toException())
@@ -51,17 +51,17 @@ class FirebaseErrorMessageFactory(private val timeoutInSeconds: Long = 1) : Erro
                             override fun onDataChange(dataSnapshot: DataSnapshot) {
                                 // Entries are keyed by each child's own key field, not by the
                                 // snapshot key. If two children share a key, the later one
-                                // overwrites the earlier. Every child must have a non-null value
-                                // and key, or the !! throws.
+                                // overwrites the earlier. Children without a value or key are
+                                // skipped.
                                 emitter.onNext(dataSnapshot.children
-                                        .associateTo(HashMap()) { child -> child.getValue(FirebaseErrorMessage::class.java)!!
-                                                .let {
+                                        .mapNotNull { child -> child.getValue(FirebaseErrorMessage::class.java)?.takeIf { it.key != null } }
+                                        .associateTo(HashMap()) {
                                                     it.key!! to it
-                                                }
                                         })
                             }
                         }
                 )
+            emitter.setCancellable { ref.removeEventListener(listener) }
         }
                 // resubscribe one second after every error
                 .retryWhen { completed -> completed.flatMap { Observable.timer(1, TimeUnit.SECONDS) } }
