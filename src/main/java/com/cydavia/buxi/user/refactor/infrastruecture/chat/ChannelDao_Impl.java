@@ -31,9 +31,9 @@ public final class ChannelDao_Impl implements ChannelDao{
     this.__insertionAdapterOfChannelEntity = new EntityInsertionAdapter<ChannelEntity>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT makes inserting an existing channelName throw a constraint error, and the
-        // surrounding transaction is then rolled back.
-        return "INSERT OR ABORT INTO `ChannelEntity`(`channelName`,`createdTimeStamp`) VALUES (?,?)";
+        // OR REPLACE makes inserting an existing channelName replace the stored row with the
+        // new values.
+        return "INSERT OR REPLACE INTO `ChannelEntity`(`channelName`,`createdTimeStamp`) VALUES (?,?)";
       }
 
       @Override
