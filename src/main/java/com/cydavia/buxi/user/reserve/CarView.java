@@ -178,10 +178,14 @@ public class CarView extends RelativeLayout implements SimpleHolder<MasterDO.Veh
         maxLuggage.setText(getContext().getString(R.string.limit_max_string) + " " + vehicleModel.getLimitLuggageCnt() + getContext().getString(R.string.luggage_unit));
 
         // The image loads only when the first URL exists and is non-null. Otherwise the image view
-        // is left untouched.
+        // is cleared.
         if(vehicleModel.getImageUrls() != null && vehicleModel.getImageUrls().size() > 0 && vehicleModel.getImageUrls().get(0) != null)
         {
             ImageUtils.displayImageFitCenter(activity, ImageUtils.getImageUrl(activity, vehicleModel.getImageUrls().get(0), 500), imageView, progressBar);
+        }
+        else
+        {
+            imageView.setImageDrawable(null);
         }
     }
 
