@@ -97,18 +97,18 @@ public class CardSpinnerAdapter extends BaseAdapter {
     private static final int TYPE_ADD_CARD = 1;
 
     /**
-     * This must stay 2 to cover TYPE_ITEM (0) and TYPE_ADD_CARD (1). BaseAdapter requires every
-     * view type to lie in 0..count-1.
+     * This must stay 1 because Spinner accepts a single view type; every row counted by getCount
+     * is TYPE_ITEM (0). BaseAdapter requires every view type to lie in 0..count-1.
      */
     @Override
     public int getViewTypeCount() {
         // 뷰타입 개수를 아래와 같이 직접 정할 수 있음
-        return 2;
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return listItem.get(position).type;
+        return position < listItem.size() ? listItem.get(position).type : TYPE_ITEM;
     }
 
     @Override
