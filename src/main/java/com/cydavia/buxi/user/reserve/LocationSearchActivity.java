@@ -166,6 +166,7 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -173,9 +174,10 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
                         // Favorite places come from JSON cached in preferences, not from the
                         // database.
                         String strPlace = Prefs.getString("PREF_DEFAULT_FAVORITE_PLACE", null);
-                        GetDefaultFavoritePlaceResponse data = JacksonFactory.create().fromJson(strPlace, GetDefaultFavoritePlaceResponse.class);
+                        GetDefaultFavoritePlaceResponse data = strPlace == null ? null : JacksonFactory.create().fromJson(strPlace, GetDefaultFavoritePlaceResponse.class);
                         // Favorites are added first, so later history entries near a favorite are
                         // dropped as duplicates of it.
+                        if (data != null)
                         for (FavoritePlace item : data.getFavoritePlace()) {
                             if (!item.isIsDisplay())
                                 continue;
