@@ -61,6 +61,10 @@ public class MainNoticePopup extends BaseActivity implements WelcomebackDialogAc
         }
 
         checkMainNotice();
+        if (mainNoticeList.size() == 0) {
+            finish();
+            return;
+        }
 
 
 
