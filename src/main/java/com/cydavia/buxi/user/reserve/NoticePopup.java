@@ -89,8 +89,8 @@ public class NoticePopup extends BaseActivity implements
         Log.d("nmnmnmnm", JacksonFactory.create().toJson(noticeList));
         Log.d("imghfhdsfs", getContext().getString(R.string.imageUrl));
 
-        // Leaving here still runs the finish override. That records last_notice_popup and removes
-        // the opt-out key unless the box is checked.
+        // Leaving here still runs the finish override. That records last_notice_popup and leaves
+        // the opt-out key as it is.
         if (noticeList == null || noticeList.size() == 0) {
             finish();
             return;
@@ -183,14 +183,16 @@ public class NoticePopup extends BaseActivity implements
 
     /**
      * Every exit goes through here. The opt-out value is written only when the box is checked.
-     * Otherwise the key is removed, so closing with the box unticked clears any earlier opt-out.
+     * Otherwise the key is removed only when the box was shown with notices, so closing with the
+     * visible box unticked clears any earlier opt-out.
      */
     @Override
     public void finish() {
         Prefs.putLong("last_notice_popup", System.currentTimeMillis());
         if (checkBox != null && checkBox.isChecked()) {
             Prefs.putLong("prevent_notice_popup_time", 259200000);
-        } else {
+        } else if (checkBox != null && checkBox.getVisibility() == View.VISIBLE
+                && noticeList != null && !noticeList.isEmpty()) {
             Prefs.remove("prevent_notice_popup_time");
         }
         super.finish();
