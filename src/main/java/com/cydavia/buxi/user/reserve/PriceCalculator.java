@@ -136,7 +136,7 @@ public class PriceCalculator implements Serializable {
         rate = groupDistanceModel.get(modelType).getCharterDiscountRate();
 
         if (rate != 0)
-            result.setDiscount(result.getTimeRateDiscount(), rate);
+            result.setDiscount(nightCharge != 0 ? result.getTimeRateDiscount() : result.getPrice(), rate);
 
         return result;
     }
@@ -170,7 +170,7 @@ public class PriceCalculator implements Serializable {
         }
 
         if (rate != 0)
-            result.setDiscount(result.getTimeRateDiscount(), rate);
+            result.setDiscount(nightCharge != 0 ? result.getTimeRateDiscount() : result.getPrice(), rate);
 
         return result;
     }
