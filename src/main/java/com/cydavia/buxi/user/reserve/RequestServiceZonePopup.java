@@ -35,6 +35,7 @@ public class RequestServiceZonePopup extends BasePopupActivity implements View.O
 
         // At least one point is required; otherwise the popup closes before it is shown.
         if (departure == null && destination == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
