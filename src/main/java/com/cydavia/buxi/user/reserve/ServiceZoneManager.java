@@ -102,7 +102,7 @@ class ServiceZoneManager {
                     BaseGeoJson.Geometry geometry = JacksonFactory.create().fromJson(responseBoundary, BaseGeoJson.Geometry.class);
                     // The server returns one boundary here, so seq 0 is used.
                     return new ParsedServiceZone(0l, geometry);
-                }).cache();
+                }).doOnError(e -> groupServiceZoneCache.remove(serviceCode + date.getTime())).cache();
         groupServiceZoneCache.put(serviceCode + date.getTime(), groupServiceZone);
         return groupServiceZone;
     }
