@@ -61,9 +61,6 @@ public class SignupGuestForPasswordPopup extends BasePopupActivity implements Vi
         recommendationCode = (EditText) findViewById(R.id.guest_recommendationCode);
         confirmButton = (TextView) findViewById(R.id.confirm);
         guestEmail = (TextView) findViewById(R.id.guest_email);
-
-
-        finish();
     }
 
     @Override
