@@ -211,13 +211,14 @@ public class TimePickerPopupActivity extends BasePopupActivity {
 					@Override
 					public void onError(Throwable e) {
 						e.printStackTrace();
+						update.run();
 					}
 
 					@Override
 					public void onNext(GetPriceMasterResponse getPriceMasterResponse) {
 						// The new policy is posted to EventBus subscribers before the local
-						// calculator is replaced and the lists are rebuilt. On error only the
-						// trace is printed, and the old policy and lists stay.
+						// calculator is replaced and the lists are rebuilt. On error the trace is
+						// printed and the lists are rebuilt for the new date with the old policy.
 						EventBus.getDefault().post(getPriceMasterResponse.getPricePolicy());
 						calculator = new PriceCalculator(getPriceMasterResponse.getPricePolicy());
 						update.run();
@@ -285,6 +286,14 @@ public class TimePickerPopupActivity extends BasePopupActivity {
 							hideLoading();
 							masterDO = MasterDO.get();
 							initTimeSlotList();
+							if (!isShowDesc) {
+								if (isAmDisabled && isPmDisabled) {
+									calendar = com.cydavia.buxi.user.common.util.TimeUtil.getCalendar(year, month, ++day, 25);
+									mDate.setText(dateFormat.format(calendar.getTime()));
+									initTimeSlotList();
+								}
+								pm();
+							}
 						}
 					});
 				}
@@ -294,7 +303,7 @@ public class TimePickerPopupActivity extends BasePopupActivity {
 		}
 		if (isShowDesc) {
 			showDescription();
-		} else {
+		} else if (adapter != null) {
 			// Only when neither half has a slot is the day advanced, once. If the next day is also
 			// empty, it is not advanced again. The advanced day is also what onClick returns.
 			if (isAmDisabled && isPmDisabled) {
