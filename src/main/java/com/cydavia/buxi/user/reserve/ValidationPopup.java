@@ -63,6 +63,7 @@ public class ValidationPopup extends BasePopupActivity {
 
         this.title = (TextView) Util.findView(this, R.id.mTitle);
         this.content = (TextView) Util.findView(this, R.id.content);
+        this.title.setTextColor(this.titleColor);
 
         this.content.setText(this.contentArg);
         this.content.setTextColor(this.contentColor);
