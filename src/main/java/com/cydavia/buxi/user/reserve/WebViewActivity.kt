@@ -41,9 +41,11 @@ class WebViewActivity: BaseActivity() {
                     try {
                         val intent: Intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         restrictToBrowsable(intent)
-                        // A URI without a package makes getPackage() null, so the !! throws. The
-                        // catch below absorbs it and the URL falls through to loadUrl.
-                        if(packageManager.getLaunchIntentForPackage(intent.getPackage()!!) != null) {
+                        // A URI without a package is started only when some activity resolves it.
+                        val pkg = intent.getPackage()
+                        if(pkg == null) {
+                            if (intent.resolveActivity(packageManager) != null) startActivity(intent)
+                        } else if(packageManager.getLaunchIntentForPackage(pkg) != null) {
                             startActivity(intent);
                         } else {
                             val marketIntent: Intent = Intent("android.intent.action.VIEW")
