@@ -172,8 +172,14 @@ public class AdditionalReservationInfoPopup extends BasePopupActivity implements
 
     public void onNext() {
         // Every exit path below must call releaseLock, or later taps stay blocked. These are the
-        // two local checks, onError, and the end of onNext.
+        // local checks, onError, and the end of onNext.
         oneClickListener.onClick(() -> {
+
+            // The loader has not delivered the stored reservation yet.
+            if (temporarySavedReservationDO == null) {
+                oneClickListener.releaseLock();
+                return;
+            }
 
             // A group reservation needs a car type. Both null and 0 count as not chosen.
             if (temporarySavedReservationDO.getIsGroup() && (temporarySavedReservationDO.getCarType() == null || temporarySavedReservationDO.getCarType() == 0)) {
