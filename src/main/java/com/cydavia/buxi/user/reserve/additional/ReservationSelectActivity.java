@@ -93,7 +93,7 @@ public class ReservationSelectActivity extends BaseActivity {
 		if (mapFragment == null) {
 			mapFragment = MapFragmentFactory.create(MapState.getMapType(getState()));
 			fragmentManager.beginTransaction()
-					.replace(R.id.map, mapFragment)
+					.replace(R.id.map, mapFragment, TAG_MAP)
 					.commit();
 		}
 		
