@@ -221,6 +221,10 @@ public class EasyPayPopupActivity extends BasePopupActivity {
                                                         runOnUiThread(() -> {
                                                             hideLoading();
                                                             oneClickListener.releaseLock();
+                                                            Integer cardBin = CardCheck.getCardBin(result.card_number);
+                                                            UncompleteReservationDO.save(cardVCO.getReceiptNo(), CurrencyUtil.getDefaultCurrency(), cardHash, cardIssuerCode, cardBin);
+                                                            CompleteReservationService.enqueueWork(getApplicationContext());
+                                                            PayHelper.postPaySuccessEventBus(paymentInfo, getContext(), isRegisterCard, cardVCO.getReceiptNo(), payType, cardHash, cardIssuerCode, cardBin);
                                                             finish();
                                                         });
                                                     }
