@@ -55,9 +55,9 @@ public class LPointVCO {
         subscription = RxView.clicks(view).throttleFirst(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(aVoid -> useLPointCheckBox.isChecked())
                 .subscribe((isChecked) -> {
-                    // When checked, this clears the model flag without changing the checkbox.
+                    // When checked, this unchecks the checkbox; its listener clears the model flag.
                     if(isChecked) {
-                         onLPointUsageChanged(false);
+                         useLPointCheckBox.setChecked(false);
                      } else {
                          // Reuses the row's click stream, so the same throttle and filters apply.
                          layoutUseLPoint.callOnClick();
