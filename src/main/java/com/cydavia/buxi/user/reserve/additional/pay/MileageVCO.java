@@ -33,7 +33,7 @@ public class MileageVCO {
     }
 
     void showMileagePoint(double mileage) {
-        // Under 1000 the checkbox is disabled and its checked state is left as it was.
+        // Under 1000 the checkbox is unchecked and disabled.
         if(mileage >= 1000) {
             useMileageCheckBox.setEnabled(true);
             setMileagePoint(mileage);
@@ -49,6 +49,7 @@ public class MileageVCO {
         } else {
             String string = "(" + activity.getString(R.string.need_more_point) + ")";
             availableMileage.setText(string);
+            useMileageCheckBox.setChecked(false);
             useMileageCheckBox.setEnabled(false);
         }
     }
