@@ -187,7 +187,11 @@ public class NaverPayActivity extends BaseActivity {
                     Intent intent = null;
                     try {
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                        final Uri uri = Uri.parse(intent.getDataString());
+                        final String dataString = intent.getDataString();
+                        if (dataString == null) {
+                            return false;
+                        }
+                        final Uri uri = Uri.parse(dataString);
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         return true;
                     } catch (URISyntaxException e) {
