@@ -118,6 +118,7 @@ public class NiceWebViewClient extends WebViewClient {
         if (url.startsWith("https://service.iamport.kr/payments/success")) {
             if (this.isDone) {
                 activity.finishPayment(this.isSuccess, this.imp_uid);
+                return true;
             }
             UrlQuerySanitizer urlQuerySanitizer = new UrlQuerySanitizer(url);
             this.isSuccess = Boolean.parseBoolean(urlQuerySanitizer.getValue("imp_success")) || Boolean.parseBoolean(urlQuerySanitizer.getValue("success"));
@@ -171,7 +172,7 @@ public class NiceWebViewClient extends WebViewClient {
                 }
             }
 
-            Uri uri = Uri.parse(intent.getDataString());
+            Uri uri = intent.getDataString() != null ? Uri.parse(intent.getDataString()) : null;
             intent = new Intent(Intent.ACTION_VIEW, uri);
 
             try {
@@ -224,10 +225,10 @@ public class NiceWebViewClient extends WebViewClient {
                     return true;
                 } catch (ActivityNotFoundException excepException) {
                     this.activity.finishPayment(false, this.imp_uid, true);
-                    LogUtil.e(TAG, ex);
+                    LogUtil.e(TAG, excepException);
                     return false;
                 } catch (Exception e) {
-                    LogUtil.i(TAG, "Exception " + ex.getMessage());
+                    LogUtil.i(TAG, "Exception " + e.getMessage());
                     return false;
                 }
 
