@@ -19,6 +19,7 @@ import com.cydavia.buxi.user.R;
 import com.cydavia.buxi.user.common.database.ReservationDO;
 import com.cydavia.buxi.user.common.event.PaymentResultEvent;
 import com.cydavia.buxi.user.common.ui.BaseActivity;
+import com.cydavia.buxi.user.common.util.BuildConfigUtil;
 
 import java.io.Serializable;
 
@@ -84,7 +85,7 @@ public class NormalPayActivity extends BaseActivity {
                                             webView.addJavascriptInterface(new WebViewInterface(NormalPayActivity.this, cardPay), "Android");
                                             webView.setWebViewClient(new NiceWebViewClient(NormalPayActivity.this, webView));
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                                WebView.setWebContentsDebuggingEnabled(true);
+                                                WebView.setWebContentsDebuggingEnabled(BuildConfigUtil.isDebuggable(NormalPayActivity.this));
                                             }
                                             webView.loadUrl("file:///android_asset/index.html");
                                         } else {
