@@ -109,8 +109,8 @@ public class PayHelper {
         String userName = user.getFirstName() == null ? "" : TextUtil.getUserName(user);
         String paymentName = TextUtil.getPaymentName(reservation, userName);
         if (TextUtils.isEmpty(userName)) {
-            paymentName = TextUtil.getPaymentName(reservation, userName);
             userName = reservation.getActualUserName();
+            paymentName = TextUtil.getPaymentName(reservation, userName);
         }
         // The email and phone on the account take priority; the reservation's values are used only
         // when those are empty. The email is lowercased.
@@ -409,10 +409,7 @@ public class PayHelper {
 
                                                 activity.runOnUiThread(() -> paymentwallResult(activity, cardVCO, receiptNo, registerCard, payType, ret, cardHash, cardIssuerCode, paymentInfo));
                                             } catch (Exception ex) {
-                                                activity.runOnUiThread(() -> {
-                                                    activity.hideLoading();
-                                                    activity.oneClickListener.releaseLock();
-                                                });
+                                                activity.runOnUiThread(() -> PayHelper.onError(activity, cardVCO));
                                             }
                                         } catch(Exception e) {
                                             activity.runOnUiThread(() -> PayHelper.onError(activity, cardVCO));
@@ -477,7 +474,7 @@ public class PayHelper {
             // 6 equals PG_TYPE.PAYMENTWALL.getValue().
             int pg = 6;
             // The token is stored only when the card is remembered or being registered. Success is
-            // posted only after the store call succeeds.
+            // posted once the store call ends, whether or not it succeeds.
             if (cardVCO != null && (cardVCO.isRemember() || registerCard)) {
                 SetPayTokenRequest request = new SetPayTokenRequest();
                 request.setCardName(ret.getCard().getName());
@@ -506,6 +503,8 @@ public class PayHelper {
                                                         .build()
                                                 ).start();
                                     }
+                                    postPaySuccessEventBus(paymentInfo, activity, registerCard, receiptNo, payType, cardHash, cardIssuerCode, null);
+                                    activity.finish();
                                 });
                             }
 
