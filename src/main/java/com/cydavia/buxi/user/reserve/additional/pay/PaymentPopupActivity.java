@@ -155,7 +155,7 @@ public class PaymentPopupActivity extends BasePopupActivity {
         // its own request code. Only an OK result with a loaded model switches the type, so
         // cancelling keeps the previous choice.
         Runnable onClickAsiay = () -> {
-            if (!accumulateMileageViewModel.getAccumulateType().equals(AccumulateMileageViewModel.MileageType.ASIANA)) {
+            if (model != null && !accumulateMileageViewModel.getAccumulateType().equals(AccumulateMileageViewModel.MileageType.ASIANA)) {
 
                 registerListener(new BaseActivity.AbstractListener() {
                     @Override
@@ -340,6 +340,7 @@ public class PaymentPopupActivity extends BasePopupActivity {
                 }
 
                 carType.setText(model.getCarType());
+                priceReturn.setVisibility(model.getReservation().getAdultCnt() <= 2 ? View.VISIBLE : View.GONE);
 
                 reservationInfoVCO.bind(model.getReservation());
                 mileageVCO.showMileagePoint(model.getSuggestMileage());
@@ -858,7 +859,7 @@ public class PaymentPopupActivity extends BasePopupActivity {
     private double calculateMileagePermitMinus(BillInfoVCO.MileageType mileageType) {
         // Returns 0 before any type check when the price that mileage depends on is zero or less,
         // so free or fully discounted bookings earn nothing of any type.
-        if (model.getMileageAffectedPrice() <= 0) {
+        if (model == null || model.getMileageAffectedPrice() <= 0) {
             return 0;
         } else {
             if (model != null && masterDO != null) {
