@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class PaymentwallActivity extends BasePopupActivity {
@@ -48,6 +49,7 @@ public class PaymentwallActivity extends BasePopupActivity {
     private boolean isRegisterCard;
     private String strRegistrationDate;
     private String strPhone;
+    private Subscription tokenSubscription;
 
     @Override
     protected CharSequence getPopupTitle() {
@@ -120,7 +122,7 @@ public class PaymentwallActivity extends BasePopupActivity {
             public void onResult(AbstractCardVCO.Result result, final String cardHash, int cardIssuerCode, final int checkCardBinResult) {
                 GetApiTokenRequest tokenRequest = new GetApiTokenRequest();
                 tokenRequest.setType(6);
-                getBuxiApi().getApiToken(tokenRequest)
+                tokenSubscription = getBuxiApi().getApiToken(tokenRequest)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .doOnError(e -> runOnUiThread(() -> {
@@ -136,9 +138,11 @@ public class PaymentwallActivity extends BasePopupActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                hideLoading();
-                                oneClickListener.releaseLock();
-                                cardVCO.deleteCard();
+                                runOnUiThread(() -> {
+                                    hideLoading();
+                                    oneClickListener.releaseLock();
+                                    cardVCO.deleteCard();
+                                });
                             }
 
                             @Override
@@ -212,6 +216,9 @@ public class PaymentwallActivity extends BasePopupActivity {
 
     @Override
     protected void onDestroy() {
+        if (tokenSubscription != null) {
+            tokenSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
