@@ -17,6 +17,7 @@ import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -41,7 +42,7 @@ public class PaypalPayActivity extends BaseActivity {
         // The amount is converted from KRW to USD before it reaches PayPal. PAYMENT_INTENT_SALE
         // asks for an immediate sale rather than an authorization.
         PayPalPayment payment =
-                new PayPalPayment(new BigDecimal(CostChangeUtil.changeToUSD(paymentInfo.amountInKRW)), "USD", paymentInfo.receiptName,
+                new PayPalPayment(new BigDecimal(CostChangeUtil.changeToUSD(paymentInfo.amountInKRW)).setScale(2, RoundingMode.HALF_UP), "USD", paymentInfo.receiptName,
                         PayPalPayment.PAYMENT_INTENT_SALE);
         // The receipt number doubles as the PayPal invoice number and is also carried in every
         // result event.
@@ -72,7 +73,9 @@ public class PaypalPayActivity extends BaseActivity {
         intent2.putExtra(com.paypal.android.sdk.payments.PaymentActivity.EXTRA_PAYMENT, payment);
         // onActivityResult ignores the request code, so any result that reaches this activity is
         // treated as the payment result.
-        startActivityForResult(intent2, 0);
+        if (savedInstanceState == null) {
+            startActivityForResult(intent2, 0);
+        }
     }
 
     @Override
