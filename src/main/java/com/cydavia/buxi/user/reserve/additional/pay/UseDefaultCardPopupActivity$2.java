@@ -34,10 +34,11 @@ class UseDefaultCardPopupActivity$2 implements Observer<CheckCardBinResponse> {
         }
 
         public void onNext(CheckCardBinResponse checkCardBinResponse) {
-            // A null result shows the "101" error message. Unlike the other failure branches,
-            // releaseLock is not called here.
+            // A null result shows the "101" error message. As in the other failure branches,
+            // releaseLock is called here.
             if (checkCardBinResponse.getResult() == null) {
                 activity.showMessage(AppRegistry.INSTANCE.getErrorService().createErrorMessage(activity.getContext(), "101"));
+                ((UseDefaultCardPopupActivity)activity).oneClickListener.releaseLock(this.view);
             } else {
                 switch(checkCardBinResponse.getResult()) {
                 case 0:
