@@ -26,6 +26,8 @@ import com.cydavia.buxi.user.common.util.LocalizationUtil;
 import com.cydavia.buxi.user.common.util.TextUtil;
 import com.cydavia.buxi.user.reserve.additional.pay.PayHelper;
 
+import java.util.Locale;
+
 import rx.Subscriber;
 import rx.Subscription;
 
@@ -209,6 +211,7 @@ public class PayInfoModel {
 	 */
 	private void updatePrice(boolean isRealtime) {
 
+		couponChangeDetector.setValue(selectedCoupon);
 		if(subscription != null)
 			subscription.unsubscribe();
 
@@ -237,6 +240,9 @@ public class PayInfoModel {
 						// Codes starting with "8" only switch mileage off.
 						if(e instanceof BuxiDefinedException) {
 							BuxiDefinedException buxiException = (BuxiDefinedException) e;
+							if(buxiException.getCode().equals("419"))
+								activity.showMessage(activity.getString(R.string.toast_network_419, getServiceNameFromServiceCode(activity, PayInfoModel.this.reservation.getServiceCode())) + " [419]");
+
 							if(buxiException.getCode().startsWith("4")) {
 								setSelectedCoupon(null, isRealtime);
 								return;
@@ -244,9 +250,6 @@ public class PayInfoModel {
 							if(buxiException.getCode().startsWith("8")) {
 								setUseMileage(false);
 							}
-
-							if(buxiException.getCode().equals("419"))
-								activity.showMessage(activity.getString(R.string.toast_network_419, getServiceNameFromServiceCode(activity, PayInfoModel.this.reservation.getServiceCode())) + " [419]");
 						}
 					}
 
@@ -349,6 +352,7 @@ public class PayInfoModel {
 						// reflects the accepted coupon.
 						PayInfoModel.this.selectedCoupon = coupon;
 						price = calculateCostResponse.getPrice();
+						couponVCO.setPriceType(price);
 
 						double finalPrice = price.getFinalValue();
 						suggestMileage = PayHelper.suggestMileage(finalPrice, maxMileage, getCardIssuerCode());
@@ -418,7 +422,7 @@ public class PayInfoModel {
 			String carTypeString = masterDO.getCarName(carType);
 			for(MasterDO.VehicleModel vehicleModel : masterDO.getVehicleModelList()) {
 				if(vehicleModel.getType() == carType.intValue())
-					switch(TimeUtil.getDefaultLocale().getLanguage()) {
+					switch(getVehicleNameLanguageKey()) {
 						case "ko":
 							carTypeString = vehicleModel.getVehicleName().getKo();
 							break;
@@ -446,6 +450,12 @@ public class PayInfoModel {
 		if(userInfoDO != null) setMaxMileage(userInfoDO.getMileage());
 
 		updatePrice(isRealtime);
+	}
+
+	private static String getVehicleNameLanguageKey() {
+		Locale locale = TimeUtil.getDefaultLocale();
+		String language = locale.getLanguage();
+		return "zh".equals(language) ? language + "-r" + locale.getCountry().toLowerCase(Locale.ROOT) : language;
 	}
 
 	/**
