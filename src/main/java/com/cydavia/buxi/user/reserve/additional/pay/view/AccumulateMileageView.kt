@@ -109,7 +109,7 @@ class AccumulateMileageView : LinearLayout {
         }
 
         if (Calendar.getInstance(Locale.KOREA)
-                .run { this.get(Calendar.YEAR) == 2020 && this.get(Calendar.MONTH) <= Calendar.MARCH && this.get(Calendar.DATE) < 25 }
+                .run { this.get(Calendar.YEAR) == 2020 && (this.get(Calendar.MONTH) < Calendar.MARCH || (this.get(Calendar.MONTH) == Calendar.MARCH && this.get(Calendar.DATE) < 25)) }
         ) {
             asianaLine.visibility = View.VISIBLE
         }
