@@ -584,9 +584,6 @@ public class ChangeReservationActivity extends BaseActivity {
             return;
         }
 
-        // 잠금해제
-        oneClickListener.releaseLock(v);
-
         ChangeReservationRequest request = new ChangeReservationRequest();
         request.setReservation(helperBO.getReservationType(this));
 
