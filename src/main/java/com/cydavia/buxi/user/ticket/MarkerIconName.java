@@ -3,6 +3,8 @@ package com.cydavia.buxi.user.ticket;
 import com.cydavia.buxi.common.util.TimeUtil;
 import com.cydavia.buxi.map.MapMarkerIcon;
 
+import java.util.Locale;
+
 /**
  * Builds map marker icons from a resource name and a pixel size. The taxi, me and airport pins are
  * fixed at 33x33.
@@ -28,7 +30,7 @@ public class MarkerIconName {
         String lang;
         // English and any language not listed fall back to "en". The locale is read on every call,
         // so a change applies to the next icon built.
-        switch (TimeUtil.getDefaultLocale().getLanguage()) {
+        switch (languageKey()) {
             case "zh":
                 lang = "rcn";
                 width = 47;
@@ -58,7 +60,7 @@ public class MarkerIconName {
     public static MapMarkerIcon createDestination() {
         int width;
         String lang;
-        switch (TimeUtil.getDefaultLocale().getLanguage()) {
+        switch (languageKey()) {
             case "zh":
                 lang = "rcn";
                 width = 47;
@@ -92,7 +94,7 @@ public class MarkerIconName {
         // 3 the waypoint pins, and 9 the share pin.
         switch (ticketType){
             case 0:
-                switch (TimeUtil.getDefaultLocale().getLanguage()) {
+                switch (languageKey()) {
                     case "zh":
                         lang = "rcn";
                         width = 47;
@@ -118,7 +120,7 @@ public class MarkerIconName {
                 // in step.
                 return new MapMarkerIcon("pin_from_" + lang, new MapMarkerIcon.MarkerSize(width, 42));
             case 1:
-                switch (TimeUtil.getDefaultLocale().getLanguage()) {
+                switch (languageKey()) {
                     case "zh":
                         lang = "rcn";
                         width = 47;
@@ -150,7 +152,7 @@ public class MarkerIconName {
             case 3:
                 return new MapMarkerIcon("ic_waypoint_2", new MapMarkerIcon.MarkerSize(22, 37));
             default:
-                switch (TimeUtil.getDefaultLocale().getLanguage()) {
+                switch (languageKey()) {
                     case "zh":
                         lang = "rcn";
                         width = 47;
@@ -175,5 +177,14 @@ public class MarkerIconName {
                 // Unknown ticket types fall back to the departure pin.
                 return new MapMarkerIcon("pin_from_" + lang, new MapMarkerIcon.MarkerSize(width, 42));
         }
+    }
+
+    // Language code of the default locale, with Chinese for Taiwan given as "zh-rTW".
+    private static String languageKey() {
+        Locale locale = TimeUtil.getDefaultLocale();
+        String language = locale.getLanguage();
+        if ("zh".equals(language) && "TW".equals(locale.getCountry()))
+            return "zh-rTW";
+        return language;
     }
 }
