@@ -44,7 +44,7 @@ public class RabbitmqThread extends Thread {
         this.context = context;
         this.drivingId = drivingId;
         // Connects and declares the queue on the constructing thread, before start(). A failure
-        // here is swallowed and leaves channel and q null, so the consume call in run fails and
+        // here is logged and leaves channel and q null, so the consume call in run fails and
         // only prints a stack trace.
         connectRabbitmq(info.host, info.port, info.id, info.pass);
     }
@@ -72,7 +72,7 @@ public class RabbitmqThread extends Thread {
             channel.queueBind(q.getQueue(), "buxi.realtime.location", drivingId + ".*", null);
 
         } catch (Exception e) {
-
+            LogUtil.e("DEV_DEBUG", "RABBITMQ CONNECT FAILED", e);
         }
     }
 
@@ -107,6 +107,10 @@ public class RabbitmqThread extends Thread {
         new Thread(() -> {
             try {
                 channel.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 connection.close();
             } catch (Exception e) {
                 e.printStackTrace();
