@@ -44,6 +44,8 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
      * succeeds, and closed and cleared in onStop.
      */
     RabbitmqThread thread;
+    private boolean started;
+    private boolean tokenRequested;
     private String drivingId;
     private MapPoint mMyStart;
     private MapPoint mMyEnd;
@@ -81,11 +83,14 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
             return false;
         }
         this.drivingId = rdo.vehicleDrivingService.drivingId;
-        // Skips the token request while a connection exists, so a second connection is not opened.
-        if(thread == null){
+        // Skips the token request while a connection exists or a request is pending, so a second connection is not opened.
+        if(thread == null && !tokenRequested){
+            tokenRequested = true;
             GetApiTokenRequest request = new GetApiTokenRequest();
             request.setType(2);
             getBuxiApi().getApiToken(request).subscribe(getApiTokenResponse -> {
+                tokenRequested = false;
+                if(!started) return;
                 String token = getApiTokenResponse.getToken();
                 // The token must hold at least four colon-separated fields, the second an integer.
                 // Otherwise split indexing or parseInt throws inside the subscriber.
@@ -98,6 +103,8 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
                 );
                 thread.start();
             }, throwable -> {
+                tokenRequested = false;
+                LogUtil.e(TAG, "getApiToken failed", throwable);
             });
         }
 
@@ -172,12 +179,16 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        started = true;
         // Reconnects after onStop closed the connection. drivingId stays null until onInit has
         // passed its checks.
-        if(drivingId != null && thread == null){
+        if(drivingId != null && thread == null && !tokenRequested){
+            tokenRequested = true;
             GetApiTokenRequest request = new GetApiTokenRequest();
             request.setType(2);
             getBuxiApi().getApiToken(request).subscribe(getApiTokenResponse -> {
+                tokenRequested = false;
+                if(!started) return;
                 String token = getApiTokenResponse.getToken();
                 String[] infos = token.split(":");
                 RabbitmqThread.ServerInfo serverInfo = new RabbitmqThread.ServerInfo(
@@ -188,12 +199,15 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
                 );
                 thread.start();
             }, throwable -> {
+                tokenRequested = false;
+                LogUtil.e(TAG, "getApiToken failed", throwable);
             });
         }
     }
 
     @Override
     protected void onStop() {
+        started = false;
         // Cleared so the next onStart requests a fresh token and connection.
         if(thread != null) thread.close();
         thread = null;
