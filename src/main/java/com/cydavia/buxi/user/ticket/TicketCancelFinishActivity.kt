@@ -58,6 +58,7 @@ class TicketCancelFinishActivity : BaseActivity(), LoaderManager.LoaderCallbacks
         // setEmail is otherwise reached only from onLoadFinished.
         if (BuxiAccount.getUserInfo(context).email == null) {
             UserInfoSyncHelper.execute(getBuxiApi())
+            LoaderManager.getInstance(this).initLoader(0, null, this)
         } else {
             val email = BuxiAccount.getUserInfo(context).email
             setEmail(email!!)
