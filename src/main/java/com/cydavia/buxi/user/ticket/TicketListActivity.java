@@ -58,6 +58,8 @@ public class TicketListActivity extends BaseActivity {
     private void handleExtraPayInfo(Intent intent) {
 		boolean hasExtraPayCompleteInfo = intent.getBooleanExtra(ARG_EXTRA_PAY_COMPLETE, false);
 		if (hasExtraPayCompleteInfo) {
+			intent.removeExtra(ARG_EXTRA_PAY_COMPLETE);
+			setIntent(intent);
 			Util.newActivity(getContext(), SimplePopup.class)
 				.arg(new BundleBuilder()
 					.put("title", getString(R.string.xml_payment_25))
