@@ -325,6 +325,12 @@ public class TicketListFragment extends BaseFragment implements LoaderManager.Lo
 	}
 
 	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Any id other than TICKET_NOW or TICKET_HISTORY throws.
 		switch (LoaderId.values()[id]) {
