@@ -9,7 +9,7 @@ import java.util.Date;
  */
 public class B2BPromotion extends Entity implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected String businessCode;
     protected String partnerName;
     protected Integer partnerType;

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ByLuggage implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected List<Free> free;
     protected List<Unit> unit;
 
@@ -35,7 +35,7 @@ public class ByLuggage implements Serializable {
      */
     public static class Unit implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected Integer count;
         /**
          * This is a primitive, so an unset overPrice reads as 0.0.
@@ -61,7 +61,7 @@ public class ByLuggage implements Serializable {
 
     public static class Free implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected Integer person;
         protected Integer count;
 

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ByPerson implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * These are primitive doubles, so a price that was never set reads as 0.0. It cannot be told
      * apart from a real zero price.
@@ -54,7 +54,7 @@ public class ByPerson implements Serializable {
 
     public static class Unit implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected Integer modelType;
         /**
          * These boxed fields are null when absent. Unlike the person prices above, they need a

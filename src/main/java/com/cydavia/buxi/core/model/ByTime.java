@@ -11,7 +11,7 @@ public class ByTime
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * Created on first use, so the getter never returns null. There is no setter; entries are
      * added to the returned list.
@@ -29,7 +29,7 @@ public class ByTime
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         /**
          * The bounds are boxed; callers unbox them, so both must be present.
          */

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ByTimeDistance implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected List<Charter> charter;
 
     public List<Charter> getCharter() {
@@ -25,7 +25,7 @@ public class ByTimeDistance implements Serializable {
      */
     public static class Charter implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected Integer modelType;
         /**
          * The Integer amounts and person counts are boxed and null until set. priceRate and
@@ -140,7 +140,7 @@ public class ByTimeDistance implements Serializable {
          */
         public static class OutsideSurcharge implements Serializable {
 
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected List<Unit> unit;
 
             public List<Unit> getUnit() {
@@ -153,7 +153,7 @@ public class ByTimeDistance implements Serializable {
 
             public static class Unit implements Serializable {
 
-                private static final Long serialVersionUID = -6026937020915831338L;
+                private static final long serialVersionUID = -6026937020915831338L;
                 /**
                  * The boxed bounds may be null. rate is a primitive and defaults to 0.0.
                  */

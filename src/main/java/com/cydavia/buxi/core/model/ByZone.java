@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ByZone implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected Long orgZoneSeq;
     /**
      * Filled through the list from getZoneSeq, which creates it on the first call and never
@@ -66,7 +66,7 @@ public class ByZone implements Serializable {
 
     public static class CharterPrice implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected Integer modelType;
         /**
          * This is a primitive, so a model entry with no price set reads as 0.0.

@@ -12,7 +12,7 @@ public class ByZoneV2
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected List<Long> zoneSeq;
     protected PriceType price;
     protected double groupPrice;
@@ -59,7 +59,7 @@ public class ByZoneV2
         implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected Integer modelType;
         protected double price;
 

@@ -6,7 +6,7 @@ public class CardInfoType
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected String cardNo;
     /**
      * Year and month are separate Strings, so a leading zero such as "05" survives where an int

@@ -10,7 +10,7 @@ public class CostInfoType
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * Boxed; callers unbox it, so the server must always send it.
      */

@@ -12,7 +12,7 @@ public class DrivingServiceReview extends Entity implements Serializable{
   /**
    * serialVersionUID
    */
-  private static final Long serialVersionUID = -6026937020915831338L;
+  private static final long serialVersionUID = -6026937020915831338L;
   
   protected Long reviewSeq;
   protected String receiptNo;

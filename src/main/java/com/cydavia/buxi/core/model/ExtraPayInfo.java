@@ -13,7 +13,7 @@ public class ExtraPayInfo extends Entity implements Serializable {
   /**
    * serialVersionUID
    */
-  private static final Long serialVersionUID = -6026937020915831338L;
+  private static final long serialVersionUID = -6026937020915831338L;
   
   protected String extraReceiptNo;
   protected String receiptNo;

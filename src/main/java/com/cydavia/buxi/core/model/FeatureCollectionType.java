@@ -12,7 +12,7 @@ public class FeatureCollectionType
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected String type;
     protected List<Object> features;
 

@@ -10,7 +10,7 @@ public class OperatingMaster
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected GolfWeddingReservationInquiry golfWeddingReservationInquiry;
     protected NoticeUsersFromTheAirport noticeUsersFromTheAirport;
     protected UsersBlockingFromTheAirport usersBlockingFromTheAirport;
@@ -43,7 +43,7 @@ public class OperatingMaster
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected boolean isPopupVisible;
         /**
          * An empty URL counts as none.
@@ -75,7 +75,7 @@ public class OperatingMaster
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected boolean isNoticeActive;
         protected String koFirstTitle;
         protected String koFirstMessage;
@@ -164,7 +164,7 @@ public class OperatingMaster
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected boolean isUserBlock;
         protected String koUsersBlockTitle;
         protected String koUsersBlockMessage;

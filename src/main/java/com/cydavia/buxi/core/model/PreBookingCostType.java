@@ -286,7 +286,7 @@ public class PreBookingCostType implements Serializable {
      * RealTimeCostType.Sharing.
      */
     public static class Sharing implements Serializable {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected PriceType sharingPrice;
         protected PriceType waitPrice;
         public Sharing(){
@@ -340,7 +340,7 @@ public class PreBookingCostType implements Serializable {
      * zero or negative counts, or two entries in getPeople with the same count.
      */
     public static class People implements Serializable {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected Integer count;
         protected PriceType price;
         public People(){
@@ -394,7 +394,7 @@ public class PreBookingCostType implements Serializable {
      * well as holding a value.
      */
     public static class Charter implements Serializable {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         /**
          * modelType is a plain Integer code; the meaning of each value is not defined in this
          * class.
@@ -474,7 +474,7 @@ public class PreBookingCostType implements Serializable {
      * read null when unset.
      */
     public static class Details implements Serializable {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected double basePrice;
         protected double minPrice;
         protected double inServicePrice;

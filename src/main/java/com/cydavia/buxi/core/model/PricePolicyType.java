@@ -241,7 +241,7 @@ public class PricePolicyType implements Serializable {
      * price is a primitive double that reads 0.0.
      */
     public static class WayPoint implements Serializable {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         /**
          * freeCnt, price and time are stored as given; no check keeps them non-negative.
          */
@@ -319,7 +319,7 @@ public class PricePolicyType implements Serializable {
      * are wrappers and read null. Check the wrappers before unboxing them.
      */
     public static class CarSeat implements Serializable {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected double price;
         protected Integer freeCnt;
         /**

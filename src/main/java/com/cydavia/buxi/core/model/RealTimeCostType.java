@@ -261,7 +261,7 @@ public class RealTimeCostType implements Serializable {
      * waitPrice.
      */
     public static class Sharing implements Serializable {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected PriceType sharingPrice;
         public Sharing(){
 
@@ -294,7 +294,7 @@ public class RealTimeCostType implements Serializable {
      * zero, negative or duplicate counts across the list.
      */
     public static class People implements Serializable {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected Integer count;
         protected PriceType price;
         public People(){
@@ -347,7 +347,7 @@ public class RealTimeCostType implements Serializable {
      * Price for one vehicle model. modelType and isEnable are wrappers and may be null.
      */
     public static class Charter implements Serializable {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected Integer modelType;
         protected Boolean isEnable;
         protected PriceType price;
@@ -423,7 +423,7 @@ public class RealTimeCostType implements Serializable {
      * Distances and times are Integer and read null when unset.
      */
     public static class Details implements Serializable {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected double minPrice;
         protected double basePrice;
         protected double inServicePrice;

@@ -8,7 +8,7 @@ import java.util.Date;
  * constructor.
  */
 public class RealtimeUserCancelHistory extends Entity implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * historySeq is a Long wrapper and stays null until set.
      */

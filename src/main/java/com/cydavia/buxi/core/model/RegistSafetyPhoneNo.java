@@ -7,7 +7,7 @@ import java.io.Serializable;
  * null.
  */
 public class RegistSafetyPhoneNo implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * requestType is an Integer code and may be null; its values are not defined here.
      */

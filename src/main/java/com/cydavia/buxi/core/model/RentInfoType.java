@@ -18,7 +18,7 @@ public class RentInfoType
      * in this class fills in defaults or checks ranges, so callers reading counts, codes or flags
      * must handle null themselves.
      */
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * 출발지
      * 

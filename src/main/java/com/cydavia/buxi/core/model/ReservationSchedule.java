@@ -9,7 +9,7 @@ import java.util.Date;
  */
 public class ReservationSchedule extends Entity implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
 
     protected Long scheduleSeq;
 

@@ -18,7 +18,7 @@ public class RouteModel
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected List<Features> features;
 
     public RouteModel(String geoJson) {
@@ -85,7 +85,7 @@ public class RouteModel
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected Geometry geometry;
 
         public Geometry getGeometry() {
@@ -102,7 +102,7 @@ public class RouteModel
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected String type;
         protected List<double[]> coordinates;
 

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class RoutesInfoType implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
 
     protected PointType departure;
 
@@ -101,7 +101,7 @@ public class RoutesInfoType implements Serializable {
      */
     public static class WayPoints implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
 
         protected List<PointType> wayPoint;
 

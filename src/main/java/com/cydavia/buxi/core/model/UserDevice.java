@@ -12,7 +12,7 @@ public class UserDevice
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected String userId;
     protected String deviceId;
     protected Integer os;

@@ -14,7 +14,7 @@ public class UserInfo
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected String userId;
     /**
      * Recommendation code of the user.

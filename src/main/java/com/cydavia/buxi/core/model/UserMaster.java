@@ -121,7 +121,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
      * Every field is a wrapper type and stays null until it is set.
      */
     public static class VehicleScheduleRestrict implements Serializable {
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected Boolean isRestrictActive;
         protected Integer restrictMinutes;
         protected String message;
@@ -166,7 +166,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
      */
     public static class MembershipCardPoint implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected List<Unit> unit;
         /**
          * Never returns null. The first call stores a new empty ArrayList, and every call returns
@@ -184,7 +184,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
          * instead.
          */
         public static class Unit implements Serializable {
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected Integer cardType;
             protected Integer type;
             protected double value;
@@ -220,7 +220,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
      */
     public static class PaymentMethod implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected String won;
         protected String dollar;
 
@@ -249,7 +249,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
      */
     public static class Mileage implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected RecommenderRegist recommenderRegist;
         protected OwnRegist ownRegist;
         protected RecommenderPayment recommenderPayment;
@@ -301,7 +301,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
          * three classes below.
          */
         public static class OwnPayment implements Serializable {
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected Integer type;
             protected double value;
 
@@ -323,7 +323,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
         }
 
         public static class RecommenderPayment implements Serializable {
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected Integer type;
             protected double value;
 
@@ -345,7 +345,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
         }
 
         public static class OwnRegist implements Serializable {
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected Integer type;
             protected double value;
 
@@ -367,7 +367,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
         }
 
         public static class RecommenderRegist implements Serializable {
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected Integer type;
             protected double value;
 
@@ -396,7 +396,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
      * Distance also exist in DisableTimeslotRange, so code that uses both must qualify them.
      */
     public static class TimeslotCodeRangeValue implements Serializable {
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected FromAirport fromAirport;
         protected ToAirport toAirport;
         protected Distance distance;
@@ -427,7 +427,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
 
         public static class Distance implements Serializable {
 
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected List<Unit> unit;
             /**
              * This works the same way as MembershipCardPoint.getUnit: it is never null and returns
@@ -445,7 +445,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
              * checkHour and limitReservationCnt are null when unset.
              */
             public static class Unit implements Serializable {
-                private static final Long serialVersionUID = -6026937020915831338L;
+                private static final long serialVersionUID = -6026937020915831338L;
                 protected String timeslotCodeRange;
                 protected Integer checkHour;
                 protected Integer limitReservationCnt;
@@ -477,7 +477,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
         }
 
         public static class ToAirport implements Serializable {
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected List<Unit> unit;
             /**
              * This works the same way as MembershipCardPoint.getUnit: it is never null and returns
@@ -490,7 +490,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
                 return this.unit;
             }
             public static class Unit implements Serializable {
-                private static final Long serialVersionUID = -6026937020915831338L;
+                private static final long serialVersionUID = -6026937020915831338L;
                 protected String timeslotCodeRange;
                 protected Integer checkHour;
                 protected Integer limitReservationCnt;
@@ -523,7 +523,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
         }
 
         public static class FromAirport implements Serializable {
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
 
             protected List<Unit> unit;
             /**
@@ -538,7 +538,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
             }
 
             public static class Unit implements Serializable {
-                private static final Long serialVersionUID = -6026937020915831338L;
+                private static final long serialVersionUID = -6026937020915831338L;
                 protected String timeslotCodeRange;
                 protected Integer checkHour;
                 protected Integer limitReservationCnt;
@@ -577,7 +577,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
      */
     public static class DisableTimeslotRange implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected FromAirport fromAirport;
         protected ToAirport toAirport;
         protected Distance distance;
@@ -608,7 +608,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
 
         public static class Distance implements Serializable {
 
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected List<Unit> unit;
 
             /**
@@ -628,7 +628,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
              */
             public static class Unit implements Serializable {
 
-                private static final Long serialVersionUID = -6026937020915831338L;
+                private static final long serialVersionUID = -6026937020915831338L;
                 protected Integer from;
                 protected Integer to;
 
@@ -653,7 +653,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
 
         public static class ToAirport implements Serializable {
 
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected List<Unit> unit;
 
             /**
@@ -669,7 +669,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
 
             public static class Unit implements Serializable {
 
-                private static final Long serialVersionUID = -6026937020915831338L;
+                private static final long serialVersionUID = -6026937020915831338L;
                 protected Integer from;
                 protected Integer to;
 
@@ -694,7 +694,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
 
         public static class FromAirport implements Serializable {
 
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected List<Unit> unit;
 
             /**
@@ -710,7 +710,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
 
             public static class Unit implements Serializable {
 
-                private static final Long serialVersionUID = -6026937020915831338L;
+                private static final long serialVersionUID = -6026937020915831338L;
                 protected Integer from;
                 protected Integer to;
 
@@ -739,7 +739,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
      */
     public static class BookReturnTicket implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
 
         protected Integer limitHour;
         protected double discountRate;
@@ -767,7 +767,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
      * most maxAmount, so any code that bounds an amount between them must keep that order itself.
      */
     public static class ChangeReservation implements Serializable {
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected double rate;
         protected double minAmount;
         protected double maxAmount;
@@ -802,7 +802,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
      */
     public static class AirportService implements Serializable {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
 
         protected Integer picketPrice;
 
@@ -820,7 +820,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
      * All other fields stay null until set.
      */
     public static class Realtime implements Serializable {
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected List<String> popupImgUrl;
         protected Boolean isActive;
         protected Integer driverVisibleGradeCount;
@@ -884,7 +884,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
          * Both values are Integer and null when unset. This class fixes no unit for either one.
          */
         public static class EstimatedTimeReference implements Serializable {
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected Integer distance;
             protected Integer time;
 
@@ -910,7 +910,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
          * or removes duplicates.
          */
         public static class RealtimeSearchBound implements Serializable {
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected List<Unit> unit;
 
             /**
@@ -926,7 +926,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
 
             public static class Unit implements Serializable {
 
-                private static final Long serialVersionUID = -6026937020915831338L;
+                private static final long serialVersionUID = -6026937020915831338L;
                 protected Integer distance;
                 public Integer getDistance() {
                     return distance;
@@ -942,7 +942,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
          * and reads 0.0.
          */
         public static class PenaltyReference implements Serializable {
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected Integer sendOffDeadlineTime;
             protected Integer pickupDeadlineTime;
             protected Integer penaltyType;
@@ -983,7 +983,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
     }
 
     public static class VehicleLimitCount implements Serializable {
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected List<Unit> unit;
 
         /**
@@ -1003,7 +1003,7 @@ public class UserMaster extends UserCommonMaster implements Serializable {
          */
         public static class Unit implements Serializable {
 
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected String serviceCode;
             protected Integer charterModelType;
             protected Integer maxCount;

@@ -10,7 +10,7 @@ import lombok.Setter;
 @Setter
 public class VehicleInfo extends Entity implements Serializable {
 
-	private static final Long serialVersionUID = -6026937020915831338L;
+	private static final long serialVersionUID = -6026937020915831338L;
 
 	protected String vehicleId;
 	protected Long partnerSeq;

@@ -12,7 +12,7 @@ import lombok.Setter;
 @Setter
 public class VehicleInfoType implements Serializable {
 
-	private static final Long serialVersionUID = -6026937020915831338L;
+	private static final long serialVersionUID = -6026937020915831338L;
 
 	protected Integer type;
 	protected String name;
@@ -55,7 +55,7 @@ public class VehicleInfoType implements Serializable {
 	@Setter
 	public static class VehicleName implements Serializable {
 
-		private static final Long serialVersionUID = -6026937020915831338L;
+		private static final long serialVersionUID = -6026937020915831338L;
 
 		protected String ko;
 		protected String en;
@@ -69,7 +69,7 @@ public class VehicleInfoType implements Serializable {
 	@Setter
 	public static class VehicleDescription implements Serializable {
 
-		private static final Long serialVersionUID = -6026937020915831338L;
+		private static final long serialVersionUID = -6026937020915831338L;
 
 		protected String ko;
 		protected String en;

@@ -9,7 +9,7 @@ import java.util.List;
  * stay null until they are set.
  */
 public class VehicleLocation implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected String driverId;
     protected Boolean isRealtime;
     protected CoordinateType point;
@@ -60,7 +60,7 @@ public class VehicleLocation implements Serializable {
     }
 
     public static class Remaining implements Serializable {
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected List<String> userId;
         protected List<String> receiptNo;
         protected Integer type;

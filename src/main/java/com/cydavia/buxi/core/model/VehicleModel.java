@@ -9,7 +9,7 @@ import java.util.Date;
  * null.
  */
 public class VehicleModel extends Entity implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Long modelSeq;
     protected String modelName;
     protected String modelNameEn;

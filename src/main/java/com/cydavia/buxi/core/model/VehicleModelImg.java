@@ -7,7 +7,7 @@ import java.io.Serializable;
  * model is enforced here, so sorting is up to the caller.
  */
 public class VehicleModelImg extends Entity implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Long modelImgSeq;
     protected Long modelSeq;
     protected Integer imgType;

@@ -8,7 +8,7 @@ import java.util.Date;
  * two zones to differ, or to be set at all. Either may be null.
  */
 public class VehicleServiceZone extends Entity implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Long vehicleServiceZoneSeq;
     protected String vehicleId;
     protected Long fromZoneSeq;

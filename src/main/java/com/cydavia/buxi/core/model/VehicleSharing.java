@@ -8,7 +8,7 @@ import java.util.Date;
  * getoffOrderNo are separate fields. This class does not check that get-off comes after get-in.
  */
 public class VehicleSharing extends Entity implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Long sharingSeq;
     protected String drivingId;
     protected String receiptNo;

@@ -9,7 +9,7 @@ import java.util.Date;
  * check between them.
  */
 public class VirtualDrivingInfo extends Entity implements Serializable {
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected String virtualDrivingId;
     protected String vehicleId;
     protected String driverId;

@@ -9,7 +9,7 @@ import java.io.Serializable;
 public abstract class AbstractRequestType
 		implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
 	/**
 	 * *호출 App 유형

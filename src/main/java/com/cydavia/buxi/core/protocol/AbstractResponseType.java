@@ -10,7 +10,7 @@ import java.io.Serializable;
 public abstract class AbstractResponseType
 		implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
 	/**
 	 * Result code as a string. Only "0" means success; it is compared as text, so "00" is a

@@ -10,7 +10,7 @@ public class AcceptRealtimeCallRequest
 		extends AbstractRequestType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
     /**
      * *승인 여부

@@ -6,7 +6,7 @@ public class AcceptRealtimeCallResponse
 		extends AbstractResponseType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
     /**
      * Driving identifier returned for the call; null unless the server sets it.

@@ -6,7 +6,7 @@ public class AddServiceReviewResponse
 		extends AbstractResponseType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
     /**
      * Boxed flag; null means the server left it unset, not that the review is imperfect.

@@ -6,7 +6,7 @@ public class AddUserCouponIssuanceRequest
 		extends AbstractRequestType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
 	/**
 	 * Both fields are boxed; null means not sent, and no code range is checked here.

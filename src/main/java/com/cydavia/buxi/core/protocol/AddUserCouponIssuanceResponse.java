@@ -6,7 +6,7 @@ public class AddUserCouponIssuanceResponse
 		extends AbstractResponseType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
 	/**
 	 * Declares its own message field. The overrides below make the parent's accessors read and

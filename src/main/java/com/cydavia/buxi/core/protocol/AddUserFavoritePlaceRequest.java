@@ -8,7 +8,7 @@ public class AddUserFavoritePlaceRequest
 		extends AbstractRequestType
 			implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
 	/**
 	 * Single place to save; may be null, since nothing checks it.

@@ -10,7 +10,7 @@ public class AddUserFavoritePlaceResponse
 		extends AbstractResponseType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
     /**
      * Set separately and not tied to the size of the list below.

@@ -10,7 +10,7 @@ public class AddUserQnaThreadRequest
 		extends AbstractRequestType
 			implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
 	/**
 	 * *qna seq

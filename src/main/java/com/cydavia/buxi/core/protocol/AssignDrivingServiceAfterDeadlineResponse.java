@@ -10,7 +10,7 @@ public class AssignDrivingServiceAfterDeadlineResponse
 		extends AbstractResponseType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
     /**
      * Boxed status code for the assignment; null means unset, and its values are not defined here.

@@ -9,7 +9,7 @@ public class AssignDrivingServiceBeforeDeadlineRequest
 		extends AbstractRequestType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
     
     protected String drivingId;
     
@@ -51,7 +51,7 @@ public class AssignDrivingServiceBeforeDeadlineRequest
 	 */
 	public static class ReceiptNoInfoList implements Serializable
 	{		
-		private static final Long serialVersionUID = -6026937020915831338L;
+		private static final long serialVersionUID = -6026937020915831338L;
 		
 		protected String receiptNo;
 		

@@ -10,7 +10,7 @@ import java.util.List;
  * Same shape as the after-deadline response without the status field.
  */
 public class AssignDrivingServiceBeforeDeadlineResponse extends AbstractResponseType implements Serializable {
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected VehicleDrivingService vehicleDrivingService;
     protected List<PassengerType> passenger;
 

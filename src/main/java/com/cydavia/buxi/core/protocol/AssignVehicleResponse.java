@@ -13,7 +13,7 @@ public class AssignVehicleResponse
 		extends AbstractExtenalResponseType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
     protected VehicleDrivingService vehicleDrivingService;
 

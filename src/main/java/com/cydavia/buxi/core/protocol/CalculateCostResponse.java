@@ -8,7 +8,7 @@ public class CalculateCostResponse
 		extends AbstractResponseType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
     /**
      * Computed price; null when the server did not fill it.

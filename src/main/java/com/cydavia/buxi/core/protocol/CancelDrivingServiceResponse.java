@@ -9,6 +9,6 @@ public class CancelDrivingServiceResponse
 		extends AbstractExtenalResponseType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
 }

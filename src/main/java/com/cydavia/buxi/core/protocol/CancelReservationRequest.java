@@ -6,7 +6,7 @@ public class CancelReservationRequest
 		extends AbstractRequestType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
 	/**
 	 * *접수번호

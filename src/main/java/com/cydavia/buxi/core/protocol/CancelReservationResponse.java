@@ -6,7 +6,7 @@ public class CancelReservationResponse
 		extends AbstractResponseType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
     /**
      * Amount held as a Double, so it can carry fractions; null means unset.

@@ -7,7 +7,7 @@ public class ChangeEmailRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * The new address. Not validated here.
      */

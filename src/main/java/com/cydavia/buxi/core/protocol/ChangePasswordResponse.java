@@ -12,7 +12,7 @@ public class ChangePasswordResponse
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * Boxed, so a reply without a result reads null, not zero.
      */

@@ -6,7 +6,7 @@ public class ChangePhoneNoRequest
 		extends AbstractRequestType
 			implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
 	protected String phoneNo;
 

@@ -8,7 +8,7 @@ public class ChangePhoneNoResponse
 		extends AbstractResponseType
         implements Serializable {
 
-	private final static Long serialVersionUID = -6026937020915831338L;
+	private final static long serialVersionUID = -6026937020915831338L;
 
     /**
      * User info returned after the change; null unless the server sets it.

@@ -11,7 +11,7 @@ public class ChangeReservationScheduleResponse extends AbstractExtenalResponseTy
         implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected RentReservation rentReservation;
 
     public RentReservation getRentReservation() {

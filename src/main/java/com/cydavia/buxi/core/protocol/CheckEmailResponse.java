@@ -9,7 +9,7 @@ public class CheckEmailResponse extends AbstractResponseType
         implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Integer result;
 
     public Integer getResult() {

@@ -11,7 +11,7 @@ public class CheckEnableReservationRequest extends AbstractRequestType
         implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected BaseReservationType reservation;
 
     public BaseReservationType getReservation() {

@@ -15,7 +15,7 @@ public class CheckEnableReservationResponse extends AbstractResponseType
         implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Integer result;
     protected Integer zoneResult;
     protected PricePolicyType pricePolicy;
@@ -63,7 +63,7 @@ public class CheckEnableReservationResponse extends AbstractResponseType
             implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected Date departureYmd;
         protected Integer timeslotCode;
 

@@ -9,7 +9,7 @@ public class CompleteDrivingServiceRequest extends AbstractExternalRequestType
         implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * drivingId is a string identifier. It is not checked here and is null if unset.
      */

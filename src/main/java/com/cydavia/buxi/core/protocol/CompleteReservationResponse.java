@@ -12,7 +12,7 @@ public class CompleteReservationResponse extends AbstractResponseType
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected RentReservation rentReservation;
     protected Double mileage;
 

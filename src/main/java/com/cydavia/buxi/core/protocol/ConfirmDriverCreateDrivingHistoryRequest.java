@@ -9,7 +9,7 @@ public class ConfirmDriverCreateDrivingHistoryRequest extends AbstractRequestTyp
         implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Long historySeq;
 
     public Long getHistorySeq() {

@@ -14,7 +14,7 @@ public class CreateDrivingServiceBeforeDeadlineResponse
         implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected VehicleDrivingService vehicleDrivingService;
     protected List<PassengerType> passenger;
 

@@ -7,7 +7,7 @@ public class GetApiTokenRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * Which token is asked for. Callers use 1 (Firebase), 2 (taxi location), 4 (chat), 5 (easy
      * pay), 6 and 7 (Paymentwall). Not checked here.

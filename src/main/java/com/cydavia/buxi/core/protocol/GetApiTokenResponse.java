@@ -7,7 +7,7 @@ public class GetApiTokenResponse
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * The issued token; null unless the server sets it.
      */

@@ -8,7 +8,7 @@ public class GetDiscountInfoResponse extends AbstractResponseType
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected List<Discount> discount;
     /**
      * basePrice is a primitive double, so it reads 0.0 when never set, never null.
@@ -42,7 +42,7 @@ public class GetDiscountInfoResponse extends AbstractResponseType
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected String name;
         protected String nameEn;
         protected String nameZhRcn;

@@ -16,7 +16,7 @@ public class GetDrivingServiceListBeforeDeadlineResponse extends AbstractRespons
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected List<VehicleDrivingService> vehicleDrivingService;
     protected List<DriverCreateDrivingHistory> driverCreateDrivingHistory;
     protected List<Unit> unit;
@@ -54,7 +54,7 @@ public class GetDrivingServiceListBeforeDeadlineResponse extends AbstractRespons
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected Date departureYmd;
         protected Integer timeslotCode;
         protected Integer reservationCount;

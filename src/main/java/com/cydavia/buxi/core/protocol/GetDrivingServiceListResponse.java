@@ -14,7 +14,7 @@ public class GetDrivingServiceListResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected java.util.List<VehicleDrivingService> vehicleDrivingService;
     protected java.util.List<GetDrivingServiceListResponse.List> list;
 
@@ -43,7 +43,7 @@ public class GetDrivingServiceListResponse
     public static class List implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected Integer status;
         protected VehicleDrivingService vehicleDrivingService;
         protected java.util.List<PassengerType> passenger;

@@ -13,7 +13,7 @@ public class GetDrivingServiceRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected String drivingId;
     protected String receiptNo;
     protected List<GetDrivingServiceRequest.ArrayRequest> arrayRequest;
@@ -48,7 +48,7 @@ public class GetDrivingServiceRequest
     public static class ArrayRequest implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected String drivingId;
         protected String receiptNo;
 

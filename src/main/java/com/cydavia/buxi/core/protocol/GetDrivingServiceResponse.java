@@ -14,7 +14,7 @@ public class GetDrivingServiceResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Boxed Integer: null until set, so unboxing it to int without a check throws
      * NullPointerException.
@@ -63,7 +63,7 @@ public class GetDrivingServiceResponse
     public static class List implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected Integer status;
         protected VehicleDrivingService vehicleDrivingService;
         protected java.util.List<PassengerType> passenger;

@@ -7,7 +7,7 @@ public class GetFlightStatsRequest
         extends AbstractRequestType
         implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected String serviceCode;
     protected Boolean isDepartingFlight;
     protected String carrierFsCode;

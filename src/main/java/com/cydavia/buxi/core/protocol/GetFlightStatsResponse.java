@@ -14,7 +14,7 @@ public class GetFlightStatsResponse
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Integer statusCode;
     protected Date departureTime;
     protected Date arrivalTime;
@@ -79,7 +79,7 @@ public class GetFlightStatsResponse
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected String value;
 
         public String getValue() {

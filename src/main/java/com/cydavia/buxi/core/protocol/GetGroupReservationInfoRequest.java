@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class GetGroupReservationInfoRequest extends AbstractRequestType implements Serializable {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected java.util.Date departureYmd;
     protected Integer timeslotCode;
     protected String groupCode;

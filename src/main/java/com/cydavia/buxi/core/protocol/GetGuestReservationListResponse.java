@@ -15,7 +15,7 @@ public class GetGuestReservationListResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected Integer totalCnt;
     protected List<GetGuestReservationListResponse.Reservation> reservation;
 
@@ -45,7 +45,7 @@ public class GetGuestReservationListResponse
         implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected RentReservation rentReservation;
         protected Vehicle vehicle;
         /**
@@ -85,7 +85,7 @@ public class GetGuestReservationListResponse
             implements Serializable
         {
 
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
             protected String vehicleId;
             protected String modelName;
             protected String photoPath;

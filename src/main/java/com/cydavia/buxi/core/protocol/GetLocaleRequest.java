@@ -9,6 +9,6 @@ public class GetLocaleRequest
         extends AbstractRequestType
         implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
 
 }

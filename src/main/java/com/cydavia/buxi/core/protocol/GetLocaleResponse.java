@@ -11,7 +11,7 @@ public class GetLocaleResponse
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * Null unless the server sets it.
      */
@@ -33,7 +33,7 @@ public class GetLocaleResponse
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected String country;
 
         public String getCountry() {

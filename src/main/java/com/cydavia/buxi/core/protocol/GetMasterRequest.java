@@ -6,7 +6,7 @@ public class GetMasterRequest
         extends AbstractRequestType
         implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Stored as given. This class neither validates nor normalises the value.
      */

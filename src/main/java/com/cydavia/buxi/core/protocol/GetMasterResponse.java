@@ -14,7 +14,7 @@ public class GetMasterResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected UserMaster userMaster;
     protected OperatingMaster operatingMaster;
 

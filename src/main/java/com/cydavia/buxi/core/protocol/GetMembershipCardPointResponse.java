@@ -10,7 +10,7 @@ public class GetMembershipCardPointResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * All three are boxed Integers that stay null when unset. Unboxing one without a check throws
      * NullPointerException.

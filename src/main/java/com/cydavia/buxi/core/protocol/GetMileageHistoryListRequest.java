@@ -10,7 +10,7 @@ public class GetMileageHistoryListRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Integer offset;
     protected Integer limit;
 

@@ -11,7 +11,7 @@ public class GetMileageHistoryListResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected Integer totalCnt;
     /**
      * Primitive double, unlike the boxed totalCnt. It defaults to 0.0 and cannot be null, so an

@@ -17,7 +17,7 @@ public class GetNonAssignedDrivingServiceListResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected List<VehicleDrivingService> vehicleDrivingService;
     protected List<DriverCreateDrivingHistory> driverCreateDrivingHistory;
     protected List<GetNonAssignedDrivingServiceListResponse.Unit> unit;
@@ -54,7 +54,7 @@ public class GetNonAssignedDrivingServiceListResponse
     public static class Unit implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected Date departureYmd;
         protected Integer timeslotCode;
         protected Integer reservationCount;

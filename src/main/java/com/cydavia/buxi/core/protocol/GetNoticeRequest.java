@@ -7,7 +7,7 @@ public class GetNoticeRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Stored as given with no default, so it stays null unless set.
      */

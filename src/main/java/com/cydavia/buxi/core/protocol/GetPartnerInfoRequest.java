@@ -6,7 +6,7 @@ public class GetPartnerInfoRequest
         extends AbstractRequestType
         implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Stored as given. This class applies no format check and no default.
      */

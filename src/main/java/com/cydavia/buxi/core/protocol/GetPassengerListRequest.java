@@ -7,7 +7,7 @@ public class GetPassengerListRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Null until set. This class applies no check to the identifier.
      */

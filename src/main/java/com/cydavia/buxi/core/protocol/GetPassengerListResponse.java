@@ -9,7 +9,7 @@ public class GetPassengerListResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected List<PassengerType> passenger;
 
     /**

@@ -9,7 +9,7 @@ public class GetPlaceByCoordinateRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected String language;
     /**
      * Only latitude and longitude are filled by callers.

@@ -13,7 +13,7 @@ public class GetPlacePredictionResponse
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * Never null through the getter; an empty list means no match.
      */
@@ -30,7 +30,7 @@ public class GetPlacePredictionResponse
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected String placeId;
         protected String name;
 

@@ -9,7 +9,7 @@ import java.util.List;
 public class GetReservationListResponse extends AbstractResponseType implements Serializable
 {
 
-    private static final Long	   serialVersionUID	= -6026937020915831338L;
+    private static final long	   serialVersionUID	= -6026937020915831338L;
     /**
      * Set on its own; nothing here keeps it equal to the size of the reservation list.
      */
@@ -45,7 +45,7 @@ public class GetReservationListResponse extends AbstractResponseType implements 
      */
     public static class Reservation implements Serializable
     {
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
 
         protected RentReservation rentReservation;
 
@@ -97,7 +97,7 @@ public class GetReservationListResponse extends AbstractResponseType implements 
          */
         public static class Vehicle implements Serializable
         {
-            private static final Long serialVersionUID = -6026937020915831338L;
+            private static final long serialVersionUID = -6026937020915831338L;
 
             protected String vehicleId;
 

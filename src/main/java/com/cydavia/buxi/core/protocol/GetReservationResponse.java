@@ -116,7 +116,7 @@ public class GetReservationResponse extends AbstractResponseType implements Seri
      */
     public static class Vehicle implements Serializable
     {
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected String          vehicleId;
         protected String          modelName;
         protected String          photoPath;
@@ -167,7 +167,7 @@ public class GetReservationResponse extends AbstractResponseType implements Seri
      */
     public static class Driver implements Serializable
     {
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected String          driverId;
         protected String          korName;
         protected String          engName;
@@ -279,7 +279,7 @@ public class GetReservationResponse extends AbstractResponseType implements Seri
      */
     public static class CancelReason implements Serializable
     {
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected Integer         type;
         protected String          comment;
         public Integer getType()

@@ -8,6 +8,6 @@ import java.io.Serializable;
 public class GetServiceInfoRequest extends AbstractRequestType implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
 
 }

@@ -6,7 +6,7 @@ import java.util.Date;
 
 public class GetServiceReviewListResponse extends AbstractResponseType implements Serializable {
 
-    private static final Long	   serialVersionUID	= -6026937020915831338L;
+    private static final long	   serialVersionUID	= -6026937020915831338L;
     /**
      * The nested class named List hides java.util.List in this file, so the collection type must
      * be written out in full.
@@ -43,7 +43,7 @@ public class GetServiceReviewListResponse extends AbstractResponseType implement
     public static class List implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected String          driverName;
         protected Integer         timeGrade;
         protected Integer		  safetyGrade;

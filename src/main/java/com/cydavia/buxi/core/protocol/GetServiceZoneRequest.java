@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class GetServiceZoneRequest extends AbstractRequestType implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected String		  serviceCode;
     protected java.util.Date  departureYmd;
 

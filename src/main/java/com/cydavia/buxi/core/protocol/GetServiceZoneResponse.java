@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class GetServiceZoneResponse extends AbstractResponseType implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Held as a single String; no boundary format is parsed or checked here.
      */

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class GetServiceZoneSeqListRequest extends AbstractRequestType implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Sent as given; null or empty values are not checked here.
      */

@@ -8,7 +8,7 @@ import java.util.List;
 public class GetServiceZoneSeqListResponse extends AbstractResponseType implements Serializable
 {
 
-    private static final Long	 serialVersionUID	= -6026937020915831338L;
+    private static final long	 serialVersionUID	= -6026937020915831338L;
     protected List<ZoneSeqList>	zoneSeqList;
 
     /**
@@ -25,7 +25,7 @@ public class GetServiceZoneSeqListResponse extends AbstractResponseType implemen
 
     public static class ZoneSeqList implements Serializable
     {
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
 
         /**
          * Boxed Long, so it may be null when unset. Comparing two of these with == checks

@@ -9,7 +9,7 @@ import java.util.List;
 public class GetUserCouponListResponse extends AbstractResponseType implements Serializable
 {
 
-    private static final Long	   serialVersionUID	= -6026937020915831338L;
+    private static final long	   serialVersionUID	= -6026937020915831338L;
     /**
      * Set apart from the list; nothing here makes it match userCoupon's size.
      */

@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class GetUserCouponRequest extends AbstractRequestType implements Serializable {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected String couponCode;
     protected Boolean isJustInvalidCheck;
 

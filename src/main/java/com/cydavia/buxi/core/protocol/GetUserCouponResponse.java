@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class GetUserCouponResponse extends AbstractResponseType implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Null until set; holds a single coupon, unlike the list in GetUserCouponListResponse.
      */

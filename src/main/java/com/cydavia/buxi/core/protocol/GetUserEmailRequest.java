@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class GetUserEmailRequest extends AbstractRequestType implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
 
     /**
      * Both values are plain Strings with no format or length check here.

@@ -9,7 +9,7 @@ import java.util.List;
 public class GetUserFavoritePlaceResponse extends AbstractResponseType implements Serializable
 {
 
-    private static final Long	   serialVersionUID	= -6026937020915831338L;
+    private static final long	   serialVersionUID	= -6026937020915831338L;
     /**
      * Set separately; nothing here keeps it equal to the number of places in the list.
      */

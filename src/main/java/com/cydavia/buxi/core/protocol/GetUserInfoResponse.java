@@ -9,7 +9,7 @@ public class GetUserInfoResponse
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * Null unless the server sets it.
      */

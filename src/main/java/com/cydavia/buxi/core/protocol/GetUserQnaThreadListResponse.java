@@ -14,7 +14,7 @@ public class GetUserQnaThreadListResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected List<UserQnaThread> userQnaThread;
     protected Integer totalCnt;
 

@@ -7,7 +7,7 @@ public class GetVehicleInfoRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Null until set; this class makes no check on the value.
      */

@@ -15,7 +15,7 @@ public class GetVehicleInfoResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected VehicleInfo vehicleInfo;
     protected VehicleModel vehicleModel;
     protected GetVehicleInfoResponse.GarageInfo garageInfo;
@@ -52,7 +52,7 @@ public class GetVehicleInfoResponse
         implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         /**
          * Both sequence numbers are boxed Longs, so null means unset and is distinct from zero.
          */

@@ -12,7 +12,7 @@ public class GetVehicleModelListResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected List<GetVehicleModelListResponse.ModelList> modelList;
 
     /**
@@ -34,7 +34,7 @@ public class GetVehicleModelListResponse
         implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected VehicleModel vehicleModel;
         protected List<VehicleModelImg> vehicleModelImg;
 

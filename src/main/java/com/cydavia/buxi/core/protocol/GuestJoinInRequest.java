@@ -7,7 +7,7 @@ public class GuestJoinInRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * A plain String field, included like every other field when this object is serialized.
      */

@@ -9,7 +9,7 @@ public class GuestJoinInResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Null until set, so check for null before reading any user field.
      */

@@ -10,7 +10,7 @@ public class LoginRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected ByEmail byEmail;
     protected BySNS bySNS;
     /**
@@ -46,7 +46,7 @@ public class LoginRequest
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected String email;
         protected String password;
 
@@ -75,7 +75,7 @@ public class LoginRequest
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected Integer socialCode;
         protected String socialId;
         protected String accessToken;

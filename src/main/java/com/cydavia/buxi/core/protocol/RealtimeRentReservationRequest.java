@@ -9,7 +9,7 @@ public class RealtimeRentReservationRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * The whole reservation sits in one model object. It is null until set and is not checked
      * here.

@@ -10,7 +10,7 @@ public class RegisterDeviceRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     /**
      * Holds a user device and a driver device side by side. Nothing here requires exactly one of
      * them, so both or neither may be set.

@@ -9,7 +9,7 @@ public class RemoveExtraPayInfoRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected List<String> extraReceiptNo;
 
     /**

@@ -11,7 +11,7 @@ public class RemoveUserFavoritePlaceResponse
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * Boxed, so it reads null until set, and nothing here ties it to the size of
      * userFavoritePlace.

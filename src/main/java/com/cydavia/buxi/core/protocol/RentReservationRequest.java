@@ -12,7 +12,7 @@ public class RentReservationRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * Stays null until set; only the card list below is created on demand.
      */

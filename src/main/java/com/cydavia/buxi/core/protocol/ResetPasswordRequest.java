@@ -7,7 +7,7 @@ public class ResetPasswordRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected String email;
 
     public String getEmail() {

@@ -7,7 +7,7 @@ public class ResetPasswordResponse
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * Boxed, so a response that never set it reads null, not zero.
      */

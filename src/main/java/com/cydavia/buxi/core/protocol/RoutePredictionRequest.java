@@ -12,7 +12,7 @@ public class RoutePredictionRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected CoordinateType departure;
     protected CoordinateType destination;
     /**

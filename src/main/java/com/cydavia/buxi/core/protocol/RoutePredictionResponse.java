@@ -7,7 +7,7 @@ public class RoutePredictionResponse
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * A single string; nothing here parses it or checks its form.
      */

@@ -11,7 +11,7 @@ public class SearchRealtimeCallOnDriverRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Integer cardIssuerCode;
     /**
      * Kept as an Integer, so any leading zeros are not kept.

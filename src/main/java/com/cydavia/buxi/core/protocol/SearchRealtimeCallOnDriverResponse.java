@@ -7,7 +7,7 @@ public class SearchRealtimeCallOnDriverResponse
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * Boxed, so an unset result reads null rather than zero.
      */

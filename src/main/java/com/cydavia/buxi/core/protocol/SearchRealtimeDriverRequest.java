@@ -9,7 +9,7 @@ public class SearchRealtimeDriverRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Integer type;
     /**
      * Boxed, so an unset bound reads null rather than zero.

@@ -12,7 +12,7 @@ public class SendPushSmsRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected Integer sendType;
     /**
      * Recipients by userId and by phone Unit are two separate lists; both start empty, and nothing
@@ -70,7 +70,7 @@ public class SendPushSmsRequest
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected String dialCode;
         protected String phoneNo;
 

@@ -10,6 +10,6 @@ public class SendPushSmsResponse
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
 
 }

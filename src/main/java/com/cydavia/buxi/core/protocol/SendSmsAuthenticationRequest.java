@@ -7,7 +7,7 @@ public class SendSmsAuthenticationRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * The dial code and number are held apart as strings, so leading zeros are kept.
      */

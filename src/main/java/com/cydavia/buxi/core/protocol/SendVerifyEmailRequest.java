@@ -7,7 +7,7 @@ public class SendVerifyEmailRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * The address the verification mail goes to.
      */

@@ -7,7 +7,7 @@ public class SetDrivingStatusRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     /**
      * drivingId is a String and statusCode a boxed Integer; both stay null until set.
      */

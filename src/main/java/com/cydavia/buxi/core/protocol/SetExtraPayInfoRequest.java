@@ -7,7 +7,7 @@ public class SetExtraPayInfoRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected String receiptNo;
     /**
      * A primitive double, unlike the boxed fields around it: it is never null and reads 0.0 when

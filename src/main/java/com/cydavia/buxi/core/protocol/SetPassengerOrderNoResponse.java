@@ -11,7 +11,7 @@ public class SetPassengerOrderNoResponse
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected VehicleDrivingService vehicleDrivingService;
     /**
      * PassengerType is not imported, so it resolves to this package, not the model package.

@@ -9,7 +9,7 @@ public class SetPassengerStatusRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected List<PassengerStatus> passengerStatus;
 
     /**
@@ -30,7 +30,7 @@ public class SetPassengerStatusRequest
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected Long sharingSeq;
         protected String drivingId;
         protected Integer statusCode;

@@ -10,7 +10,7 @@ public class SetRealtimeDrivingInfoRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected String vehicleId;
 
     public String getVehicleId() {

@@ -10,6 +10,6 @@ public class SetRealtimeDrivingInfoResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
 
 }

@@ -13,7 +13,7 @@ public class SetRealtimeVehicleLocationRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected CoordinateType location;
 
     public CoordinateType getLocation() {

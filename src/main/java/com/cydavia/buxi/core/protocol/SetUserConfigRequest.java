@@ -12,7 +12,7 @@ public class SetUserConfigRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected UserConfig userConfig;
 
     public UserConfig getUserConfig() {

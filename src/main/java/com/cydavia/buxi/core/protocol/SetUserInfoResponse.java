@@ -12,7 +12,7 @@ public class SetUserInfoResponse
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected UserInfo userInfo;
 
     public UserInfo getUserInfo() {

@@ -11,7 +11,7 @@ public class SignUpRequest
     implements Serializable
 {
 
-    private final static Long serialVersionUID = -6026937020915831338L;
+    private final static long serialVersionUID = -6026937020915831338L;
     protected ByEmail byEmail;
     protected BySNS bySNS;
 
@@ -35,7 +35,7 @@ public class SignUpRequest
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected String email;
         protected String password;
         protected String firstName;
@@ -110,7 +110,7 @@ public class SignUpRequest
         implements Serializable
     {
 
-        private final static Long serialVersionUID = -6026937020915831338L;
+        private final static long serialVersionUID = -6026937020915831338L;
         protected Integer socialCode;
         protected String socialId;
         protected String accessToken;

@@ -15,7 +15,7 @@ public class SimpleRentReservationRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected List<Reservation> reservation;
     protected String drivingId;
 
@@ -45,7 +45,7 @@ public class SimpleRentReservationRequest
         implements Serializable
     {
 
-        private static final Long serialVersionUID = -6026937020915831338L;
+        private static final long serialVersionUID = -6026937020915831338L;
         protected CoordinateType departure;
         protected CoordinateType destination;
         protected List<CoordinateType> wayPoint;

@@ -11,7 +11,7 @@ public class ValidateSmsAuthenticationRequest
     implements Serializable
 {
 
-    private static final Long serialVersionUID = -6026937020915831338L;
+    private static final long serialVersionUID = -6026937020915831338L;
     protected String phoneNo;
     protected String smsNum;
 
