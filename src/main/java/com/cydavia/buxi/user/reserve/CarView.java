@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cydavia.buxi.common.util.BundleBuilder;
-import com.cydavia.buxi.common.util.TimeUtil;
 import com.cydavia.buxi.common.util.Util;
 import com.cydavia.buxi.user.R;
 import com.cydavia.buxi.user.chat.ImageUtils;
@@ -19,6 +18,7 @@ import com.cydavia.buxi.user.common.model.Currency;
 import com.cydavia.buxi.user.common.ui.BaseActivity;
 import com.cydavia.buxi.user.common.ui.SimpleHolder;
 import com.cydavia.buxi.user.common.util.CurrencyUtil;
+import com.cydavia.buxi.user.common.util.LocalizationUtil;
 import com.cydavia.buxi.user.common.util.TextUtil;
 
 /**
@@ -82,7 +82,7 @@ public class CarView extends RelativeLayout implements SimpleHolder<MasterDO.Veh
         // Vehicle name chosen by the default locale's language. Any language not listed falls back
         // to English.
         String title;
-        String language = TimeUtil.getDefaultLocale().getLanguage();
+        String language = LocalizationUtil.getLanguageForApi();
         switch (language)
         {
             case "ko":
@@ -109,7 +109,7 @@ public class CarView extends RelativeLayout implements SimpleHolder<MasterDO.Veh
         layoutVehicleInfo.setOnClickListener(view ->
         {
             String vehicleDescription;
-            switch (TimeUtil.getDefaultLocale().getLanguage())
+            switch (LocalizationUtil.getLanguageForApi())
             {
                 case "ko":
                     vehicleDescription = vehicleModel.getVehicleDescription().getKo();
