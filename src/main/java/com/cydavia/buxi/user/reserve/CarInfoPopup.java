@@ -13,13 +13,13 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.cydavia.buxi.common.util.LogUtil;
-import com.cydavia.buxi.common.util.TimeUtil;
 import com.cydavia.buxi.common.util.Util;
 import com.cydavia.buxi.user.R;
 import com.cydavia.buxi.user.chat.ImageUtils;
 import com.cydavia.buxi.user.common.database.MasterDO;
 import com.cydavia.buxi.user.common.ui.BasePopupActivity;
 import com.cydavia.buxi.user.common.util.DisplayUtil;
+import com.cydavia.buxi.user.common.util.LocalizationUtil;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class CarInfoPopup extends BasePopupActivity
     {
         CharSequence title;
 
-        switch (TimeUtil.getDefaultLocale().getLanguage())
+        switch (LocalizationUtil.getLanguageForApi())
         {
             case "ko":
                 title = vehicleModel.getVehicleName().getKo();
