@@ -56,12 +56,15 @@ public class ProxyAddressFinder implements AddressFinder {
         // Results are delivered on the main thread, so listeners can touch views. doOnUnsubscribe
         // clears the field once the request ends or is cancelled, so cancelAll skips finished
         // requests.
-        reverseGeoCoding = activity.getBuxiApi().getPlaceByCoordinate(request)
+        final Subscription[] self = new Subscription[1];
+        reverseGeoCoding = self[0] = activity.getBuxiApi().getPlaceByCoordinate(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        reverseGeoCoding = null;
+                        if (reverseGeoCoding == self[0]) {
+                            reverseGeoCoding = null;
+                        }
                     }
                 })
                 .subscribe(new Subscriber<GetPlaceByCoordinateResponse>() {
@@ -98,12 +101,15 @@ public class ProxyAddressFinder implements AddressFinder {
         request.setLanguage(locale.getLanguage());
         request.setPlaceId(placeId);
 
-        findPlaceById = activity.getBuxiApi().getPlaceById(request)
+        final Subscription[] self = new Subscription[1];
+        findPlaceById = self[0] = activity.getBuxiApi().getPlaceById(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        findPlaceById = null;
+                        if (findPlaceById == self[0]) {
+                            findPlaceById = null;
+                        }
                     }
                 })
                 .subscribe(new Subscriber<GetPlaceByIdResponse>() {
