@@ -484,6 +484,7 @@ public class CouponListFragment extends BaseMainFragment {
 					discountDesc.setVisibility(GONE);
 				} else {
 					discountDesc.setVisibility(VISIBLE);
+					discount.setText("");
 					// Rate is written first and amount second, so when both are positive the
 					// amount text wins.
 					if (item.discountRate != null && item.discountRate > 0) {
@@ -503,6 +504,8 @@ public class CouponListFragment extends BaseMainFragment {
 				// The validity period is written only when both start and end are set.
 				if (item.startTime != null && item.endTime != null) {
 					effective.setText(simpleDateFormat.format(item.startTime) + "~" + simpleDateFormat.format(item.endTime));
+				} else {
+					effective.setText("");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
