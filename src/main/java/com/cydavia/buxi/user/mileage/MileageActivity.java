@@ -44,6 +44,7 @@ public class MileageActivity extends BaseActivity {
   int limit = 20;
   boolean isEnd = true;
   boolean isLoading = false;
+  int generation = 0;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -92,7 +93,7 @@ public class MileageActivity extends BaseActivity {
     // Moves forward by 20, the same as limit, so pages follow on with no gap or overlap. After a
     // refresh the first call asks for offset 20, limit 20.
     offset += 20;
-    final int requestedOffset = offset;
+    final int requestGeneration = generation;
     GetMileageHistoryListRequest request = new GetMileageHistoryListRequest();
     request.setOffset(offset);
     request.setLimit(limit);
@@ -107,14 +108,17 @@ public class MileageActivity extends BaseActivity {
 
           @Override
           public void onError(Throwable e) {
+            if (requestGeneration != generation)
+              return;
             isLoading = false;
-            // Step back so the next scroll asks for this page again, unless a refresh reset it.
-            if (offset == requestedOffset)
-              offset -= 20;
+            // Step back so the next scroll asks for this page again.
+            offset -= 20;
           }
 
           @Override
           public void onNext(final GetMileageHistoryListResponse response) {
+            if (requestGeneration != generation)
+              return;
             isLoading = false;
 
             final List<MileageHistory> mileageHistory = response.getMileageHistory();
@@ -144,6 +148,7 @@ public class MileageActivity extends BaseActivity {
     // A refresh always starts again from the first page, and its result replaces the list rather
     // than adding to it.
     offset = 0;
+    generation++;
     GetMileageHistoryListRequest request = new GetMileageHistoryListRequest();
     request.setOffset(offset);
     request.setLimit(limit);
