@@ -231,7 +231,11 @@ public class TossPayActivity extends BaseActivity {
                         // is reused in a new ACTION_VIEW intent, so the parsed package and extras
                         // are not passed on.
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                        Uri uri = Uri.parse(intent.getDataString());
+                        String dataString = intent.getDataString();
+                        if (dataString == null) {
+                            return false;
+                        }
+                        Uri uri = Uri.parse(dataString);
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         return true;
                     } catch (URISyntaxException ex) {
