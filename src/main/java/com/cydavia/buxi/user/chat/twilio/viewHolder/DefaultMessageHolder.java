@@ -125,10 +125,12 @@ public class DefaultMessageHolder extends RecyclerView.ViewHolder {
             profileImage.setVisibility(View.VISIBLE);
             cardGroupChatMessageTail.setVisibility(View.VISIBLE);
 
-            // An empty photo path skips loading and leaves the image view unchanged.
+            // An empty photo path skips loading and shows the layout's default avatar.
             if (!TextUtils.isEmpty(message.getPhotoPath())) {
                 String imageUrl = ImageUtils.getImageUrl(context, message.getPhotoPath(), 100);
                 ImageUtils.displayRoundImageFromUrl(context, imageUrl, profileImage, message.getSenderType());
+            } else {
+                profileImage.setImageResource(R.drawable.ic_chat_user);
             }
             nicknameText.setVisibility(View.VISIBLE);
             // Korean devices show the Korean name, and all others show the English name.
