@@ -125,10 +125,12 @@ public class AdminMessageHolder extends RecyclerView.ViewHolder {
             profileImage.setVisibility(View.VISIBLE);
             cardGroupChatMessageTail.setVisibility(View.VISIBLE);
 
-            // With no photo path, the image view is left as it is.
+            // With no photo path, the layout's default avatar is shown.
             if (!TextUtils.isEmpty(message.getPhotoPath())) {
                 String imageUrl = ImageUtils.getImageUrl(context, message.getPhotoPath(), 100);
                 ImageUtils.displayRoundImageFromUrl(context, imageUrl, profileImage, message.getSenderType());
+            } else {
+                profileImage.setImageResource(R.drawable.ic_chat_cs);
             }
             nicknameText.setVisibility(View.VISIBLE);
             nicknameText.setText("BUXI");
