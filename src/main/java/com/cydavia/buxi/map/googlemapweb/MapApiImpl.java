@@ -172,7 +172,7 @@ public class MapApiImpl extends BaseMapApi implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void setCamera(MapPoint center, float bearing, float tilt, float zoom, boolean animated) {
+    public void setCamera(MapPoint center, float zoom, float tilt, float bearing, boolean animated) {
         // Bearing and tilt are dropped; only the center and the zoom reach the page.
         setCenter(center, zoom, animated);
     }
