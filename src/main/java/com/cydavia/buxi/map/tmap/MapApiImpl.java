@@ -188,7 +188,7 @@ public class MapApiImpl extends BaseMapApi {
     }
 
     @Override
-    public void setCamera(MapPoint center, float rotation, float tilt, float zoom, boolean animate) {
+    public void setCamera(MapPoint center, float zoom, float tilt, float rotation, boolean animate) {
         setCenter(center);
         mapView.setZoom(zoom);
     }
