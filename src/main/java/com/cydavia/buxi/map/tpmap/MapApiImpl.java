@@ -201,7 +201,7 @@ public class MapApiImpl extends BaseMapApi implements MapEventListener {
     }
 
     @Override
-    public void setCamera(MapPoint center, float tilt, float angle, float level, boolean animate) {
+    public void setCamera(MapPoint center, float level, float tilt, float angle, boolean animate) {
         LogUtil.d(TAG, "setCamera");
         setCenter(center);
         map.setLevel((int) level);
