@@ -78,12 +78,8 @@ class ScriptExecutor {
                 sbParameters.append((Float)obj);
             } else if(Double.class.equals(obj.getClass())) {
                 sbParameters.append((Double)obj);
-            } else if(String.class.equals(obj.getClass())) {
-                // Strings are escaped and wrapped in single quotes.
-                sbParameters.append("'");
-                sbParameters.append(escapeJsString((String) obj));
-                sbParameters.append("'");
             } else {
+                // Strings too: as a JSON string, quoted and escaped, which is a script string.
                 sbParameters.append(jackson.toJson(obj));
             }
 
@@ -91,21 +87,6 @@ class ScriptExecutor {
         // The id is drawn only after all arguments are rendered, so a call that throws uses no id.
         int callId = createCallId();
         return runScript(callId, functionName + "(" + callId + sbParameters.toString() + ")");
-    }
-
-    private static String escapeJsString(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\' || c == '\'' || c == '"') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
 }

@@ -76,10 +76,8 @@ class ScriptExecutor {
                 stringBuilder.append((Float)arg);
             } else if (Double.class.equals(arg.getClass())) {
                 stringBuilder.append((Double)arg);
-            } else if (String.class.equals(arg.getClass())) {
-                // Strings are escaped and wrapped in single quotes.
-                stringBuilder.append("'").append(escapeJsString((String) arg)).append("'");
             } else {
+                // Strings too: as a JSON string, quoted and escaped, which is a script string.
                 stringBuilder.append(jackson.toJson(arg));
             }
         }
@@ -87,20 +85,5 @@ class ScriptExecutor {
         // Example: run("setZoomLevel", 15) with callId 3 sends "setZoomLevel(3,15)".
         int callId = createCallId();
         return runScript(callId, scriptName + "(" + callId + stringBuilder.toString() + ")");
-    }
-
-    private static String escapeJsString(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\' || c == '\'' || c == '"') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }
