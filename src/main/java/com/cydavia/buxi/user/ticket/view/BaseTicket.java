@@ -62,6 +62,7 @@ public abstract class BaseTicket implements ViewBinder<ReservationDO> {
         ticketView.ticketCode.setText(rdo.receiptNo.split("_")[1]);
 
         // 상태 정보
+        ticketView.status.setOnClickListener(null);
         switch (rdo.getStatus()) {
             // Statuses not listed here leave the status text unchanged from the previous bind.
             case RESERVATION_COMPLETE:
@@ -207,6 +208,7 @@ public abstract class BaseTicket implements ViewBinder<ReservationDO> {
         List<CoordinateType> wayPoint = rdo.getWayPoint();
         // Cleared before re-inflating so rows from an earlier bind don't pile up.
         ticketView.waypointContainer.removeAllViews();
+        textViewList.subList(3, textViewList.size()).clear();
         if (wayPoint == null || wayPoint.size() == 0) {
             ticketView.waypointContainer.setVisibility(View.GONE);
         } else {
