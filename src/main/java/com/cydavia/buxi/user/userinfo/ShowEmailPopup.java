@@ -99,7 +99,7 @@ public class ShowEmailPopup extends BaseUserInfoPopupActivity implements View.On
 	@Override
 	protected void onUserInfoLoaded(UserInfoDO userInfoDO) {
 		// A verified email hides the verify button. With no email, the change button is relabelled
-		// to add one.
+		// to add one and there is nothing to verify.
 		if (userInfoDO.getEmail() != null) {
 			email.setText(userInfoDO.getEmail());
 
@@ -107,6 +107,7 @@ public class ShowEmailPopup extends BaseUserInfoPopupActivity implements View.On
 				verifyEmail.setVisibility(View.GONE);
 		} else {
 			changeEmail.setText(R.string.xml_add_email);
+			verifyEmail.setVisibility(View.GONE);
 		}
 	}
 
