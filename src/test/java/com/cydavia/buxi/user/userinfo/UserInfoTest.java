@@ -17,6 +17,8 @@ import com.cydavia.buxi.user.userinfo.setting.SelectLanguagePopup;
 import com.cydavia.buxi.user.userinfo.setting.SettingActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import buxi.server.BuxiApiServer;
+
 import java.net.URL;
 
 import org.junit.Before;
@@ -144,5 +146,16 @@ public class UserInfoTest extends MainScreenFixture {
         launcher.follow();
         assertEquals(setting.getString(R.string.off), text(setting, R.id.txt_ademail));
         assertEquals(false, demo().path("userConfig").path("email").asBoolean());
+    }
+
+    @Test
+    public void settingsShowTheStoredValuesWhenTheServerFails() throws Exception {
+        server.register("usr", "getUserConfig", (request, call) -> {
+            throw new BuxiApiServer.ApiError(500, "500", "down");
+        });
+        Activity setting = open(R.id.layout_setting);
+        assertEquals(SettingActivity.class, setting.getClass());
+        assertEquals(setting.getString(R.string.on), text(setting, R.id.txt_ademail));
+        assertEquals(setting.getString(R.string.on), text(setting, R.id.txt_adpush));
     }
 }

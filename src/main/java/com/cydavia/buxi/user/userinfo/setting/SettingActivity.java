@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity implements LoaderManager.Loade
 
 			@Override
 			public void onError(Throwable e) {
-
+				updateViews();
 			}
 
 			@Override
@@ -177,7 +177,7 @@ public class SettingActivity extends BaseActivity implements LoaderManager.Loade
 
 						@Override
 						public void onError(Throwable e) {
-
+							updateViews();
 						}
 
 						@Override
