@@ -194,6 +194,8 @@ public class Balloon extends Overlay {
 	public void setFontSize(int fontSize) {
 		this.fontSize = fontSize;
 		paint.setTextSize(fontSize);
+		measuredTextWidth = Math.round(paint.measureText(title));
+		balloonBackgroundSize = measuredTextWidth * 1.1F;
 	}
 
 	/**
