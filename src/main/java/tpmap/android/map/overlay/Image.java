@@ -119,6 +119,7 @@ public class Image extends Overlay {
 	 * @param icon
 	 */
 	public void setIcon(Drawable icon) {
+		iconDrawable = icon;
 		int width = icon.getIntrinsicWidth();
 		int height = icon.getIntrinsicHeight();
 
@@ -160,7 +161,7 @@ public class Image extends Overlay {
 		iconBitmap = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(iconBitmap);
-		// This sets the bounds on the drawable passed to the constructor, and it keeps them
+		// This sets the bounds on the drawable last passed to the constructor or setIcon, and it keeps them
 		// afterwards.
 		iconDrawable.setBounds(0, 0, width, height);
 		iconDrawable.draw(canvas);
