@@ -21,6 +21,7 @@ public abstract class ImageLayer extends Overlay {
 	private boolean isBallonSelect;
 	private int currentFocusIndex;
 	private ArrayList<Integer> focusIndexList;
+	private int touchKind; // 0: 터치, 1: 더블 터치, 2: 롱 터치
 
 	/**
 	 * ImageLayer 생성자
@@ -161,6 +162,7 @@ public abstract class ImageLayer extends Overlay {
 		}
 
 		isBallonSelect = false;
+		touchKind = 0;
 		isSelect(mapView, x, y);
 
 		if (currentFocusIndex > -1) {
@@ -199,6 +201,7 @@ public abstract class ImageLayer extends Overlay {
 	public Overlay onDoubleTouchEvent(TPMap mapView, float x, float y) {
 		// Double and long touches ignore the balloon and create none, but isSelect still clears
 		// it.
+		touchKind = 1;
 		isSelect(mapView, x, y);
 
 		if (currentFocusIndex > -1) {
@@ -223,6 +226,7 @@ public abstract class ImageLayer extends Overlay {
 	 */
 	@Override
 	public Overlay onLongTouchEvent(TPMap mapView, float x, float y) {
+		touchKind = 2;
 		isSelect(mapView, x, y);
 
 		if (currentFocusIndex > -1) {
@@ -264,9 +268,17 @@ public abstract class ImageLayer extends Overlay {
 				// Any non-null image clears the balloon, so a touch that misses every image also
 				// removes it.
 				balloon = null;
-				// Each hit image runs its own onTouchEvent here, for any kind of touch, so its own
+				// Each hit image runs its own handler for the same kind of touch here, so its own
 				// listener fires. The last hit index, the one drawn on top, keeps the focus.
-				if (icon.onTouchEvent(mapView, x, y) != null) {
+				Overlay hit;
+				if (touchKind == 1) {
+					hit = icon.onDoubleTouchEvent(mapView, x, y);
+				} else if (touchKind == 2) {
+					hit = icon.onLongTouchEvent(mapView, x, y);
+				} else {
+					hit = icon.onTouchEvent(mapView, x, y);
+				}
+				if (hit != null) {
 					currentFocusIndex = i;
 					focusIndexList.add(new Integer(i));
 				}
