@@ -73,7 +73,7 @@ public abstract class LabelsLayer extends Overlay {
 
 	@Override
 	public Overlay onDoubleTouchEvent(TPMap tpMap,float x, float y) {
-		isSelect(tpMap, x, y);
+		isSelect(tpMap, x, y, 1);
 
 		if (currentFocusIndex > -1) {
 			Label select = getLabel(currentFocusIndex);
@@ -87,7 +87,7 @@ public abstract class LabelsLayer extends Overlay {
 
 	@Override
 	public Overlay onLongTouchEvent(TPMap tpMap,float x, float y) {
-		isSelect(tpMap, x, y);
+		isSelect(tpMap, x, y, 2);
 		
 		if (currentFocusIndex > -1) {
 			Label select = getLabel(currentFocusIndex);
@@ -106,6 +106,11 @@ public abstract class LabelsLayer extends Overlay {
      * @param y y
      */
     private void isSelect(TPMap tpMap, float x, float y) {
+        isSelect(tpMap, x, y, 0);
+    }
+
+    // touchType: 0 single touch, 1 double touch, 2 long touch
+    private void isSelect(TPMap tpMap, float x, float y, int touchType) {
         // Every call resets focus first, so a miss leaves -1. When labels overlap, the highest
         // index wins.
         currentFocusIndex = -1;
@@ -113,7 +118,9 @@ public abstract class LabelsLayer extends Overlay {
         	Label label = getLabel(i);
             if (label != null) {
             	// This also updates each label's isFocus and fires that label's own listener.
-            	Overlay touch = label.onTouchEvent(tpMap, x, y);
+            	Overlay touch = touchType == 1 ? label.onDoubleTouchEvent(tpMap, x, y)
+            			: touchType == 2 ? label.onLongTouchEvent(tpMap, x, y)
+            			: label.onTouchEvent(tpMap, x, y);
             	if (touch != null) {
             		currentFocusIndex  = i;
 				}
