@@ -64,9 +64,6 @@ public class Marker extends Overlay {
 	 * @param icon 标注物的图片
 	 */
     public Marker(Coord point, Drawable icon){
-		if(icon == null){
-			return;
-		}
     	initialize(point, icon);
     }
     
