@@ -119,6 +119,7 @@ public class Polyline extends Overlay{
 				subBound = new Bounds(lastPoint.getX(),lastPoint.getY(),lastPoint.getX(),lastPoint.getY());
 				subPoint[ptIndex] = lastPoint;
 				ptIndex++;
+				if (pointIndex > 0) pointIndex--;
 			} else if (ptIndex == clipPointCount-1) {
 				subPoint[ptIndex] = this.coordArray[pointIndex];
 				lastPoint = this.coordArray[pointIndex];
@@ -341,8 +342,11 @@ public class Polyline extends Overlay{
 		Coord tmpCoord = tpmap.getProjection().toCoord(new Pixel(x, y));
 		ArrayList<Integer> subPath = new ArrayList<Integer>();
 		
-		Bounds tmpBound = new Bounds(tmpCoord.getX(), tmpCoord.getY(),
-				tmpCoord.getX(), tmpCoord.getY());
+		int tolerance = strokeWidth/2 + 15;
+		Coord edgeCoord = tpmap.getProjection().toCoord(new Pixel(x + tolerance, y + tolerance));
+		float margin = (float) Math.hypot(edgeCoord.getX() - tmpCoord.getX(), edgeCoord.getY() - tmpCoord.getY());
+		Bounds tmpBound = new Bounds(tmpCoord.getX() - margin, tmpCoord.getY() - margin,
+				tmpCoord.getX() + margin, tmpCoord.getY() + margin);
 		
 		int pathLength = boundsList.size();
 		for (int pathIndex=0; pathIndex < pathLength; pathIndex++) {
@@ -355,6 +359,7 @@ public class Polyline extends Overlay{
 		pathLength = subPath.size();
 		for (int index=0; index<pathLength; index++) {
 			Coord[] subCoord = coordArrayList.get(subPath.get(index));
+			tmpPixelList.clear();
 			for (int ptIndex=0; ptIndex<subCoord.length; ptIndex++) {
 				tmpPixelList.add(tpmap.getProjection().toPixel(subCoord[ptIndex]));
 			}
