@@ -72,9 +72,10 @@ public class Rectangul extends Overlay{
 		if(!isVisible) {
 			return;
 		}
-		// When draw returns here, toPixelPoint keeps the position from the last drawn frame, and
-		// hit tests use that.
+		// When draw returns here, toPixelPoint is cleared, so hit tests miss until the next drawn
+		// frame.
 		if(rectBounds != null && !tpmap.getMapBounds().isIntersect(rectBounds) ) {
+			toPixelPoint = null;
 			return;
 		}
 		
@@ -89,6 +90,9 @@ public class Rectangul extends Overlay{
 		canvas.drawRect(left, top, left + width, top + height, fillPaint);
 		canvas.drawRect(left, top, left + width, top + height, strokePaint);
 		
+		if(toPixelPoint == null) {
+			toPixelPoint = new Pixel(pixelX, pixelY);
+		}
 		toPixelPoint.x = pixelX;
 		toPixelPoint.y = pixelY;
 	}
@@ -100,6 +104,7 @@ public class Rectangul extends Overlay{
 	public void setStrokeColor(int strokeColor) {
 		this.strokeColor = strokeColor;
 		strokePaint.setColor(strokeColor);
+		strokePaint.setAlpha(strokeOpacity);
 	}
 
 	public void setStrokeWidth(int strokeWidth) {
@@ -116,6 +121,7 @@ public class Rectangul extends Overlay{
 	public void setFillColor(int fillColor) {
 		this.fillColor = fillColor;
 		fillPaint.setColor(fillColor);
+		fillPaint.setAlpha(fillOpacity);
 	}
 	
 	public void setFillOpacity(int fillOpacity) {
