@@ -439,12 +439,12 @@ public class MapManager {
 			MapTile mapTile;
 			Bitmap bm;
 
-			// Both lookups use the base mapType in their keys, not extensionMapType.
-			mapTile = new MapTile(tileX, tileY, zoomlevel, mapType, true);
+			// Both lookups use extensionMapType in their keys.
+			mapTile = new MapTile(tileX, tileY, zoomlevel, extensionMapType, true);
 			bm = mapTableExtension.get(mapTile);
 			if (bm != null) {
 				if (bm.isRecycled()) {
-					mapTableExtension.remove(new MapTile(tileX, tileY, zoomlevel, mapType));
+					mapTableExtension.remove(new MapTile(tileX, tileY, zoomlevel, extensionMapType, true));
 					bm = null;
 				}
 			}
@@ -455,11 +455,11 @@ public class MapManager {
 
 			} else {
 
-				mapTile = new MapTile(tileX, tileY, zoomlevel, mapType, false);
+				mapTile = new MapTile(tileX, tileY, zoomlevel, extensionMapType, false);
 				bm = mapTableExtension.get(mapTile);
 				if (bm != null) {
 					if (bm.isRecycled()) {
-						mapTableExtension.remove(new MapTile(tileX, tileY, zoomlevel, mapType));
+						mapTableExtension.remove(new MapTile(tileX, tileY, zoomlevel, extensionMapType, false));
 						bm = null;
 					}
 				}
@@ -693,7 +693,7 @@ public class MapManager {
 			// 레벨을 구성하는 디렉토리 중 중앙 값보다 작으면
 			// 가장 큰 디렉토리를 삭제, 중앙 값 이상이면 가장 작은걸 삭제
 
-			int middleIndex = (dirList.length / 2) - 1;
+			int middleIndex = dirList.length / 2;
 
 			if (currentIndex >= middleIndex) { // MIN
 
@@ -1014,7 +1014,9 @@ public class MapManager {
 			if (memoryClearThread.getState() == Thread.State.TERMINATED) {
 
 				memoryClearThread = new MemoryClearThread();
-				memoryClearThread.setDataSet(baseOriPixel, baseBndPixel);
+				if (baseOriPixel != null && baseBndPixel != null) {
+					memoryClearThread.setDataSet(baseOriPixel, baseBndPixel);
+				}
 
 				if (isExtension) {
 					memoryClearThread.setExtensionDataSet(extensionOriPixel, extensionBndPixel);
@@ -1242,10 +1244,10 @@ public class MapManager {
 		}
 
 		/**
-		 * Plain substring match on the file name.
+		 * A "_y" part must end the file name, otherwise an "x_" part must start it.
 		 */
 		public boolean accept(File dir, String name) {
-			if (name.contains(searchPart)) {
+			if (searchPart.startsWith("_") ? name.endsWith(searchPart) : name.startsWith(searchPart)) {
 				return true;
 			} else {
 				return false;
