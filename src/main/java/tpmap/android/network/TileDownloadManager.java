@@ -18,7 +18,7 @@ public class TileDownloadManager {
 	private TileMapResourceInfo tileInfoChiMap;
 	private TileMapResourceInfo tileInfoJanMap;
 	private NumberFormat zoomlevelFormat = new DecimalFormat("00");
-	private boolean isHybrid = false;
+	private volatile boolean isHybrid = false;
 
 	private boolean networkStatus = false;
 
@@ -90,7 +90,7 @@ public class TileDownloadManager {
 		private int tileX;
 		private int tileY;
 		
-		private Thread runBaseThread;
+		private volatile Thread runBaseThread;
 		
 		public BaseDownloaderThread(int mapType, int zoomlevel, int Resolution, Pixel downloadTileArray, TPMap tpMap) {
 
@@ -100,13 +100,16 @@ public class TileDownloadManager {
 			this.zoomlevel = zoomlevel;
 			this.tileX = downloadTileArray.getX().intValue();
 			this.tileY = downloadTileArray.getY().intValue();
-
-			runBaseThread = Thread.currentThread();
 		}
 		
 		@Override
 		public void run() {
-			processCommand();
+			runBaseThread = Thread.currentThread();
+			try {
+				processCommand();
+			} finally {
+				runBaseThread = null;
+			}
 		}
 		
 		public void stop(){
@@ -123,11 +126,12 @@ public class TileDownloadManager {
 			byte[] localData = mapManagerBase.getLocalData(this.zoomlevel, this.tileX, this.tileY, mapType);
 			byte[] data = null;
 			byte[] hybridData = null;
+			final boolean hybrid = isHybrid;
 			
 			try {
 				// LocalDB에 없거나 하이브리드일때
-				if(localData == null || isHybrid) {
-					if(localData != null && isHybrid) {
+				if(localData == null || hybrid) {
+					if(localData != null && hybrid) {
 						hybridData = mapManagerBase.getLocalData(this.zoomlevel, this.tileX, this.tileY, 1);
 						mapManagerBase.setMap(this.zoomlevel, this.tileX, this.tileY, hybridData, localData, mapType, this.mapResolution,true,true);
 						return ;
@@ -143,7 +147,7 @@ public class TileDownloadManager {
 							return;
 						}
 						
-						if(!isHybrid) {
+						if(!hybrid) {
 							mapManagerBase.setMap(this.zoomlevel, this.tileX, this.tileY, data, null, mapType,this.mapResolution,true,false);
 							return ;
 						}else {
@@ -152,6 +156,8 @@ public class TileDownloadManager {
 							
 							if(hybridData != null) {
 								mapManagerBase.setMap(this.zoomlevel, this.tileX, this.tileY, data, hybridData, mapType,this.mapResolution,true,false);
+							} else {
+								mapManagerBase.setMap(this.zoomlevel, this.tileX, this.tileY, data, null, mapType,this.mapResolution,true,false);
 							}
 							return;
 						}
