@@ -52,6 +52,7 @@ public class TileMapResourceParser {
 			con.connect();
 
 			tileMapInfo = new TileMapResourceInfo();
+			BufferedInputStream in = null;
 
 			try {
 				XmlPullParserFactory parserCreator = XmlPullParserFactory
@@ -60,8 +61,8 @@ public class TileMapResourceParser {
 
 				XmlPullParser parser = parserCreator.newPullParser();
 				// The stream is always decoded as euc-kr, whatever the document declares.
-				parser.setInput(new BufferedInputStream(con.getInputStream()),
-						"euc-kr");
+				in = new BufferedInputStream(con.getInputStream());
+				parser.setInput(in, "euc-kr");
 				int parserEvent = parser.getEventType();
 
 				while (parserEvent != XmlPullParser.END_DOCUMENT) {
@@ -136,6 +137,15 @@ public class TileMapResourceParser {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				con.disconnect();
 			}
 		} catch (Exception e) {
 			tileMapInfo = null;
