@@ -431,7 +431,7 @@ public class CommonUtils {
 	 */
 	private void clearResource(Bitmap stale){
 		if (stale!=null && !stale.isRecycled()) {
-			new GabageMapTile(stale);
+			new GabageMapTile(stale).clear();
 		}
 	}
 	
@@ -482,9 +482,9 @@ public class CommonUtils {
 			super(r);
 		}
 		public void clear() {
+			Bitmap grabage = get();
 			super.clear();
 			// bitmap 사용을 중지하고, 캐쉬 된 객체에 대한 메모리도 삭제한다.
-			Bitmap grabage = get();
 			if(grabage!=null && !grabage.isRecycled()){
 				grabage.recycle();
 			}
