@@ -18,19 +18,27 @@ public class FileIO {
 		MapLog.d("sdk", "+++ fileName : " + absolutFileName);
 
 		File file = new File(absolutFileName);
-		// An existing file is never overwritten. A return of 0 means the file already existed or
-		// the array was empty.
+		// An existing file is never overwritten. A return of 0 means the file already existed,
+		// the array was empty, or writing failed.
 		if (file.exists())
 			return 0;
 
+		FileOutputStream fOut = null;
 		try {
-			FileOutputStream fOut = new FileOutputStream(file);
-			writeCount = writeByte.length;
+			fOut = new FileOutputStream(file);
 			fOut.write(writeByte);
 			fOut.flush();
 			fOut.close();
+			writeCount = writeByte.length;
 		} catch (IOException e) {
 			e.getStackTrace();
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return writeCount;
@@ -59,13 +67,21 @@ public class FileIO {
 		// This stays null if opening or reading throws, so a null result means the file is missing
 		// or unreadable.
 		byte data[] = null;
+		FileInputStream fIn = null;
 		try {
-			FileInputStream fIn = new FileInputStream(file);
+			fIn = new FileInputStream(file);
 			byte buffer[] = new byte[fIn.available()];
 			fIn.read(buffer);
 			fIn.close();
 			data = buffer;
 		} catch (Exception e) {
+		} finally {
+			if (fIn != null) {
+				try {
+					fIn.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return data;
@@ -93,7 +109,7 @@ public class FileIO {
 		// listFiles returns null when the path names a file or cannot be read.
 		File[] fileArray = dir.listFiles();
 		// File ordering compares path names, not modification times.
-		if (sort)
+		if (sort && fileArray != null)
 			Arrays.sort(fileArray);
 
 		return fileArray;
@@ -147,6 +163,8 @@ public class FileIO {
 			return;
 
 		File[] fileList = file.listFiles();
+		if (fileList == null)
+			fileList = new File[0];
 		for (int i = 0; i < fileList.length; i++) {
 			if (fileList[i].isFile())
 				fileList[i].delete();
