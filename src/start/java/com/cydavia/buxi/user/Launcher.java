@@ -563,7 +563,15 @@ public class Launcher {
                 stack.get(i).get().finish();
             }
             if (singleTop) {
+                // The stopped top screen (the user went home) starts again, takes the intent and resumes.
+                boolean stopped = fromBackground && existing == stack.size() - 1;
+                if (stopped) {
+                    stack.get(existing).restart();
+                }
                 stack.get(existing).newIntent(intent);
+                if (stopped) {
+                    stack.get(existing).resume();
+                }
                 return null;
             }
         }
