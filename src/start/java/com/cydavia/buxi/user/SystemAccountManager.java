@@ -6,6 +6,7 @@ import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.accounts.IAccountAuthenticatorResponse;
+import android.accounts.OperationCanceledException;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -112,12 +113,18 @@ public class SystemAccountManager extends ShadowAccountManager {
         }
 
         @Override
-        public Bundle getResult() {
+        public Bundle getResult() throws OperationCanceledException {
+            if (cancelled) {
+                throw new OperationCanceledException();
+            }
             return result;
         }
 
         @Override
-        public Bundle getResult(long timeout, TimeUnit unit) {
+        public Bundle getResult(long timeout, TimeUnit unit) throws OperationCanceledException {
+            if (cancelled) {
+                throw new OperationCanceledException();
+            }
             return result;
         }
     }
