@@ -146,9 +146,9 @@ public class Circle extends Overlay {
 	 * @param color
 	 */
 	public void setStrokeColor(int color) {
-		// The colour's own alpha replaces any earlier stroke opacity.
 		this.strokeColor = color;
 		strokePaint.setColor(color);
+		strokePaint.setAlpha(strokeOpacity);
 	}
 
 	/**
@@ -177,9 +177,9 @@ public class Circle extends Overlay {
 	 * @param color
 	 */
 	public void setFillColor(int color) {
-		// The colour's own alpha replaces any earlier fill opacity.
 		this.fillColor = color;
 		fillPaint.setColor(color);
+		fillPaint.setAlpha(fillOpacity);
 	}
 
 	/**

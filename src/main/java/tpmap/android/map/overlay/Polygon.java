@@ -193,6 +193,7 @@ public class Polygon extends Overlay {
 	{
 		this.fillColor = _color;
 		this.fillPaint.setColor(this.fillColor);
+		this.fillPaint.setAlpha(this.fillOpacity);
 	}
 	/**
 	 * 폴리곤의 채움 투명도  설정하는 함수
@@ -211,6 +212,7 @@ public class Polygon extends Overlay {
 	{
 		this.strokeColor = _color;
 		this.strokePaint.setColor(this.strokeColor);
+		this.strokePaint.setAlpha(this.strokeOpacity);
 	}
 	/**
 	 * 폴리곤의 외곽선 연필 굵기를 설정하는 함수 

@@ -281,6 +281,7 @@ public class Polyline extends Overlay{
 	public void setStrokeColor(int strokeColor) {
 		this.strokeColor = strokeColor;
 		paint.setColor(strokeColor);
+		paint.setAlpha(strokeOpacity);
 	}
 
 	public void setStrokeOpacity(int strokeOpacity) {
