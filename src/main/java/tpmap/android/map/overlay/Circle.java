@@ -97,6 +97,7 @@ public class Circle extends Overlay {
 			Bounds mapBounds = mapView.getMapBounds();
 
 			if (!mapBounds.isIntersect(this.circleBounds)) {
+				toPixelPoint = null;
 				return;
 			}
 		}
@@ -124,8 +125,11 @@ public class Circle extends Overlay {
 		canvas.drawCircle(x, y, scaledRadius, fillPaint);
 		canvas.drawCircle(x, y, scaledRadius, strokePaint);
 
-		// This is kept for the hit test; a hidden or culled circle keeps the centre from its last
-		// draw.
+		// This is kept for the hit test; a culled circle clears it, so hit tests miss until the
+		// next drawn frame.
+		if (toPixelPoint == null) {
+			toPixelPoint = new Pixel(x, y);
+		}
 		toPixelPoint.x = x;
 		toPixelPoint.y = y;
 
