@@ -149,7 +149,7 @@ public abstract class MarkersLayer extends Overlay {
 	@Override
 	public Overlay onDoubleTouchEvent(TPMap tpMap,float x, float y) {
 		// Double and long touches never create or test a balloon.
-		isSelect(tpMap, x, y);
+		isSelect(tpMap, x, y, 1);
 		if (currentFocusIndex > -1) {
 			Marker clickeMarker = getMarker(currentFocusIndex);
 			if (listener != null && clickeMarker.getOverlayEventListener()==null) {
@@ -162,7 +162,7 @@ public abstract class MarkersLayer extends Overlay {
 
 	@Override
 	public Overlay onLongTouchEvent(TPMap tpMap,float x, float y) {
-		isSelect(tpMap, x, y);
+		isSelect(tpMap, x, y, 2);
 		if (currentFocusIndex > -1) {
 			Marker clickeMarker = getMarker(currentFocusIndex);
 			if (listener != null && clickeMarker.getOverlayEventListener()==null) {
@@ -179,6 +179,11 @@ public abstract class MarkersLayer extends Overlay {
      * @param y y
      */
     private void isSelect(TPMap tpMap, float x, float y) {
+        isSelect(tpMap, x, y, 0);
+    }
+
+    // touchType: 0 single touch, 1 double touch, 2 long touch
+    private void isSelect(TPMap tpMap, float x, float y, int touchType) {
         // Focus resets on every call, so a miss leaves -1 and no balloon. When markers overlap,
         // the highest index wins.
         currentFocusIndex = -1;
@@ -191,8 +196,12 @@ public abstract class MarkersLayer extends Overlay {
         	Marker marker = getMarker(i);
         	if(marker != null){
         		balloon = null;
-		        // This also sets each marker's isFocus and fires its own listener.
-		        if (marker.onTouchEvent(tpMap, x, y) != null) {
+		        // This also sets each marker's isFocus and fires its own listener for the same kind
+		        // of touch.
+		        Overlay touch = touchType == 1 ? marker.onDoubleTouchEvent(tpMap, x, y)
+		        		: touchType == 2 ? marker.onLongTouchEvent(tpMap, x, y)
+		        		: marker.onTouchEvent(tpMap, x, y);
+		        if (touch != null) {
 		        	currentFocusIndex  = i;
 		        	focusIndexList.add(new Integer(i));
 		        }
