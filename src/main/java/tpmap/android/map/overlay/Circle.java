@@ -97,6 +97,7 @@ public class Circle extends Overlay {
 			Bounds mapBounds = mapView.getMapBounds();
 
 			if (!mapBounds.isIntersect(this.circleBounds)) {
+				toPixelPoint = null;
 				return;
 			}
 		}
@@ -124,8 +125,11 @@ public class Circle extends Overlay {
 		canvas.drawCircle(x, y, scaledRadius, fillPaint);
 		canvas.drawCircle(x, y, scaledRadius, strokePaint);
 
-		// This is kept for the hit test; a hidden or culled circle keeps the centre from its last
-		// draw.
+		// This is kept for the hit test; a culled circle clears it, so hit tests miss until the
+		// next drawn frame.
+		if (toPixelPoint == null) {
+			toPixelPoint = new Pixel(x, y);
+		}
 		toPixelPoint.x = x;
 		toPixelPoint.y = y;
 
@@ -146,9 +150,9 @@ public class Circle extends Overlay {
 	 * @param color
 	 */
 	public void setStrokeColor(int color) {
-		// The colour's own alpha replaces any earlier stroke opacity.
 		this.strokeColor = color;
 		strokePaint.setColor(color);
+		strokePaint.setAlpha(strokeOpacity);
 	}
 
 	/**
@@ -177,9 +181,9 @@ public class Circle extends Overlay {
 	 * @param color
 	 */
 	public void setFillColor(int color) {
-		// The colour's own alpha replaces any earlier fill opacity.
 		this.fillColor = color;
 		fillPaint.setColor(color);
+		fillPaint.setAlpha(fillOpacity);
 	}
 
 	/**
