@@ -180,7 +180,7 @@ public class MarkerIconName {
     }
 
     // Language code of the default locale, with Chinese for Taiwan given as "zh-rTW".
-    private static String languageKey() {
+    public static String languageKey() {
         Locale locale = TimeUtil.getDefaultLocale();
         String language = locale.getLanguage();
         if ("zh".equals(language) && "TW".equals(locale.getCountry()))

@@ -1281,9 +1281,7 @@ public class AddressVCO {
 
                         // The pin drawable follows the default locale's language; any language not
                         // listed falls back to the English pin.
-                        Locale locale = com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale();
-                        String languageCode = locale.getLanguage();
-                        if ("zh".equals(languageCode) && "TW".equals(locale.getCountry())) languageCode = "zh-rTW";
+                        String languageCode = MarkerIconName.languageKey();
                         int pin;
 
                         switch (languageCode) {
@@ -1352,9 +1350,7 @@ public class AddressVCO {
 
             @Override
             public int getMarkerDrawable(AddressWaypointVCO addressWaypointVCO) {
-                Locale locale = com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale();
-                String languageCode = locale.getLanguage();
-                if ("zh".equals(languageCode) && "TW".equals(locale.getCountry())) languageCode = "zh-rTW";
+                String languageCode = MarkerIconName.languageKey();
                 int pin;
 
                 switch (languageCode) {

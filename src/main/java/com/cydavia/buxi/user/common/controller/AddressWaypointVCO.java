@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 
 import com.cydavia.buxi.common.BaseActivity;
 import com.cydavia.buxi.common.util.BundleBuilder;
-import com.cydavia.buxi.common.util.TimeUtil;
 import com.cydavia.buxi.common.util.Util;
 import com.cydavia.buxi.map.MapApi;
 import com.cydavia.buxi.map.MapInfoWindow;
@@ -467,10 +466,7 @@ public class AddressWaypointVCO {
      */
     public void drawMarker(MapInfoWindow mapInfoWindow) {
 
-        String lang = TimeUtil.getDefaultLocale().getLanguage();
-        if ("zh".equals(lang) && "TW".equals(TimeUtil.getDefaultLocale().getCountry())) {
-            lang = "zh-rTW";
-        }
+        String lang = MarkerIconName.languageKey();
         int curImage, nextImage;
 
         switch (lang) {
