@@ -5,16 +5,16 @@ import com.cydavia.buxi.core.model.PriceType;
 public class DiscountUtil {
 
     public static String getDiscountName(PriceType.Discount discount) {
-        // The language is lowercased and trimmed before matching. Any language not listed gets the
-        // English name.
-        switch (com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale().getLanguage().toLowerCase().trim()) {
+        // The API's language code picks the name. Any language not listed gets the English name.
+        switch (LocalizationUtil.getLanguageForApi()) {
             case "ko":
                 return discount.getNameKo();
             case "ja":
                 return discount.getNameJa();
-            case "zh":
-                return "TW".equalsIgnoreCase(com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale().getCountry())
-                        ? discount.getNameZhRtw() : discount.getNameZhRcn();
+            case "zh-rcn":
+                return discount.getNameZhRcn();
+            case "zh-rtw":
+                return discount.getNameZhRtw();
             case "en":
             default:
                 return discount.getNameEn();

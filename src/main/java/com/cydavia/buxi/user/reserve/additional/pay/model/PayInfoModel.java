@@ -3,7 +3,6 @@ package com.cydavia.buxi.user.reserve.additional.pay.model;
 import android.content.Context;
 
 import com.cydavia.buxi.common.ChangeDetector;
-import com.cydavia.buxi.common.util.TimeUtil;
 import com.cydavia.buxi.core.model.MembershipCardInfo;
 import com.cydavia.buxi.core.model.PriceType;
 import com.cydavia.buxi.core.model.ReservationType;
@@ -25,8 +24,6 @@ import com.cydavia.buxi.user.common.ui.BaseActivity;
 import com.cydavia.buxi.user.common.util.LocalizationUtil;
 import com.cydavia.buxi.user.common.util.TextUtil;
 import com.cydavia.buxi.user.reserve.additional.pay.PayHelper;
-
-import java.util.Locale;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -422,7 +419,7 @@ public class PayInfoModel {
 			String carTypeString = masterDO.getCarName(carType);
 			for(MasterDO.VehicleModel vehicleModel : masterDO.getVehicleModelList()) {
 				if(vehicleModel.getType() == carType.intValue())
-					switch(getVehicleNameLanguageKey()) {
+					switch(LocalizationUtil.getLanguageForApi()) {
 						case "ko":
 							carTypeString = vehicleModel.getVehicleName().getKo();
 							break;
@@ -450,12 +447,6 @@ public class PayInfoModel {
 		if(userInfoDO != null) setMaxMileage(userInfoDO.getMileage());
 
 		updatePrice(isRealtime);
-	}
-
-	private static String getVehicleNameLanguageKey() {
-		Locale locale = TimeUtil.getDefaultLocale();
-		String language = locale.getLanguage();
-		return "zh".equals(language) ? language + "-r" + locale.getCountry().toLowerCase(Locale.ROOT) : language;
 	}
 
 	/**
