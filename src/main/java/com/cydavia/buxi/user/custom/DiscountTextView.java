@@ -92,16 +92,9 @@ public class DiscountTextView extends View {
         mBoldTextPaint.setAntiAlias(true);
         mBoldTextPaint.setColor(normalTextColor);
         mBoldTextPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-        // Must run before the measurement below, so textHeight and spaceWidth are taken at the
-        // 14sp default. Later setTextSize calls re-measure them.
+        // Also measures textHeight and spaceWidth at the 14sp default; later setTextSize calls
+        // re-measure them.
         setTextSize(DEFAULT_TEXT_SIZE);
-
-        Rect r = new Rect();
-        // The height and width of "(" serve as the text baseline offset and as the gap between
-        // parts.
-        mNormalTextPaint.getTextBounds("(", 0, 1, r);
-        textHeight = r.height();
-        spaceWidth = r.width();
     }
 
     public void setDisplayText(String displayText) {
@@ -162,6 +155,8 @@ public class DiscountTextView extends View {
                 textSize, Resources.getSystem().getDisplayMetrics());
         mBoldTextPaint.setTextSize(px);
         mNormalTextPaint.setTextSize(px);
+        // The height and width of "(" serve as the text baseline offset and as the gap between
+        // parts.
         Rect bounds = new Rect();
         mNormalTextPaint.getTextBounds("(", 0, 1, bounds);
         textHeight = bounds.height();
