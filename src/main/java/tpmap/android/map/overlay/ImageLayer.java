@@ -21,7 +21,6 @@ public abstract class ImageLayer extends Overlay {
 	private boolean isBallonSelect;
 	private int currentFocusIndex;
 	private ArrayList<Integer> focusIndexList;
-	private int touchKind; // 0: 터치, 1: 더블 터치, 2: 롱 터치
 
 	/**
 	 * ImageLayer 생성자
@@ -162,8 +161,7 @@ public abstract class ImageLayer extends Overlay {
 		}
 
 		isBallonSelect = false;
-		touchKind = 0;
-		isSelect(mapView, x, y);
+		isSelect(mapView, x, y, 0);
 
 		if (currentFocusIndex > -1) {
 			Image icon = getIcon(currentFocusIndex);
@@ -201,8 +199,7 @@ public abstract class ImageLayer extends Overlay {
 	public Overlay onDoubleTouchEvent(TPMap mapView, float x, float y) {
 		// Double and long touches ignore the balloon and create none, but isSelect still clears
 		// it.
-		touchKind = 1;
-		isSelect(mapView, x, y);
+		isSelect(mapView, x, y, 1);
 
 		if (currentFocusIndex > -1) {
 			Image icon = getIcon(currentFocusIndex);
@@ -226,8 +223,7 @@ public abstract class ImageLayer extends Overlay {
 	 */
 	@Override
 	public Overlay onLongTouchEvent(TPMap mapView, float x, float y) {
-		touchKind = 2;
-		isSelect(mapView, x, y);
+		isSelect(mapView, x, y, 2);
 
 		if (currentFocusIndex > -1) {
 			Image icon = getIcon(currentFocusIndex);
@@ -252,8 +248,9 @@ public abstract class ImageLayer extends Overlay {
 	 * @param mapView
 	 * @param x
 	 * @param y
+	 * @param touchKind 0: 터치, 1: 더블 터치, 2: 롱 터치
 	 */
-	private void isSelect(TPMap mapView, float x, float y) {
+	private void isSelect(TPMap mapView, float x, float y, int touchKind) {
 		currentFocusIndex = -1;
 		if (focusIndexList == null) {
 			focusIndexList = new ArrayList<Integer>();
