@@ -85,27 +85,7 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
         this.drivingId = rdo.vehicleDrivingService.drivingId;
         // Skips the token request while a connection exists or a request is pending, so a second connection is not opened.
         if(thread == null && !tokenRequested){
-            tokenRequested = true;
-            GetApiTokenRequest request = new GetApiTokenRequest();
-            request.setType(2);
-            getBuxiApi().getApiToken(request).subscribe(getApiTokenResponse -> {
-                tokenRequested = false;
-                if(!started) return;
-                String token = getApiTokenResponse.getToken();
-                // The token must hold at least four colon-separated fields, the second an integer.
-                // Otherwise split indexing or parseInt throws inside the subscriber.
-                String[] infos = token.split(":");
-                RabbitmqThread.ServerInfo serverInfo = new RabbitmqThread.ServerInfo(
-                        infos[0], Integer.parseInt(infos[1]), infos[2], infos[3]
-                );
-                thread = new RabbitmqThread(
-                        this, serverInfo, drivingId
-                );
-                thread.start();
-            }, throwable -> {
-                tokenRequested = false;
-                LogUtil.e(TAG, "getApiToken failed", throwable);
-            });
+            requestLocation();
         }
 
         mMyStart = new MapPoint(rdo.rentReservation.departureLat, rdo.rentReservation.departureLng);
@@ -183,26 +163,33 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
         // Reconnects after onStop closed the connection. drivingId stays null until onInit has
         // passed its checks.
         if(drivingId != null && thread == null && !tokenRequested){
-            tokenRequested = true;
-            GetApiTokenRequest request = new GetApiTokenRequest();
-            request.setType(2);
-            getBuxiApi().getApiToken(request).subscribe(getApiTokenResponse -> {
-                tokenRequested = false;
-                if(!started) return;
-                String token = getApiTokenResponse.getToken();
-                String[] infos = token.split(":");
-                RabbitmqThread.ServerInfo serverInfo = new RabbitmqThread.ServerInfo(
-                        infos[0], Integer.parseInt(infos[1]), infos[2], infos[3]
-                );
-                thread = new RabbitmqThread(
-                        this, serverInfo, drivingId
-                );
-                thread.start();
-            }, throwable -> {
-                tokenRequested = false;
-                LogUtil.e(TAG, "getApiToken failed", throwable);
-            });
+            requestLocation();
         }
+    }
+
+    /** Asks for the broker's token and connects to the taxi's live location with it. */
+    private void requestLocation() {
+        tokenRequested = true;
+        GetApiTokenRequest request = new GetApiTokenRequest();
+        request.setType(2);
+        getBuxiApi().getApiToken(request).subscribe(getApiTokenResponse -> {
+            tokenRequested = false;
+            if(!started) return;
+            String token = getApiTokenResponse.getToken();
+            // The token must hold at least four colon-separated fields, the second an integer.
+            // Otherwise split indexing or parseInt throws inside the subscriber.
+            String[] infos = token.split(":");
+            RabbitmqThread.ServerInfo serverInfo = new RabbitmqThread.ServerInfo(
+                    infos[0], Integer.parseInt(infos[1]), infos[2], infos[3]
+            );
+            thread = new RabbitmqThread(
+                    this, serverInfo, drivingId
+            );
+            thread.start();
+        }, throwable -> {
+            tokenRequested = false;
+            LogUtil.e(TAG, "getApiToken failed", throwable);
+        });
     }
 
     @Override
