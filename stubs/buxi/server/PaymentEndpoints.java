@@ -121,7 +121,7 @@ final class PaymentEndpoints {
         boolean store = req.path("isStoreCardHash").asBoolean(false);
         for (JsonNode card : cards) {
             if (hash.equals(card.path("cardHash").asText()) && card.path("pgCode").asInt() == pgCode) {
-                // A stored card's payment (UseDefaultCardPopupActivity$2) passes with 0.
+                // A stored card's payment (UseDefaultCardPopupActivity.CardBinObserver) passes with 0.
                 out.put("result", store ? CARD_KNOWN : CARD_OK);
                 out.set("cardSeq", card.get("cardSeq"));
                 out.set("payToken", card.get("payToken"));
