@@ -9,6 +9,7 @@ import com.cydavia.buxi.common.util.BundleBuilder;
 import com.cydavia.buxi.common.util.Util;
 import com.cydavia.buxi.core.model.UserCardInfo;
 import com.cydavia.buxi.core.protocol.CheckCardBinRequest;
+import com.cydavia.buxi.core.protocol.CheckCardBinResponse;
 import com.cydavia.buxi.core.protocol.GetApiTokenRequest;
 import com.cydavia.buxi.net.ApiFactory;
 import com.cydavia.buxi.net.BaseCallbackTemplate;
@@ -30,18 +31,19 @@ import com.cydavia.buxi.user.common.ui.SimplePopup;
 import com.cydavia.buxi.user.common.util.CostChangeUtil;
 import com.cydavia.buxi.user.common.util.CurrencyUtil;
 import com.cydavia.buxi.user.common.util.TextUtil;
+import com.cydavia.buxi.user.refactor.application.AppRegistry;
 
 import retrofit2.Call;
 
+import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
  * Offers paying with a saved card of the gateway in ARG_PG_CODE (1 Iamport, 6 Paymentwall) that
  * fits the coupon's card issuer (ARG_SPECIAL_COUPON_TYPE, 0 for any). Paying first checks the card
- * with the server (UseDefaultCardPopupActivity$2), then charges its stored pay token. "Other card"
+ * with the server (CardBinObserver), then charges its stored pay token. "Other card"
  * opens the gateway's card form, which then answers the caller in place of this popup.
- * No anonymous classes here: the name UseDefaultCardPopupActivity$2 belongs to the check's observer.
  */
 public class UseDefaultCardPopupActivity extends BasePopupActivity {
 
@@ -95,7 +97,7 @@ public class UseDefaultCardPopupActivity extends BasePopupActivity {
     }
 
     /**
-     * Checks the selected card; UseDefaultCardPopupActivity$2 goes on to pay() when the server
+     * Checks the selected card; CardBinObserver goes on to pay() when the server
      * accepts it. Without a selectable card the card form opens instead.
      */
     private void checkCard(View view) {
@@ -118,11 +120,11 @@ public class UseDefaultCardPopupActivity extends BasePopupActivity {
         request.setReceiptNo(paymentInfo.receiptNo);
         request.setType(pgCode);
         toForeground(getBuxiApi().checkCardBin(request))
-                .subscribe(new UseDefaultCardPopupActivity$2(this, view));
+                .subscribe(new CardBinObserver(this, view));
     }
 
     /**
-     * Charges the selected card with its stored pay token. Called by UseDefaultCardPopupActivity$2.
+     * Charges the selected card with its stored pay token. Called by CardBinObserver.
      */
     void pay(View view) {
         UserCardInfo card = cardGroupVCO.getSelectedUserCardInfo();
@@ -199,6 +201,55 @@ public class UseDefaultCardPopupActivity extends BasePopupActivity {
     @Override
     public String getScreenName() {
         return "간편결제팝업(등록카드)";
+    }
+
+    /**
+     * Observer for the card BIN check. A result of 0 goes on to pay, 1 shows coupon_error_02, and any
+     * other value shows coupon_error_01. Both error cases release the click lock.
+     */
+    static class CardBinObserver implements Observer<CheckCardBinResponse> {
+        final UseDefaultCardPopupActivity activity;
+
+        final View view;
+
+        CardBinObserver(UseDefaultCardPopupActivity activity, View view) {
+            this.activity  = activity;
+            this.view = view;
+        }
+
+
+        public void onCompleted() {
+        }
+
+        /**
+         * On error the lock is released without a message, so the button can be pressed again.
+         */
+        public void onError(Throwable throwable) {
+            activity.oneClickListener.releaseLock(this.view);
+        }
+
+        public void onNext(CheckCardBinResponse checkCardBinResponse) {
+            // A null result shows the "101" error message. As in the other failure branches,
+            // releaseLock is called here.
+            if (checkCardBinResponse.getResult() == null) {
+                activity.showMessage(AppRegistry.INSTANCE.getErrorService().createErrorMessage(activity.getContext(), "101"));
+                activity.oneClickListener.releaseLock(this.view);
+            } else {
+                switch(checkCardBinResponse.getResult()) {
+                case 0:
+                    activity.pay(this.view);
+                    break;
+                case 1:
+                    activity.showMessage(activity.getString(R.string.coupon_error_02));
+                    activity.oneClickListener.releaseLock(this.view);
+                    break;
+                default:
+                    activity.showMessage(activity.getString(R.string.coupon_error_01));
+                    activity.oneClickListener.releaseLock(this.view);
+                }
+            }
+
+        }
     }
 
     /**
