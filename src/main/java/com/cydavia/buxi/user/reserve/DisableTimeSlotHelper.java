@@ -77,7 +77,7 @@ public class DisableTimeSlotHelper {
         adjustedCalendar.set(Calendar.MILLISECOND, 0);
 
         // Slot index is hour*2 + half + 1. For example, 10:30 → 10*2+1+1 = 22, and 23:30 → 48.
-        int time30 = settedHour * 2 + (int) (settedMinutes / 30) + 1;
+        int time30 = settedHour * 2 + (settedMinutes / 30) + 1;
 
         List<TimeSlotRange> timeSlotRangeList;
 
@@ -149,7 +149,7 @@ public class DisableTimeSlotHelper {
 
         // At 23:31–23:59 the hour becomes 24, so the index is 49. The wrap below brings it back to
         // 1.
-        int time30 = settedHour * 2 + (int) (settedMinutes / 30) + 1;
+        int time30 = settedHour * 2 + (settedMinutes / 30) + 1;
 
         List<TimeSlotRange> timeSlotRangeList;
 

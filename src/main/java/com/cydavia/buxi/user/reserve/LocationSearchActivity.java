@@ -208,8 +208,8 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
                             // geometry is kept.
                             for(int i = 0; i < geometry.getCoordinates().size(); i++){
                                 iteam = new LocationInfo(null, placeLabel, null,
-                                        ((MapPoint) geometry.getCoordinates().get(i)).getLatitude(),
-                                        ((MapPoint) geometry.getCoordinates().get(i)).getLongitude(), item.getServiceCode(), 1);
+                                        geometry.getCoordinates().get(i).getLatitude(),
+                                        geometry.getCoordinates().get(i).getLongitude(), item.getServiceCode(), 1);
                             }
                             iteam.setIconType(item.getType());
                             locationInfoList.add(iteam);

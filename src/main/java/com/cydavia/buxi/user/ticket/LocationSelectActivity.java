@@ -110,7 +110,7 @@ public class LocationSelectActivity extends BaseActivity {
 			// margin over 750 ms.
 			if(skipAnimationFirstTime) {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)mapWrapper.getLayoutParams();
-				layoutParams.topMargin = (int)topMargin;
+				layoutParams.topMargin = topMargin;
 				mapWrapper.setLayoutParams(layoutParams);
 				skipAnimationFirstTime = false;
 			}
@@ -118,7 +118,7 @@ public class LocationSelectActivity extends BaseActivity {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mapWrapper.getLayoutParams();
 				ResizeTopMarginAnimation anim = new ResizeTopMarginAnimation(mapWrapper);
 				anim.setDuration(750);
-				anim.setParams((int) layoutParams.topMargin, topMargin);
+				anim.setParams(layoutParams.topMargin, topMargin);
 				mapWrapper.startAnimation(anim);
 			}
 		});

@@ -361,7 +361,7 @@ public class PayHelper {
             Object response = null;
 
             try {
-                String payload = ((Charge) charge.create(params)).getPublicData().toString();
+                String payload = charge.create(params).getPublicData().toString();
                 try {
                     // A plain charge response is tried first. If that fails, the payload is read
                     // as a 3-D Secure redirect. If both fail, response stays null and onError
@@ -403,7 +403,7 @@ public class PayHelper {
                                         String payload = null;
 
                                         try {
-                                            payload = ((Charge) charge.create(params)).getPublicData().toString();
+                                            payload = charge.create(params).getPublicData().toString();
                                             try {
                                                 PaymentwallChargeResponse ret = new ObjectMapper().readValue(payload, PaymentwallChargeResponse.class);
 
