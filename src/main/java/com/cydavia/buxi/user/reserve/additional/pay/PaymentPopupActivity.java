@@ -795,8 +795,9 @@ public class PaymentPopupActivity extends BasePopupActivity {
             // tapped. Returning here keeps it out of the payment-result handling below.
             return;
         }
-        // A non-OK result for request 1356 releases the pay lock so the user can press pay again.
-        if (requestCode == 1356 && resultCode != RESULT_OK) {
+        // A non-OK result for PayHelper.PAY_ACTIVITY_CLOSE_CODE releases the pay lock so the user
+        // can press pay again.
+        if (requestCode == PayHelper.PAY_ACTIVITY_CLOSE_CODE && resultCode != RESULT_OK) {
             payButtonLockSetting(false);
         }
 
