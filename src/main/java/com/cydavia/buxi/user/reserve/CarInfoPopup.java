@@ -101,7 +101,7 @@ public class CarInfoPopup extends BasePopupActivity
                 // Null entries are skipped without adding a view.
                 if(imageURL != null)
                 {
-                    String url = ImageUtils.getImageUrl(getContext(), imageURL, 500);
+                    String url = ImageUtils.getImageUrl(getContext(), imageURL, ImageUtils.IMAGE_SIZE_ORIGIN);
 
                     LogUtil.e("JHC_DEBUG", ">>> url String : " + url);
 

@@ -181,7 +181,7 @@ public class CarView extends RelativeLayout implements SimpleHolder<MasterDO.Veh
         // is cleared.
         if(vehicleModel.getImageUrls() != null && vehicleModel.getImageUrls().size() > 0 && vehicleModel.getImageUrls().get(0) != null)
         {
-            ImageUtils.displayImageFitCenter(activity, ImageUtils.getImageUrl(activity, vehicleModel.getImageUrls().get(0), 500), imageView, progressBar);
+            ImageUtils.displayImageFitCenter(activity, ImageUtils.getImageUrl(activity, vehicleModel.getImageUrls().get(0), ImageUtils.IMAGE_SIZE_ORIGIN), imageView, progressBar);
         }
         else
         {

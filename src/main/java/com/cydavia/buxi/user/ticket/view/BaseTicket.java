@@ -384,7 +384,7 @@ public abstract class BaseTicket implements ViewBinder<ReservationDO> {
                         // 20%-size thumbnail, then the full image fitted to center.
                         if (!TextUtils.isEmpty(gate.getImgUrl()) && context != null) {
                             imgPickup.setVisibility(View.VISIBLE);
-                            Glide.with(context).load(ImageUtils.getImageUrl(context, gate.getImgUrl(), 500)).asBitmap().fitCenter().thumbnail(.2f).into(imgPickup);
+                            Glide.with(context).load(ImageUtils.getImageUrl(context, gate.getImgUrl(), ImageUtils.IMAGE_SIZE_ORIGIN)).asBitmap().fitCenter().thumbnail(.2f).into(imgPickup);
                         }
                         String descName = "";
                         String desc = "";
