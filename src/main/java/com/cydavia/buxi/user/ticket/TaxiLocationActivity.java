@@ -106,7 +106,7 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
         MapPoint mStart;
         MapPoint mEnd;
         {
-            List<MapPoint> tmp1 = new ArrayList<>();
+            List<MapPoint> keptStops = new ArrayList<>();
 
             // Thins the stops by skipping any point closer than 20 to the last kept point. E.g. A,
             // B (5 from A), C (30 from A), D (25 from C) gives start A, waypoints [C], end D.
@@ -117,12 +117,12 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
                     continue;
                 }
                 mEnd = mp;
-                tmp1.add(mp);
+                keptStops.add(mp);
             }
             // The last kept point becomes the end. At least one point must lie 20 or more from the
-            // previous kept one, otherwise tmp1 is empty and remove throws.
-            mEnd = tmp1.remove(tmp1.size() - 1);
-            tmpStops = tmp1;
+            // previous kept one, otherwise keptStops is empty and remove throws.
+            mEnd = keptStops.remove(keptStops.size() - 1);
+            tmpStops = keptStops;
         }
 
         routeRequester.findRoute(tmapApi, mStart, mEnd, new ArrayList<>(tmpStops), new RouteRequester.RouteCallback() {
