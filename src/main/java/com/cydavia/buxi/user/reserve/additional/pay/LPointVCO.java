@@ -41,13 +41,13 @@ public class LPointVCO {
         useLPointCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onLPointUsageChanged(isChecked));
         // Clicks are throttled to one per 400 ms. They are dropped while the checkbox is disabled
         // or no price is known. Otherwise LPointActivity opens with the final price, and its
-        // result returns to activity with request code 5.
+        // result returns to activity with request code PaymentPopupActivity.REQ_LPOINT.
         Subscription subscription = RxView.clicks(layoutUseLPoint).throttleFirst(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .filter(aVoid -> useLPointCheckBox.isEnabled())
                 .map(aVoid -> getModelImpl)
                 .filter(modelImpl -> modelImpl != null && modelImpl.getModel() != null && modelImpl.getModel().getPrice() != null)
                 .subscribe(modelImpl -> {
-                    activity.startActivityForResult(LPointActivity.newIntent(activity, LPointActivity.TYPE.USE, modelImpl.getModel().getPrice().getFinalValue()), 5);
+                    activity.startActivityForResult(LPointActivity.newIntent(activity, LPointActivity.TYPE.USE, modelImpl.getModel().getPrice().getFinalValue()), PaymentPopupActivity.REQ_LPOINT);
                 }, error -> {
 
                 });
