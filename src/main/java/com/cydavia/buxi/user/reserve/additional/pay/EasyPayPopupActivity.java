@@ -208,7 +208,7 @@ public class EasyPayPopupActivity extends BasePopupActivity {
                                                 setPayTokenRequest.setCardName(body.response.card_name);
                                                 setPayTokenRequest.setCardSeq(cardVCO.getCardSeq());
                                                 setPayTokenRequest.setPayToken(cardVCO.getPayToken());
-                                                setPayTokenRequest.setPgCode(1);
+                                                setPayTokenRequest.setPgCode(PayHelper.PG_TYPE.IAMPORT.getValue());
 
                                                 getBuxiApi().setPayToken(setPayTokenRequest).subscribe(new Observer<SetPayTokenResponse>() {
                                                     @Override

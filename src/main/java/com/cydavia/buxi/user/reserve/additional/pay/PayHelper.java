@@ -471,8 +471,7 @@ public class PayHelper {
             }
 
         } else {
-            // 6 equals PG_TYPE.PAYMENTWALL.getValue().
-            int pg = 6;
+            int pg = PG_TYPE.PAYMENTWALL.getValue();
             // The token is stored only when the card is remembered or being registered. Success is
             // posted once the store call ends, whether or not it succeeds.
             if (cardVCO != null && (cardVCO.isRemember() || registerCard)) {
