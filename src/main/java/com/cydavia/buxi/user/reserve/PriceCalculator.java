@@ -145,8 +145,7 @@ public class PriceCalculator implements Serializable {
      * Base price of the model type, with no night charge or discount applied.
      */
     public Result getCharterPriceFromType(int modelType, int nightCharge) {
-        Result result = new Result(groupPrice.get(modelType), 0, currency);
-        return result;
+        return new Result(groupPrice.get(modelType), 0, currency);
     }
 
     public Result getPeoplePrice(int person, int nightCharge) {
@@ -176,13 +175,11 @@ public class PriceCalculator implements Serializable {
     }
 
     public Result getCharterPrice() {
-        Result result = new Result(charterPrice, 0, currency);
-        return result;
+        return new Result(charterPrice, 0, currency);
     }
 
     public Result getSharingPrice() {
-        Result result = new Result(sharingPrice, 0, currency);
-        return result;
+        return new Result(sharingPrice, 0, currency);
     }
 
     public void fixNightExtraChargeResult(Result defaultResult, int

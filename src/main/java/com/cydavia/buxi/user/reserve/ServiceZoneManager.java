@@ -52,8 +52,7 @@ class ServiceZoneManager {
         long startTime = System.currentTimeMillis();
         BaseGeoJson.Geometry geometry = JacksonFactory.create().fromJson(zoneCoord, BaseGeoJson.Geometry.class);
         LogUtil.d(TAG, "seq " + serviceZoneDO.getZoneSeq() + " -> json parse end : " + (double) (System.currentTimeMillis() - startTime) + ", thread -> " + Thread.currentThread().getName());
-        ParsedServiceZone zone = new ParsedServiceZone(serviceZoneDO.getZoneSeq(), geometry);
-        return zone;
+        return new ParsedServiceZone(serviceZoneDO.getZoneSeq(), geometry);
     };
 
     /**

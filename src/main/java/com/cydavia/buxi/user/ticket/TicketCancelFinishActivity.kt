@@ -126,8 +126,7 @@ class TicketCancelFinishActivity : BaseActivity(), LoaderManager.LoaderCallbacks
 
         @JvmStatic
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, TicketCancelFinishActivity::class.java)
-            return intent
+            return Intent(context, TicketCancelFinishActivity::class.java)
         }
     }
 }

@@ -159,8 +159,7 @@ public class CharterCarSelectPopup extends BasePopupActivity {
     class CarAdapter extends SimpleListAdapter<MasterDO.VehicleModel, CarView> {
         @Override
         public CarView newInstance(Context ctx) {
-            CarView v = new CarView(ctx, currencyStrategy, priceCalculator, timeSlot, model -> CharterCarSelectPopup.this.onCarClick(model));
-            return v;
+            return new CarView(ctx, currencyStrategy, priceCalculator, timeSlot, model -> CharterCarSelectPopup.this.onCarClick(model));
         }
     }
 }
