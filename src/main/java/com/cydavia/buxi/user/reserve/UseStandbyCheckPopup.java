@@ -127,7 +127,7 @@ public class UseStandbyCheckPopup extends BasePopupActivity implements View.OnCl
      */
     private IndentTextView makeIndentView(String text) {
         IndentTextView txt = new IndentTextView(this);
-        txt.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        txt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txt.setTextColor(Util.getColor(getResources(), R.color.md_red_500)[0]);
         txt.setText(text);

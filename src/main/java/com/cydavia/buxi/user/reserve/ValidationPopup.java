@@ -81,7 +81,7 @@ public class ValidationPopup extends BasePopupActivity {
      */
     private IndentTextView makeIndentView(String text) {
         IndentTextView txt = new IndentTextView(this);
-        txt.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        txt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txt.setTextColor(Util.getColor(getResources(), R.color.bpRed)[0]);
         txt.setText(text);
