@@ -72,12 +72,12 @@ public class NaverPayActivity extends BaseActivity {
 
         LogUtil.d(TAG, arg.toString());
 
-        final GetApiTokenRequest request1 = new GetApiTokenRequest();
-        request1.setType(5);
+        final GetApiTokenRequest tokenRequest = new GetApiTokenRequest();
+        tokenRequest.setType(5);
 
-        getBuxiApi().getApiToken(request1);
+        getBuxiApi().getApiToken(tokenRequest);
 
-        toForeground(getBuxiApi().getApiToken(request1))
+        toForeground(getBuxiApi().getApiToken(tokenRequest))
                 .subscribe(new Subscriber<GetApiTokenResponse>() {
                     @Override
                     public void onCompleted() {
@@ -324,10 +324,10 @@ public class NaverPayActivity extends BaseActivity {
 
     public static class WebViewInterface {
         private NaverPayArgument cardPay;
-        NaverPayActivity normalPayActivity;
+        NaverPayActivity naverPayActivity;
 
         public WebViewInterface(NaverPayActivity activity, NaverPayArgument cardPay) {
-            normalPayActivity = activity;
+            naverPayActivity = activity;
             this.cardPay = cardPay;
         }
 

@@ -68,13 +68,13 @@ public class PaypalPayActivity extends BaseActivity {
         intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
         startService(intent);
 
-        Intent intent2 = new Intent(this, com.paypal.android.sdk.payments.PaymentActivity.class);
-        intent2.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
-        intent2.putExtra(com.paypal.android.sdk.payments.PaymentActivity.EXTRA_PAYMENT, payment);
+        Intent paymentIntent = new Intent(this, com.paypal.android.sdk.payments.PaymentActivity.class);
+        paymentIntent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
+        paymentIntent.putExtra(com.paypal.android.sdk.payments.PaymentActivity.EXTRA_PAYMENT, payment);
         // onActivityResult ignores the request code, so any result that reaches this activity is
         // treated as the payment result.
         if (savedInstanceState == null) {
-            startActivityForResult(intent2, 0);
+            startActivityForResult(paymentIntent, 0);
         }
     }
 

@@ -323,12 +323,12 @@ public class TossPayActivity extends BaseActivity {
             }
 
             // The argument is a scheme, not a full URL. It is compared without regard to case.
-            protected boolean handleNotFoundPaymentScheme(String url) {
+            protected boolean handleNotFoundPaymentScheme(String scheme) {
                 //PG사에서 호출하는 url의 Scheme이 예외처리가 안되어 있을 경우
-                if (PaymentScheme.ISP.equalsIgnoreCase(url)) { //ISP 미설치시 ISP설치를 위한 마켓 실행
+                if (PaymentScheme.ISP.equalsIgnoreCase(scheme)) { //ISP 미설치시 ISP설치를 위한 마켓 실행
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PaymentScheme.PACKAGE_ISP)));
                     return true;
-                } else if (PaymentScheme.BANKPAY.equalsIgnoreCase(url)) { //계좌이체시 필요시 계좌이체를 위한 마켓 실행
+                } else if (PaymentScheme.BANKPAY.equalsIgnoreCase(scheme)) { //계좌이체시 필요시 계좌이체를 위한 마켓 실행
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PaymentScheme.PACKAGE_BANKPAY)));
                     return true;
                 }
@@ -368,11 +368,11 @@ public class TossPayActivity extends BaseActivity {
         /**
          * Only cardPay is used by the methods shown.
          */
-        TossPayActivity normalPayActivity;
+        TossPayActivity tossPayActivity;
         private TossPayArgument cardPay;
 
-        public WebViewInterface(TossPayActivity normalPayActivity, TossPayArgument cardPay) {
-            this.normalPayActivity = normalPayActivity;
+        public WebViewInterface(TossPayActivity tossPayActivity, TossPayArgument cardPay) {
+            this.tossPayActivity = tossPayActivity;
             this.cardPay = cardPay;
         }
 
