@@ -69,9 +69,9 @@ public class CarView extends RelativeLayout implements SimpleHolder<MasterDO.Veh
         carInfo = Util.findView(view, R.id.carInfo);
         // Both listeners read the vehicleModel field at tap time, so they always use the latest
         // bound model. A tap before bind() passes null.
-        carInfo.setOnClickListener(view1 -> Util.newActivity(getContext(), CarInfoPopup.class).arg(new BundleBuilder().put(CarInfoPopup.ARG_VEHICLE_INFO, vehicleModel)).start());
+        carInfo.setOnClickListener(v -> Util.newActivity(getContext(), CarInfoPopup.class).arg(new BundleBuilder().put(CarInfoPopup.ARG_VEHICLE_INFO, vehicleModel)).start());
 
-        view.setOnClickListener(view1 -> click.onClick(vehicleModel));
+        view.setOnClickListener(v -> click.onClick(vehicleModel));
     }
 
     @Override

@@ -128,9 +128,9 @@ public class CardSpinnerAdapter extends BaseAdapter {
         }
 
         // Shows the card name for row i.
-        String cardNum = userCardInfoList.get(i).getCardName();
+        String cardName = userCardInfoList.get(i).getCardName();
 
-        holder.txtCard.setText(cardNum);
+        holder.txtCard.setText(cardName);
 
         return view;
     }

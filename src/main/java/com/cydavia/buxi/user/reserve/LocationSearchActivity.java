@@ -524,9 +524,9 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // Only one view type exists, so a recycled view is always a HistoryViewHolder.
-            HistoryViewHolder convertView1 = (convertView == null) ? new HistoryViewHolder(context) : (HistoryViewHolder) convertView;
-            convertView1.bind(position, data.get(position));
-            return convertView1;
+            HistoryViewHolder holder = (convertView == null) ? new HistoryViewHolder(context) : (HistoryViewHolder) convertView;
+            holder.bind(position, data.get(position));
+            return holder;
         }
 
         public void setData(List<LocationInfo> data) {

@@ -135,10 +135,10 @@ public class TimePickerPopupActivity extends BasePopupActivity {
 			@Override
 			public void run() {
 				mDate.setText(dateFormat.format(calendar.getTime()));
-				ArrayList<TimeSlot> time = getTimes(1, 24);
-				isAmDisabled = time.size() == 0;
-				ArrayList<TimeSlot> time1 = getTimes(25, 48);
-				isPmDisabled = time1.size() == 0;
+				ArrayList<TimeSlot> amTimes = getTimes(1, 24);
+				isAmDisabled = amTimes.size() == 0;
+				ArrayList<TimeSlot> pmTimes = getTimes(25, 48);
+				isPmDisabled = pmTimes.size() == 0;
 				if (isAmDisabled) {
 					setAmDisabled();
 				} else {
@@ -559,7 +559,7 @@ public class TimePickerPopupActivity extends BasePopupActivity {
 				return;
 			}
 			textView.setOnClickListener(this);
-			String rst = com.cydavia.buxi.user.common.util.TimeUtil.getTimeRange(getContext(), model.timeSlot);
+			String timeRange = com.cydavia.buxi.user.common.util.TimeUtil.getTimeRange(getContext(), model.timeSlot);
 			Double rate = 0d;
 			if(calculator != null) {
 				rate = calculator.getTimeSlotRate(model.timeSlot);
@@ -572,10 +572,10 @@ public class TimePickerPopupActivity extends BasePopupActivity {
 				}
 				// The rate is a fraction, and the cast truncates it: 0.15 shows "(+15%)", -0.1
 				// shows "(-10%)", and 0.155 shows "(+15%)".
-				textView.setText(rst + " (" + ( rate > 0 ? "+" : "-" ) + Math.abs((int)(rate*100)) + "%)");
+				textView.setText(timeRange + " (" + ( rate > 0 ? "+" : "-" ) + Math.abs((int)(rate*100)) + "%)");
 			} else {
 				textView.setTextColor(Color.BLACK);
-				textView.setText(rst);
+				textView.setText(timeRange);
 			}
 		}
 
