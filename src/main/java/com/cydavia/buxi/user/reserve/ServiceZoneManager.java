@@ -158,16 +158,16 @@ class ServiceZoneManager {
         // untouched.
         List<Long> serverZoneSeqList = new ArrayList<>(zoneSeqList);
         return Observable.merge(serviceZoneCache)
-                .filter((szdo) -> {
+                .filter((zone) -> {
                     // Each requested seq passes only once, even if several cache slots emit it.
                     // Example: asked for [1,2,3], caches emit 1,2,1; 1 and 2 pass, and 3 is left
                     // to fetch.
-                    boolean isAvailable = serverZoneSeqList.remove(szdo.getSeq());
+                    boolean isAvailable = serverZoneSeqList.remove(zone.getSeq());
                     if (isAvailable) {
-                        LogUtil.v(TAG, "available seq " + szdo.getSeq());
+                        LogUtil.v(TAG, "available seq " + zone.getSeq());
                     } else {
-                        if (zoneSeqList.contains(szdo.getSeq())) {
-                            LogUtil.v(TAG, "unavailable seq " + szdo.getSeq());
+                        if (zoneSeqList.contains(zone.getSeq())) {
+                            LogUtil.v(TAG, "unavailable seq " + zone.getSeq());
                         }
                     }
                     return isAvailable;

@@ -74,16 +74,16 @@ public class UseConfirmStandbyCheckPopup extends BasePopupActivity implements Vi
         super.onCreate(savedInstanceState);
 
 
-        TextView description1 = (TextView) Util.findView(this, R.id.confirmReservationDesc);
+        TextView confirmReservationDesc = (TextView) Util.findView(this, R.id.confirmReservationDesc);
         confirmReservationCheckBox = (CheckBox) Util.findView(this, R.id.confirmReservationCheckBox);
 
-        TextView description2 = (TextView) Util.findView(this, R.id.standbyReservationDesc);
+        TextView standbyReservationDesc = (TextView) Util.findView(this, R.id.standbyReservationDesc);
         standbyReservationCheckBox = (CheckBox) Util.findView(this, R.id.standbyReservationCheckBox);
 
         onContinue = (TextView) Util.findView(this, R.id.onContinue);
 
-        description1.setText(getString(R.string.less_then_3_info_1) + "\n" + getString(R.string.less_then_3_info_2));
-        description2.setText(getString(R.string.less_then_3_info_3) + "\n" + Util.removeAsterisk(getString(R.string.ticket_info_message_03, TextUtil.formatHour(this, MasterDO.get().getStandbyReservation().getAssignVehicle()))));
+        confirmReservationDesc.setText(getString(R.string.less_then_3_info_1) + "\n" + getString(R.string.less_then_3_info_2));
+        standbyReservationDesc.setText(getString(R.string.less_then_3_info_3) + "\n" + Util.removeAsterisk(getString(R.string.ticket_info_message_03, TextUtil.formatHour(this, MasterDO.get().getStandbyReservation().getAssignVehicle()))));
 
         Util.onClick(this, new int[]{R.id.onContinue, R.id.onCancel, R.id.confirmReservation, R.id.standbyReservation}, this);
 

@@ -56,10 +56,10 @@ public class CharterCarSelectPopup extends BasePopupActivity {
         super.onCreate(savedInstanceState);
         currencyStrategy = new LanguageCurrencyStrategy();
 
-        MasterDO m = MasterDO.getAbleNull();
+        MasterDO masterDO = MasterDO.getAbleNull();
 
         listView = (ListView) findViewById(R.id.listView);
-        if (m == null) {
+        if (masterDO == null) {
             showLoading();
             // With no cached master data, it is fetched first. The list is then built and the
             // adapter set on the UI thread.
@@ -82,7 +82,7 @@ public class CharterCarSelectPopup extends BasePopupActivity {
                 hideLoading();
             }));
         } else {
-            List<MasterDO.VehicleModel> vehicleModeList = m.getVehicleModelList();
+            List<MasterDO.VehicleModel> vehicleModeList = masterDO.getVehicleModelList();
             // A null model list leaves the list view without an adapter.
             if (vehicleModeList != null) {
                 List<MasterDO.VehicleModel> list = new ArrayList<>();
@@ -101,10 +101,10 @@ public class CharterCarSelectPopup extends BasePopupActivity {
         }
     }
 
-    private void settingAdapter(List<MasterDO.VehicleModel> vehicleModel) {
+    private void settingAdapter(List<MasterDO.VehicleModel> vehicleModels) {
         final CarAdapter carAdapter = new CarAdapter();
         listView.setAdapter(carAdapter);
-        carAdapter.setData(vehicleModel);
+        carAdapter.setData(vehicleModels);
     }
 
     /**

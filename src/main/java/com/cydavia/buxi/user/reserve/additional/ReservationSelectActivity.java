@@ -142,11 +142,11 @@ public class ReservationSelectActivity extends BaseActivity {
 		int deviceHeight = getResources().getDisplayMetrics().heightPixels - (maxView.getHeight() + floatHeight);
 
 		// 지도가 보이는 영역의 짧은 쪽 길이
-		int seafare = deviceWidth < deviceHeight ? deviceWidth : deviceHeight;
+		int shorterSide = deviceWidth < deviceHeight ? deviceWidth : deviceHeight;
 
 		// Above 150px, the call passes the top view height plus 100 and the bottom layout height
 		// plus 100. Otherwise only the points are passed.
-		if (seafare > 150) {
+		if (shorterSide > 150) {
 			this.mapApi.zoom(coords, maxView.getHeight() + 100, floatHeight + 100, true);
 		} else {
 			this.mapApi.zoom(coords);
