@@ -76,7 +76,7 @@ public class RabbitmqThread extends Thread {
         }
     }
 
-    private void setupConnectionFactory() {
+    private void startConsuming() {
         try {
             // With auto-ack, a message counts as delivered once it is handed to this consumer,
             // even if posting it fails.
@@ -97,7 +97,7 @@ public class RabbitmqThread extends Thread {
 
     @Override
     public void run() {
-        setupConnectionFactory();
+        startConsuming();
     }
 
     public void close() {

@@ -65,8 +65,8 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
      * Returns false on every path. It ends the screen at once when there is no driving service, or
      * shows a toast and ends it one second later when no driver is assigned.
      */
-    protected boolean onInit(ReservationDO rdo, MapApi result) {
-        super.onInit(rdo, result);
+    protected boolean onInit(ReservationDO rdo, MapApi api) {
+        super.onInit(rdo, api);
         if(rdo.vehicleDrivingService == null) {
             finish();
             return false;
@@ -100,7 +100,7 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
             MapPoint point = feature.getGeometry().getCoordinates().get(0);
             stops.add(point);
         }
-        result.zoom(stops, 20);
+        api.zoom(stops, 20);
         List<MapPoint> tmpStops = new ArrayList<>(stops);
 
         MapPoint mStart;
@@ -132,7 +132,7 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
                 // are taken out of the numbered stops.
                 stops.remove(mMyStart);
                 stops.remove(mMyEnd);
-                TaxiLocationActivity.this.onRouteFound(route, result);
+                TaxiLocationActivity.this.onRouteFound(route, api);
             }
 
             @Override
@@ -143,17 +143,17 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
         return false;
     }
 
-    protected void onRouteFound(Route route, MapApi result) {
-        result.addMarker(mMyStart, MarkerIconName.createMapPoint(0));
-        result.addMarker(mMyEnd, MarkerIconName.createMapPoint(1));
+    protected void onRouteFound(Route route, MapApi api) {
+        api.addMarker(mMyStart, MarkerIconName.createMapPoint(0));
+        api.addMarker(mMyEnd, MarkerIconName.createMapPoint(1));
 
         // The remaining stops are numbered from 2, after the rider's start and end.
         int index = 2;
         for (MapPoint stop : stops) {
-            result.addMarker(stop, MarkerIconName.createMapPoint(index++));
+            api.addMarker(stop, MarkerIconName.createMapPoint(index++));
         }
 
-        result.addPolyline(route.getLinePoints());
+        api.addPolyline(route.getLinePoints());
     }
 
     @Override
@@ -217,10 +217,10 @@ public class TaxiLocationActivity extends RoutePreviewActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRabbitmqEvent(RabbitmqEvent event){
-        xmlParseReplace(event.getVehicleLocation());
+        applyVehicleLocation(event.getVehicleLocation());
     }
 
-    private void xmlParseReplace(String str){
+    private void applyVehicleLocation(String str){
         try{
             JSONObject json = new JSONObject(str);
             updateTaxiLocation(json);
