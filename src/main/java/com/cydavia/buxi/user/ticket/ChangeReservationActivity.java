@@ -212,12 +212,12 @@ public class ChangeReservationActivity extends BaseActivity {
         mapFragment.enableDragInScrollView(scrollView);
 
         mapFragment.getMapApi(api -> {
-            MapPoint l1 = reservation.getDeparturePoint();
-            MapPoint l2 = reservation.getDestinationPoint();
+            MapPoint departure = reservation.getDeparturePoint();
+            MapPoint destination = reservation.getDestinationPoint();
             // The center is the plain average of both ends. Example: (37.0, 127.0) and (37.5,
             // 126.0) give (37.25, 126.5).
-            MapPoint mapPointVM = new MapPoint((l1.getLatitude() + l2.getLatitude()) / 2, (l1.getLongitude() + l2.getLongitude()) / 2);
-            api.setCenter(mapPointVM, 7, false);
+            MapPoint center = new MapPoint((departure.getLatitude() + destination.getLatitude()) / 2, (departure.getLongitude() + destination.getLongitude()) / 2);
+            api.setCenter(center, 7, false);
             api.setMovable(false);
             // mapApi is assigned only here. drawRoute uses it, so routes can be drawn only after
             // this callback has run.
@@ -275,8 +275,8 @@ public class ChangeReservationActivity extends BaseActivity {
     /**
      * Null becomes an empty name. Other values are trimmed.
      */
-    private String getAddressName(String address4) {
-        return address4 == null ? "" : address4.trim();
+    private String getAddressName(String address) {
+        return address == null ? "" : address.trim();
     }
 
     public void getPriceMaster() {

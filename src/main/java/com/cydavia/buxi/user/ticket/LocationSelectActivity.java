@@ -54,8 +54,8 @@ public class LocationSelectActivity extends BaseActivity {
 	private boolean skipAnimationFirstTime = true;
 
 	@Override
-	protected void onCreate(Bundle initState) {
-		super.onCreate(initState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_location_select);
 		startPoint = (CoordinateType) Util.getSerializableArg(this, ARG_START_POINT);
 		endPoint = (CoordinateType) Util.getSerializableArg(this, ARG_END_POINT);

@@ -125,11 +125,11 @@ public class TicketListActivity extends BaseActivity {
 
 	public void refresh() {
 		String tag = makeFragmentName(pager.getId(), pager.getCurrentItem());
-		TicketListFragment knpList = (TicketListFragment)getSupportFragmentManager().findFragmentByTag(tag);
+		TicketListFragment ticketListFragment = (TicketListFragment)getSupportFragmentManager().findFragmentByTag(tag);
 		// The lookup returns null for a page the adapter has not created yet, and that page is
 		// skipped.
-		if (null != knpList) {
-			knpList.onRefreshRequested();
+		if (null != ticketListFragment) {
+			ticketListFragment.onRefreshRequested();
 		}
 	}
 
@@ -154,9 +154,9 @@ public class TicketListActivity extends BaseActivity {
 			pager.setCurrentItem(1);
 			for (int i = 0; i < pager.getAdapter().getCount(); ++i) {
 				String tag = makeFragmentName(pager.getId(), i);
-				TicketListFragment knpList = (TicketListFragment)getSupportFragmentManager().findFragmentByTag(tag);
-				if (null != knpList) {
-					knpList.onRefreshRequested();
+				TicketListFragment ticketListFragment = (TicketListFragment)getSupportFragmentManager().findFragmentByTag(tag);
+				if (null != ticketListFragment) {
+					ticketListFragment.onRefreshRequested();
 				}
 			}
 		} else {

@@ -27,12 +27,12 @@ public class VehicleMoving extends BaseTicket {
 		// With no driver the emergency line gets null text.
 		ticketView.emergencyViewHolder.setText(rdo.driver == null ? null : Html.fromHtml(getContext().getString(R.string.link, rdo.driver.partnerPhoneNo)));
 
-		String korName = null;
+		String driverName = null;
 		Spanned phoneNo = null;
 
 		if (rdo.driver != null) {
 			// The Korean name is used only in Korean locale, otherwise the English name.
-			korName = LocalizationUtil.isKorean() ? rdo.driver.korName : rdo.driver.engName;
+			driverName = LocalizationUtil.isKorean() ? rdo.driver.korName : rdo.driver.engName;
 			// The safety number wins; the driver's own number shows only when no safety number is
 			// set.
 			if (rdo.driver.safetyPhoneNo == null) {
@@ -43,7 +43,7 @@ public class VehicleMoving extends BaseTicket {
 		}
 
 		// Name and phone stay null when there is no driver.
-		ticketView.driverInfoViewHolder.setDriverInfo(korName, phoneNo);
+		ticketView.driverInfoViewHolder.setDriverInfo(driverName, phoneNo);
 
 		String vehicleNo = null;
 		if (rdo.vehicle != null) {
