@@ -22,6 +22,7 @@ import com.cydavia.buxi.user.common.util.LocalizationUtil;
 import com.cydavia.buxi.user.common.util.TextUtil;
 import com.cydavia.buxi.user.common.util.TimeUtil;
 import com.cydavia.buxi.user.rate.RateDriverActivity;
+import com.cydavia.buxi.user.ticket.RoundReservationTimerController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -275,7 +276,7 @@ public abstract class BaseTicket implements ViewBinder<ReservationDO> {
         // no return ticket yet, discount unused, not a rounded item, and no waypoints.
         if (isUseCountDown() && !rdo.getIsStandbyReservation()
                 && ticketView.masterDO.getBookReturnTicket() != null && ticketView.masterDO.getBookReturnTicket().discountRate != 0
-                && System.currentTimeMillis() - rdo.regdt < ticketView.masterDO.getBookReturnTicket().limitHour * 60 * 60 * 1000
+                && System.currentTimeMillis() - rdo.regdt < ticketView.masterDO.getBookReturnTicket().limitHour * RoundReservationTimerController.TIME_ONE_HOUR
                 && TextUtils.isEmpty(rdo.getReturnReceiptNo())
                 && !rdo.isUseReturnDiscount()
                 && ReservationDO.isNotRoundedItem(rdo, rdo.getReceiptNo())
