@@ -172,12 +172,12 @@ public class BaseGeoJson<Property> {
             public Polygon(List<List<List<Double>>> polygon) {
 
                 outer = new ArrayList<>();
-                for (List<Double> coordinate : (List<List<Double>>) polygon.get(0)) {
+                for (List<Double> coordinate : polygon.get(0)) {
                     outer.add(new MapPoint(coordinate.get(1), coordinate.get(0)));
                 }
                 inner = new ArrayList<>();
                 for (int i = 1; i < polygon.size(); i++) {
-                    for (List<Double> coordinate : (List<List<Double>>) polygon.get(i)) {
+                    for (List<Double> coordinate : polygon.get(i)) {
                         inner.add(new MapPoint(coordinate.get(1), coordinate.get(0)));
                     }
                 }

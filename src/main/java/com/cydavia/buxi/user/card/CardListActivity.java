@@ -131,7 +131,7 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
         FirebaseController.get()
                 .setModel(model)
                 .setOnModifyListener(userData -> {
-                    DataSnapshot snapshot = (DataSnapshot) userData.getModel();
+                    DataSnapshot snapshot = userData.getModel();
 
                     // Assumes the snapshot value is a flat map of string keys to string values.
                     Map<String, String> map = (Map<String, String>) snapshot.getValue();

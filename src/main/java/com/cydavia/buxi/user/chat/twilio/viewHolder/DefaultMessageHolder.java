@@ -63,7 +63,7 @@ public class DefaultMessageHolder extends RecyclerView.ViewHolder {
         cardGroupChatMessageTail = (ImageView) itemView.findViewById(R.id.card_group_chat_message_tail);
 
         translateButton = (TextView) itemView.findViewById(R.id.btnTranslate);
-        divider = (View) itemView.findViewById(R.id.divider);
+        divider = itemView.findViewById(R.id.divider);
         translateContainer = (ViewGroup) itemView.findViewById(R.id.layout_translate);
         translateText = (TextView) itemView.findViewById(R.id.text_translate);
         progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
