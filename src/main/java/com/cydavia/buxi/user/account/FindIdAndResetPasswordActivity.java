@@ -101,8 +101,8 @@ public class FindIdAndResetPasswordActivity extends BeforeLoginActivity implemen
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 super.onActivityResult(requestCode, resultCode, data);
-                // result of the SMS verification screen
-                if(requestCode == 4096){
+                // result of the country picker started by SmsVCO
+                if(requestCode == SmsVCO.REQ_SMS){
                     controller.onResult(resultCode, data);
                 }
             }

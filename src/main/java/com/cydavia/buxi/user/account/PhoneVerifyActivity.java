@@ -43,10 +43,10 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 4096 is forwarded to the controller, as in the ID recovery screen.
+        // Request code SmsVCO.REQ_SMS is forwarded to the controller, as in the ID recovery screen.
         super.onActivityResult(requestCode, resultCode, data);
-        // result of the SMS verification screen
-        if(requestCode == 4096){
+        // result of the country picker started by SmsVCO
+        if(requestCode == SmsVCO.REQ_SMS){
             controller.onResult(resultCode, data);
         }
     }

@@ -40,7 +40,7 @@ public class ChangePhonePopup extends BaseUserInfoPopupActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// request code used by the SMS verification controller
-		if (requestCode == 4096)
+		if (requestCode == SmsVCO.REQ_SMS)
 			controller.onResult(resultCode, data);
 	}
 
