@@ -275,7 +275,7 @@ public class RateDriverActivity extends BaseActivity {
 
     private void showDriver(String driverName, String driverPhotoUrl) {
         profileTooltipTextView.setText(getString(R.string.driver_appraisal, driverName));
-        String imageUrl = ImageUtils.getImageUrl(this, driverPhotoUrl, 100);
+        String imageUrl = ImageUtils.getImageUrl(this, driverPhotoUrl, ImageUtils.IMAGE_SIZE_THUMBNAIL);
         ImageUtils.displayRoundImageFromUrl(this, imageUrl, driverPhotoImageView, 2);
     }
 

@@ -127,7 +127,7 @@ public class AdminMessageHolder extends RecyclerView.ViewHolder {
 
             // With no photo path, the layout's default avatar is shown.
             if (!TextUtils.isEmpty(message.getPhotoPath())) {
-                String imageUrl = ImageUtils.getImageUrl(context, message.getPhotoPath(), 100);
+                String imageUrl = ImageUtils.getImageUrl(context, message.getPhotoPath(), ImageUtils.IMAGE_SIZE_THUMBNAIL);
                 ImageUtils.displayRoundImageFromUrl(context, imageUrl, profileImage, message.getSenderType());
             } else {
                 profileImage.setImageResource(R.drawable.ic_chat_cs);

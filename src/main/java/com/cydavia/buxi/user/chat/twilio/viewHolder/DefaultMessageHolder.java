@@ -127,7 +127,7 @@ public class DefaultMessageHolder extends RecyclerView.ViewHolder {
 
             // An empty photo path skips loading and shows the layout's default avatar.
             if (!TextUtils.isEmpty(message.getPhotoPath())) {
-                String imageUrl = ImageUtils.getImageUrl(context, message.getPhotoPath(), 100);
+                String imageUrl = ImageUtils.getImageUrl(context, message.getPhotoPath(), ImageUtils.IMAGE_SIZE_THUMBNAIL);
                 ImageUtils.displayRoundImageFromUrl(context, imageUrl, profileImage, message.getSenderType());
             } else {
                 profileImage.setImageResource(R.drawable.ic_chat_user);

@@ -123,7 +123,7 @@ public class DriverMessageHolder extends RecyclerView.ViewHolder {
 
             // If the photo path is empty, the layout's default avatar is shown.
             if(!TextUtils.isEmpty(message.getPhotoPath())) {
-                String icUrl = ImageUtils.getImageUrl(context, "/" + message.getPhotoPath(), 100);
+                String icUrl = ImageUtils.getImageUrl(context, "/" + message.getPhotoPath(), ImageUtils.IMAGE_SIZE_THUMBNAIL);
                 ImageUtils.displayRoundImageFromUrl(context, icUrl, profileImage, message.getSenderType());
             } else {
                 profileImage.setImageResource(R.drawable.ic_chat_driver);
