@@ -79,8 +79,8 @@ public class ImageUtils {
 					}
 
 					@Override
-					public boolean onResourceReady(Bitmap resource, Object arg1, Target<Bitmap> arg2, boolean arg3,
-							boolean arg4) {
+					public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, boolean isFromMemoryCache,
+							boolean isFirstResource) {
 						if (progressBar != null) {
 							progressBar.setVisibility(View.GONE);
 						}
@@ -110,8 +110,8 @@ public class ImageUtils {
 					}
 
 					@Override
-					public boolean onResourceReady(Bitmap resource, String arg1, Target<Bitmap> arg2, boolean arg3,
-							boolean arg4) {
+					public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache,
+							boolean isFirstResource) {
 						if (progressBar != null) {
 							progressBar.setVisibility(View.GONE);
 						}
