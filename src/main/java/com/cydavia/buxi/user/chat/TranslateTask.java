@@ -55,12 +55,12 @@ public class TranslateTask extends AsyncTask<Void, Void, Translation> {
     }
 
     @Override
-    protected void onPostExecute(Translation s) {
-        super.onPostExecute(s);
-        if (s == null) {
+    protected void onPostExecute(Translation result) {
+        super.onPostExecute(result);
+        if (result == null) {
             return;
         }
-        listener.onResult(s.getTranslatedText());
+        listener.onResult(result.getTranslatedText());
     }
 
     public interface ResultCallbackListener{

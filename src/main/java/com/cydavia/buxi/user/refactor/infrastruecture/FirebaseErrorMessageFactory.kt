@@ -40,8 +40,8 @@ class FirebaseErrorMessageFactory(private val timeoutInSeconds: Long = 1) : Erro
             val ref = FirebaseDatabase.getInstance().getReference("$env/common/master_data/CUSTOM_MESSAGE/serverMsg")
             val listener = ref.addValueEventListener(
                         object : ValueEventListener {
-                            override fun onCancelled(p0: DatabaseError) {
-                                emitter.onError(p0.toException())
+                            override fun onCancelled(databaseError: DatabaseError) {
+                                emitter.onError(databaseError.toException())
                                 // The listener is dropped before retryWhen resubscribes, so the
                                 // next attempt attaches a fresh listener instead of stacking a
                                 // second one.
