@@ -32,7 +32,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         controller.setCountryIso(LocalizationUtil.getCountryIso());
         controller.setListener(new SmsVCO.Listener(){
             @Override
-            public void onPhoneChanged(String phoneNo, String countryIso) {
+            public void onPhoneChanged(String countryDialCode, String phoneNumber) {
                 // A completed change leaves through onBackPressed, which opens MainActivity.
                 onBackPressed();
             }

@@ -22,7 +22,7 @@ public class ChangePhonePopup extends BaseUserInfoPopupActivity {
 		controller = new SmsVCO(this, SmsVCO.PHONE_REQUEST_TYPE.TYPE_COMMON);
 		controller.setListener(new SmsVCO.Listener() {
 			@Override
-			public void onPhoneChanged(String countryIso, String phoneNo) {
+			public void onPhoneChanged(String countryDialCode, String phoneNumber) {
 				// Closes without setting a result.
 				ChangePhonePopup.this.finish();
 			}
