@@ -46,9 +46,9 @@ public class ChangeEmailPopup extends BaseUserInfoPopupActivity implements View.
 	}
 
 	@Override
-	protected void onUserInfoLoaded(UserInfoDO i) {
+	protected void onUserInfoLoaded(UserInfoDO userInfo) {
 		// Prefills the field with the stored email.
-		email.setText(i.getEmail());
+		email.setText(userInfo.getEmail());
 	}
 
 	@Override

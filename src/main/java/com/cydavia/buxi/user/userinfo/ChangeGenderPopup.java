@@ -75,8 +75,8 @@ public class ChangeGenderPopup extends BaseUserInfoPopupActivity implements View
     }
 
     @Override
-    protected void onUserInfoLoaded(UserInfoDO i) {
-        Integer code = i.getGenderCode();
+    protected void onUserInfoLoaded(UserInfoDO userInfo) {
+        Integer code = userInfo.getGenderCode();
         // A missing stored code defaults to 1, so the man check shows selected.
         if (code != null)
             genderCode = code;

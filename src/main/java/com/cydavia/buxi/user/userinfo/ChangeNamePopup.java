@@ -64,13 +64,13 @@ public class ChangeNamePopup extends BaseUserInfoPopupActivity implements View.O
 	}
 
 	@Override
-	protected void onUserInfoLoaded(UserInfoDO i) {
+	protected void onUserInfoLoaded(UserInfoDO userInfo) {
 		LogUtil.d(TAG, "userInfoLoaded");
-		this.userInfoDO = i;
+		this.userInfoDO = userInfo;
 		// Uses the possibly swapped references, so each stored part goes into its matching field
 		// in either locale.
-		firstName.setText(i.getFirstName());
-		lastName.setText(i.getLastName());
+		firstName.setText(userInfo.getFirstName());
+		lastName.setText(userInfo.getLastName());
 	}
 
 	@Override

@@ -30,10 +30,10 @@ public class ChangePhonePopup extends BaseUserInfoPopupActivity {
 	}
 
 	@Override
-	protected void onUserInfoLoaded(UserInfoDO i) {
+	protected void onUserInfoLoaded(UserInfoDO userInfo) {
 		// Prefills the controller with the stored country and number.
-		controller.setCountryIso(i.getCountry());
-		controller.setPhoneNo(i.getPhoneNo());
+		controller.setCountryIso(userInfo.getCountry());
+		controller.setPhoneNo(userInfo.getPhoneNo());
 	}
 
 	@Override
