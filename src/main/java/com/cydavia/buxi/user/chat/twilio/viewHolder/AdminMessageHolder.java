@@ -93,13 +93,13 @@ public class AdminMessageHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public void bind(Context context, MessageEntity message, boolean sameFormerSender, boolean sameLater, boolean isGroupChannel, int position) {
+    public void bind(Context context, MessageEntity message, boolean sameFormerSender, boolean displayDate, boolean hideTime, int position) {
         // Read receipts are never shown on these rows.
         readReceiptText.setVisibility(View.INVISIBLE);
         this.message = message;
         this.position = position;
 
-        if (sameLater) {
+        if (displayDate) {
             dateText.setVisibility(View.VISIBLE);
             dateText.setText(DateUtils.formatYearMonthDay(message.getTimeStamp()));
         }
@@ -107,7 +107,7 @@ public class AdminMessageHolder extends RecyclerView.ViewHolder {
             dateText.setVisibility(View.GONE);
         }
 
-        if (!isGroupChannel) {
+        if (!hideTime) {
             timeText.setVisibility(View.VISIBLE);
             timeText.setText(DateUtils.formatTimeWithMarker(message.getTimeStamp()));
         } else {
