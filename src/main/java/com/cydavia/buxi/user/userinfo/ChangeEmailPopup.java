@@ -37,9 +37,9 @@ public class ChangeEmailPopup extends BaseUserInfoPopupActivity implements View.
 				oneClickListener.releaseLock(v);
 				return;
 			}
-			ChangeEmailRequest ca = new ChangeEmailRequest();
-			ca.setEmail(email);
-			toForeground(getBuxiApi().changeEmail(ca))
+			ChangeEmailRequest request = new ChangeEmailRequest();
+			request.setEmail(email);
+			toForeground(getBuxiApi().changeEmail(request))
 					.subscribe(new ChangeEmailSubscriber(this, v, email));
 		});
 

@@ -33,10 +33,10 @@ class ChangeEmailSubscriber extends Subscriber<ChangeEmailResponse> {
     }
 
     @Override
-    public void onNext(ChangeEmailResponse ca) {
+    public void onNext(ChangeEmailResponse response) {
         // Saves the returned user info, then opens EmailSentPopup with the submitted address under
         // ARG_EMAIL before closing this popup.
-        UserInfoDO.save(ca.getUserInfo());
+        UserInfoDO.save(response.getUserInfo());
         Util.newActivity(popup.getContext(), EmailSentPopup.class)
                 .arg(new BundleBuilder().put("ARG_EMAIL", email))
                 .start();

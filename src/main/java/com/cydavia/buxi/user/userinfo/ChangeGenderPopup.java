@@ -49,10 +49,10 @@ public class ChangeGenderPopup extends BaseUserInfoPopupActivity implements View
 
     public void onConfirm(View v) {
         oneClickListener.onClick(v, () -> {
-            SetUserInfoRequest ca = new SetUserInfoRequest();
+            SetUserInfoRequest request = new SetUserInfoRequest();
             // Sent as held; before any load or tap this is 0.
-            ca.setGenderCode(genderCode);
-            toForeground(getBuxiApi().setUserInfo(ca))
+            request.setGenderCode(genderCode);
+            toForeground(getBuxiApi().setUserInfo(request))
                     .subscribe(new ChangeGenderSubscriber(this, v));
         });
     }

@@ -30,8 +30,8 @@ class ChangeNameSubscriber extends Subscriber<SetUserInfoResponse> {
     }
 
     @Override
-    public void onNext(SetUserInfoResponse sa) {
-        UserInfoDO.save(sa.getUserInfo());
+    public void onNext(SetUserInfoResponse response) {
+        UserInfoDO.save(response.getUserInfo());
         popup.oneClickListener.releaseLock(view);
         popup.finish();
     }

@@ -57,11 +57,11 @@ public class ChangePasswordPopup extends BasePopupActivity implements View.OnCli
             }
 
             // The repeated entry is not sent.
-            ChangePasswordRequest ca = new ChangePasswordRequest();
-            ca.setCurrentPassword(currentPassword);
-            ca.setNewPassword(password);
+            ChangePasswordRequest request = new ChangePasswordRequest();
+            request.setCurrentPassword(currentPassword);
+            request.setNewPassword(password);
 
-            toForeground(getBuxiApi().changePassword(ca))
+            toForeground(getBuxiApi().changePassword(request))
                     .subscribe(new ChangePasswordSubscriber(this, v));
         });
     }

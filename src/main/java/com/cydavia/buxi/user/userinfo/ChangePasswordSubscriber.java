@@ -28,11 +28,11 @@ class ChangePasswordSubscriber extends Subscriber<ChangePasswordResponse> {
     }
 
     @Override
-    public void onNext(ChangePasswordResponse ca) {
+    public void onNext(ChangePasswordResponse response) {
         // Result 0 means success: user info is saved and RESULT_OK goes back to the caller. Any
         // other result keeps the popup open with a message.
-        if (ca.getResult() == 0) {
-            UserInfoDO.save(ca.getUserInfo());
+        if (response.getResult() == 0) {
+            UserInfoDO.save(response.getUserInfo());
             popup.setResult(Activity.RESULT_OK);
             popup.finish();
         } else {
