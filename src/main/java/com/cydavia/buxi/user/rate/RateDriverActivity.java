@@ -209,29 +209,29 @@ public class RateDriverActivity extends BaseActivity {
         // RxBinding emits the current rating on subscribe, so an untouched bar at 0 becomes 1.
         // Half stars are truncated, so 3.5 becomes 3. Writing the value back emits once more with
         // a whole number, which maps to itself, so the loop ends.
-        RxRatingBar.ratingChanges(timeRatingBar).subscribe(aFloat -> {
-            if(aFloat < 1) {
+        RxRatingBar.ratingChanges(timeRatingBar).subscribe(rating -> {
+            if(rating < 1) {
                 timeRating = 1;
             } else {
-                timeRating = aFloat.intValue();
+                timeRating = rating.intValue();
             }
             timeRatingBar.setRating(timeRating);
         });
 
-        RxRatingBar.ratingChanges(safetyRatingBar).subscribe(aFloat -> {
-            if(aFloat < 1) {
+        RxRatingBar.ratingChanges(safetyRatingBar).subscribe(rating -> {
+            if(rating < 1) {
                 safetyRating = 1;
             } else {
-                safetyRating = aFloat.intValue();
+                safetyRating = rating.intValue();
             }
             safetyRatingBar.setRating(safetyRating);
         });
 
-        RxRatingBar.ratingChanges(kindnessRatingBar).subscribe(aFloat -> {
-            if(aFloat < 1) {
+        RxRatingBar.ratingChanges(kindnessRatingBar).subscribe(rating -> {
+            if(rating < 1) {
                 kindnessRating = 1;
             } else {
-                kindnessRating = aFloat.intValue();
+                kindnessRating = rating.intValue();
             }
             kindnessRatingBar.setRating(kindnessRating);
         });

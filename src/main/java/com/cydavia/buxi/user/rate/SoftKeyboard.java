@@ -50,14 +50,14 @@ public class SoftKeyboard extends View {
         final int topWithoutStatusBar = windowHeight - statusBarHeight;
 
         // Space not covered by this view is taken to be the soft keyboard
-        final int softkeyboard = topWithoutStatusBar - h;
+        final int keyboardHeight = topWithoutStatusBar - h;
 
         // The flag makes each listener fire once per transition. A gap of exactly 100 changes
         // nothing.
-        if (softkeyboard > 100 && !mShownKeyboard) {
+        if (keyboardHeight > 100 && !mShownKeyboard) {
             mShownKeyboard = true;
             onShownSoftKeyboard();
-        } else if (softkeyboard < 100 && mShownKeyboard) {
+        } else if (keyboardHeight < 100 && mShownKeyboard) {
             mShownKeyboard = false;
             onHiddenSoftKeyboard();
         }
