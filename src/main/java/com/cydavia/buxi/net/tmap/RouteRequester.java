@@ -141,8 +141,8 @@ public class RouteRequester {
                         // coordinates are compared with exact double equality.
                         if (prevFeature != null) {
                             Route.PointInfo lastPoint = new Route.PointInfo(pointType, new Route.PointInfo.TurnType(property.turnType), property.description, latLng);
-                            List<MapPoint> coordinates1 = prevFeature.getGeometry().getCoordinates();
-                            MapPoint internalLast = coordinates1.get(coordinates1.size() - 1);
+                            List<MapPoint> prevCoordinates = prevFeature.getGeometry().getCoordinates();
+                            MapPoint internalLast = prevCoordinates.get(prevCoordinates.size() - 1);
                             if (internalLast.getLatitude() != lastPoint.getLatitude() || internalLast.getLongitude() != lastPoint.getLongitude()) {
                                 LogUtil.w(TAG, "Road - Point unmatch latlng");
                                 callback.onFail();
@@ -150,7 +150,7 @@ public class RouteRequester {
                             }
 
                             ResRoute.Property prevProperty = (ResRoute.Property) prevFeature.getProperties(ResRoute.Property.class);
-                            route.addRoute(new Route.Road(prevProperty.name, prevProperty.distance, prevProperty.time, coordinates1, lastPoint));
+                            route.addRoute(new Route.Road(prevProperty.name, prevProperty.distance, prevProperty.time, prevCoordinates, lastPoint));
 
                             // Cleared so the next point does not close the same line again.
                             prevFeature = null;

@@ -70,35 +70,35 @@ public class TranslateTask extends AsyncTask<Void, Void, Translation> {
     public static void requestTranslate(String text, int position, MessageEntity messageEntity, MessageAdapter messageAdapter, List<MessageEntity> messageEntities) {
         // The default locale is read here for the target and again in the callback to choose the
         // field, so both use the locale current at each moment.
-        new TranslateTask(text, TimeUtil.getDefaultLocale().getLanguage(), translate -> {
+        new TranslateTask(text, TimeUtil.getDefaultLocale().getLanguage(), translatedText -> {
             switch (TimeUtil.getDefaultLocale().getLanguage()) {
                 case "ko":
-                    messageEntity.setKo(translate);
+                    messageEntity.setKo(translatedText);
                     break;
                 case "en":
-                    messageEntity.setEn(translate);
+                    messageEntity.setEn(translatedText);
                     break;
                 case "ja":
-                    messageEntity.setJa(translate);
+                    messageEntity.setJa(translatedText);
                     break;
                 case "zh-rtw":
-                    messageEntity.setZhRtw(translate);
+                    messageEntity.setZhRtw(translatedText);
                     break;
                 case "zh-rcn":
-                    messageEntity.setZhRcn(translate);
+                    messageEntity.setZhRcn(translatedText);
                     break;
                 case "zh": {
                     String country = TimeUtil.getDefaultLocale().getCountry();
                     if ("TW".equals(country) || "HK".equals(country) || "MO".equals(country)) {
-                        messageEntity.setZhRtw(translate);
+                        messageEntity.setZhRtw(translatedText);
                     } else {
-                        messageEntity.setZhRcn(translate);
+                        messageEntity.setZhRcn(translatedText);
                     }
                     break;
                 }
                 // Any other language code stores the result in the English field.
                 default:
-                    messageEntity.setEn(translate);
+                    messageEntity.setEn(translatedText);
                     break;
             }
 

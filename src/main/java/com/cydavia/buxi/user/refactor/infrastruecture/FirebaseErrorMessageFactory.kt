@@ -64,7 +64,7 @@ class FirebaseErrorMessageFactory(private val timeoutInSeconds: Long = 1) : Erro
             emitter.setCancellable { ref.removeEventListener(listener) }
         }
                 // resubscribe one second after every error
-                .retryWhen { completed -> completed.flatMap { Observable.timer(1, TimeUnit.SECONDS) } }
+                .retryWhen { errors -> errors.flatMap { Observable.timer(1, TimeUnit.SECONDS) } }
                 .observeOn(Schedulers.computation())
                 .subscribe { subject.onNext(it) }
     }
