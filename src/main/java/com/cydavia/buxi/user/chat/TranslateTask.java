@@ -44,11 +44,10 @@ public class TranslateTask extends AsyncTask<Void, Void, Translation> {
                     .getService();
             // No source language is given, so the service detects it; only the target comes from
             // the caller.
-            Translation translation = translate.translate(
+            return translate.translate(
                     text,
                     Translate.TranslateOption.model("nmt"),
                     Translate.TranslateOption.targetLanguage(language));
-            return translation;
         } catch (Exception e) {
             return null;
         }

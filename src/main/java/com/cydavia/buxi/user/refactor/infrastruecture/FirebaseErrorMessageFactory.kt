@@ -113,7 +113,7 @@ class FirebaseErrorMessageFactory(private val timeoutInSeconds: Long = 1) : Erro
      * 102. Codes 605 and 608 fill their placeholders from MasterDO.get().
      */
     private fun getLocalMessage(context: Context, code: String) : String? {
-        val errorMessage = when(code) {
+        return when(code) {
             "101" -> context.getString(R.string.toast_network_101)
             "102", "103", "104", "105", "110", "111", "112", "113", "225", "226", "904" -> context.getString(R.string.toast_network_102)
             "106" -> context.getString(R.string.toast_network_106)
@@ -224,7 +224,6 @@ class FirebaseErrorMessageFactory(private val timeoutInSeconds: Long = 1) : Erro
             "419" -> context.getString(R.string.toast_network_419)
             else -> null
         }
-        return errorMessage
     }
 
     /**

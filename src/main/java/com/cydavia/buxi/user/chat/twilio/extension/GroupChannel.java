@@ -25,7 +25,6 @@ public class GroupChannel extends BaseChannel {
     @Override
     public JsonElement toJson()
     {
-        JsonObject jsonObject = super.toJson().getAsJsonObject();
-        return jsonObject;
+        return super.toJson().getAsJsonObject();
     }
 }
