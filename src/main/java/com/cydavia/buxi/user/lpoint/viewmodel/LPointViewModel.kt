@@ -8,6 +8,7 @@ import com.cydavia.buxi.core.protocol.GetMembershipCardPointRequest
 import com.cydavia.buxi.user.R
 import com.cydavia.buxi.user.lpoint.DisposableViewModel
 import com.cydavia.buxi.user.lpoint.LPointActivity.TYPE
+import com.cydavia.buxi.user.lpoint.LPointUtils
 import com.cydavia.buxi.user.lpoint.SingleLiveEvent
 import com.cydavia.buxi.user.lpoint.viewmodel.LPointViewModel.ResultMsg.ErrorMessage
 import com.cydavia.buxi.user.lpoint.viewmodel.LPointViewModel.ResultMsg.LookUpSuccess
@@ -123,7 +124,7 @@ class LPointViewModel(private val repository: LPointRepository) : DisposableView
 
     fun toggleUseAll() {
         // Use-all is refused below the same 1000 minimum that clickUsePoint enforces.
-        if ((suggestMileage.value ?: 0.0) < 1000) {
+        if ((suggestMileage.value ?: 0.0) < LPointUtils.LPOINT_MIN_MILEAGE) {
             _message.value = ErrorMessage(R.string.lpoint_use_min)
             return
         }
@@ -138,7 +139,7 @@ class LPointViewModel(private val repository: LPointRepository) : DisposableView
         // The checks run in this order: at least 1000, then no more than the suggested cap, then a
         // multiple of 100 unless use-all is on. For example, 1250 is rejected and 1300 passes when
         // the cap is at least 1300.
-        if (selectedPoints < 1000) {
+        if (selectedPoints < LPointUtils.LPOINT_MIN_MILEAGE) {
             _message.value = ErrorMessage(R.string.lpoint_use_min)
             return
         }
