@@ -129,7 +129,7 @@ class PeopleActivity : BaseActivity() {
         txtAdultCount.text = adultCount.toString()
         // These only set the starting icons. The setText call at the end of initResources redraws
         // every button from the current counts.
-        if(adultCount == 1) {
+        if(adultCount == MIN_ADULT_COUNT) {
             Glide(activity, R.drawable.ic_remove_off, btnMinusAdult)
         }
 
@@ -349,7 +349,7 @@ class PeopleActivity : BaseActivity() {
 
     private fun checkBtnAdult() {
         checkBtnAll()
-        if (adultCount > 1) {
+        if (adultCount > MIN_ADULT_COUNT) {
             Glide(activity, R.drawable.ic_remove_on, btnMinusAdult)
         } else {
             Glide(activity, R.drawable.ic_remove_off, btnMinusAdult)
