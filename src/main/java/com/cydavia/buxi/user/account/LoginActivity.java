@@ -112,7 +112,7 @@ public class LoginActivity extends BeforeLoginActivity implements View.OnClickLi
                         break;
                     case R.id.kakao:
                         // Kakao login starts only after the logout callback completes. The lock is
-                        // released at 546 before that happens.
+                        // released below, before that happens.
                         UserManagement.getInstance().requestLogout(new LogoutResponseCallback() {
                             @Override
                             public void onCompleteLogout() {
