@@ -853,8 +853,8 @@ public class TPMap extends ViewGroup {
 						int biggerY = currentY / 2;
 						// Example: tile (5, 6) is odd in x and even in y, so it uses the right-top
 						// quarter, (128, 0) to (256, 128), of parent (2, 3).
-						int x = (int) (currentX % 2);
-						int y = (int) (currentY % 2);
+						int x = currentX % 2;
+						int y = currentY % 2;
 						x = x > 0 ? 1 : 0;
 						y = y > 0 ? 1 : 0;
 						
@@ -1000,10 +1000,10 @@ public class TPMap extends ViewGroup {
 
 		float mapLeft, mapRight, mapTop, mapBottom; // 이지도의 가로 세로 크기값
 
-		mapLeft = (float) (currentMapCenter.getX() - viewSize / 2 * unitsPerPixel);
-		mapRight = (float) (currentMapCenter.getX() + viewSize / 2 * unitsPerPixel);
-		mapBottom = (float) (currentMapCenter.getY() - viewSize / 2 * unitsPerPixel);
-		mapTop = (float) (currentMapCenter.getY() + viewSize / 2 * unitsPerPixel);
+		mapLeft = currentMapCenter.getX() - viewSize / 2 * unitsPerPixel;
+		mapRight = currentMapCenter.getX() + viewSize / 2 * unitsPerPixel;
+		mapBottom = currentMapCenter.getY() - viewSize / 2 * unitsPerPixel;
+		mapTop = currentMapCenter.getY() + viewSize / 2 * unitsPerPixel;
 		
 		mCurrentBounds = new Bounds(mapLeft, mapBottom, mapRight, mapTop);
 
@@ -2684,28 +2684,28 @@ public class TPMap extends ViewGroup {
 		// Screen to map: the offset from the view center times units per pixel, with y inverted.
 		// Example: center (1000, 2000), 2 units per pixel and a 1080 x 1920 view turn pixel (590,
 		// 1010) into (1100, 1900).
-		float gLeft = (float) pixel.getX().floatValue() - TPMap.this.getWidth() / 2;
-		float gTop = (float) pixel.getY().floatValue() - TPMap.this.getHeight() / 2;
+		float gLeft = pixel.getX().floatValue() - TPMap.this.getWidth() / 2;
+		float gTop = pixel.getY().floatValue() - TPMap.this.getHeight() / 2;
 
 		float rtnX;
 		float rtnY;
 
-		rtnX = (float) (gLeft * unitsPerPixel + currentMapCenter
-				.getX());
-		rtnY = (float) (currentMapCenter.getY() - gTop
-				* unitsPerPixel);
+		rtnX = gLeft * unitsPerPixel + currentMapCenter
+				.getX();
+		rtnY = currentMapCenter.getY() - gTop
+				* unitsPerPixel;
 
-		return new Coord((float) rtnX, (float) rtnY);
+		return new Coord(rtnX, rtnY);
 	}
 
 	@Override
 	public Pixel toPixel(Coord coord) {
 		// Map to screen, the inverse of the above: (1100, 1900) gives (50, 50) from the center,
 		// then (590, 1010) on screen.
-		float x = (float) (coord.getX()
+		float x = (coord.getX()
 				- currentMapCenter.getX())
 				/ unitsPerPixel;
-		float y = (float) (currentMapCenter.getY() - coord
+		float y = (currentMapCenter.getY() - coord
 				.getY())
 				/ unitsPerPixel;
 
@@ -2720,7 +2720,7 @@ public class TPMap extends ViewGroup {
 		x = x + TPMap.this.getWidth() / 2;
 		y = y + TPMap.this.getHeight() / 2;
 
-		return new Pixel((float) x, (float) y);
+		return new Pixel(x, y);
 	}
 
 		@Override
@@ -3400,7 +3400,7 @@ public class TPMap extends ViewGroup {
 				animationStep = -0.2f / (frameCount - 1);
 			} else if (zoomTyp > 1.19f) {
 				zoomAnimationType = ZOOM_TYPE_ZOOM_IN_ACTION;
-				animationStep = (float) (2 - zoomTyp) / (frameCount - 1);
+				animationStep = (2 - zoomTyp) / (frameCount - 1);
 			} else if (zoomTyp < 1 && zoomTyp >= 0.9f) {
 				zoomAnimationType = ZOOM_TYPE_ZOOM_OUT_CANCEL;
 				animationStep = 0.1f / (frameCount - 1);
@@ -3444,7 +3444,7 @@ public class TPMap extends ViewGroup {
 					}
 				} else if (zoomAnimationType == ZOOM_TYPE_ZOOM_OUT_ACTION) {
 					if (scalePoint < 0.5) {
-						scalePoint = (float) 0.5f;
+						scalePoint = 0.5f;
 						isMore = false;
 					}
 				}

@@ -63,10 +63,10 @@ public class Circle extends Overlay {
 
 		// Radius is in the coordinate's units, not pixels; these bounds let draw skip circles
 		// outside the map view.
-		this.circleBounds = new Bounds((float) (coord.getX() - radius),
-				(float) (coord.getY() - radius),
-				(float) (coord.getX() + radius),
-				(float) (coord.getY() + radius));
+		this.circleBounds = new Bounds(coord.getX() - radius,
+				coord.getY() - radius,
+				coord.getX() + radius,
+				coord.getY() + radius);
 
 		fillPaint = new Paint(Paint.DITHER_FLAG);
 		fillPaint.setStyle(Paint.Style.FILL);

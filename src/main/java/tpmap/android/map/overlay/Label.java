@@ -31,7 +31,7 @@ public class Label extends Overlay {
     // 点中Label 的经纬度位置
     protected Bounds  labelCoordBounds;
     // Label 的偏移量
-    protected Pixel   labelOffset = new Pixel((int)0, (int)0);
+    protected Pixel   labelOffset = new Pixel(0, 0);
     // 标签在屏幕上的位置（像素）
     protected Pixel   toPixelPoint;
     // 当前地图的缩放级别

@@ -27,7 +27,7 @@ public class Marker extends Overlay {
     // 标注物的本地坐标
     private Bounds markerBounds = new Bounds(0, 0, 0, 0);
     // 标注物的偏移量
-    private Pixel iconOffset = new Pixel((int)0, (int)0);
+    private Pixel iconOffset = new Pixel(0, 0);
     // 图片宽度的一半
     private int iconWidthHalf;
     // 图片的高度

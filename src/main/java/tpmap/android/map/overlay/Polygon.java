@@ -296,7 +296,7 @@ public class Polygon extends Overlay {
 			return false;
 		
 		
-		Pixel screenPixel = new Pixel((float) screenX, (float) screenY);
+		Pixel screenPixel = new Pixel(screenX, screenY);
 		Coord coord = mapObj.getProjection().toCoord(screenPixel);
 		boolean bOK = false;
 

@@ -55,7 +55,7 @@ public class Polyline extends Overlay{
 			throw new NullPointerException();
 		}
 		Coord[] coordArray = new Coord[coordList.size()];
-		coordArray = (Coord[]) coordList.toArray(coordArray);
+		coordArray = coordList.toArray(coordArray);
 		initialize(coordArray,bounds,strokeWidth,strokeColor);
 	}
 	public Polyline(Coord[] coordArray,int strokeWidth,int strokeColor) {

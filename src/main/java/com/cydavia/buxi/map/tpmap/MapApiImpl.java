@@ -163,8 +163,8 @@ public class MapApiImpl extends BaseMapApi implements MapEventListener {
         // Edges are passed in the order west, north, east, south.
         Coord northWest = toUTMK(map, new MapPoint(maxLat, minLng));
         Coord southEast = toUTMK(map, new MapPoint(minLat, maxLng));
-        Bounds extent = new Bounds((float) northWest.getX(), (float) northWest.getY(),
-                (float) southEast.getX(), (float) southEast.getY());
+        Bounds extent = new Bounds(northWest.getX(), northWest.getY(),
+                southEast.getX(), southEast.getY());
         map.setZoomToExtent(extent);
         // Called directly so camera listeners hear of the change as if the map had reported it.
         onBoundsChange(extent);
