@@ -136,8 +136,8 @@ public class MapApiImpl extends BaseMapApi {
     }
 
     @Override
-    public MapPolyLine addPolyline(List<MapPoint> points, int blue, int i) {
-        return new MapPolyLineImpl(mapView, points, blue, i);
+    public MapPolyLine addPolyline(List<MapPoint> points, int color, int width) {
+        return new MapPolyLineImpl(mapView, points, color, width);
     }
 
     @Override
@@ -171,14 +171,14 @@ public class MapApiImpl extends BaseMapApi {
     }
 
     @Override
-    public MapCircle addCircle(MapPoint center, float v, int fillColor, float v1, int strokeColor) {
+    public MapCircle addCircle(MapPoint center, float radius, int fillColor, float strokeWidth, int strokeColor) {
 
-        return new MapCircleImpl(mapView, center, v, fillColor, v1, strokeColor);
+        return new MapCircleImpl(mapView, center, radius, fillColor, strokeWidth, strokeColor);
     }
 
     @Override
-    public MapMarker addMarker(MapPoint point, MapMarkerIcon icon, float anchorX, float anchorY, boolean m3b,MapInfoWindow infoWindow) {
-        return new MapMarkerImpl(mapView, point, icon, anchorX, anchorY, m3b, infoWindow);
+    public MapMarker addMarker(MapPoint point, MapMarkerIcon icon, float anchorX, float anchorY, boolean rawIcon,MapInfoWindow infoWindow) {
+        return new MapMarkerImpl(mapView, point, icon, anchorX, anchorY, rawIcon, infoWindow);
     }
 
     @Override

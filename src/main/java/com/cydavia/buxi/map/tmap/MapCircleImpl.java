@@ -15,7 +15,7 @@ public class MapCircleImpl implements MapCircle {
     private final TMapView mapView;
     private final TMapCircle tmapcircle;
 
-    public MapCircleImpl(TMapView mapView, MapPoint center, float v, int areaColor, float v1, int lineColor) {
+    public MapCircleImpl(TMapView mapView, MapPoint center, float radius, int areaColor, float lineWidth, int lineColor) {
 
 
         this.mapView = mapView;
@@ -30,9 +30,9 @@ public class MapCircleImpl implements MapCircle {
         tmapcircle.setAreaAlpha(Color.alpha(areaColor));
         tmapcircle.setLineColor(lineColor);
         tmapcircle.setLineAlpha(Color.alpha(lineColor));
-        // v1 is applied as the outline width and v as the radius.
-        tmapcircle.setCircleWidth(v1);
-        tmapcircle.setRadius(v);
+        // setCircleWidth sets the outline width; the size comes from setRadius.
+        tmapcircle.setCircleWidth(lineWidth);
+        tmapcircle.setRadius(radius);
         mapView.addTMapCircle(id, tmapcircle);
 
 
