@@ -1168,8 +1168,8 @@ public class TPMap extends ViewGroup {
 	 * point.
 	 */
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3,
-			int arg4) {
+	protected void onLayout(boolean changed, int l, int t, int r,
+			int b) {
 
 		final int count = this.getChildCount();
 		for (int i = 0; i < count; i++) {
