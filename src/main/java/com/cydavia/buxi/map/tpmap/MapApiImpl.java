@@ -56,13 +56,13 @@ public class MapApiImpl extends BaseMapApi implements MapEventListener {
 
     // Coordinate system codes: 9 = map projection, 1 = WGS84
     static MapPoint toWGS84(TPMap map, Coord coord) {
-        Coord coord1 = map.getProjection().transCoordination(
+        Coord wgs84 = map.getProjection().transCoordination(
                 9,
                 1,
                 new Coord(coord.getX(), coord.getY()));
         // toUTMK puts longitude in x and latitude in y, so they are swapped back into MapPoint's
         // latitude-first order.
-        return new MapPoint(coord1.getY(), coord1.getX());
+        return new MapPoint(wgs84.getY(), wgs84.getX());
     }
 
     /**
@@ -75,12 +75,12 @@ public class MapApiImpl extends BaseMapApi implements MapEventListener {
                 9,
                 new Coord((float) point.getLongitude(), (float) point.getLatitude()));
     }
-    static MapPoint toWGS84(TPMap map, Pixel coord) {
-        Coord coord1 = map.getProjection().transCoordination(
+    static MapPoint toWGS84(TPMap map, Pixel pixel) {
+        Coord wgs84 = map.getProjection().transCoordination(
                 9,
                 1,
-                new Coord(coord.getX().floatValue(), coord.getY().floatValue()));
-        return new MapPoint(coord1.getY(), coord1.getX());
+                new Coord(pixel.getX().floatValue(), pixel.getY().floatValue()));
+        return new MapPoint(wgs84.getY(), wgs84.getX());
     }
 
     public MapApiImpl(TPMap map) {
@@ -121,23 +121,23 @@ public class MapApiImpl extends BaseMapApi implements MapEventListener {
     }
 
     @Override
-    public void setCenter(MapPoint center, float heading, boolean autoZoom) {
+    public void setCenter(MapPoint center, float zoom, boolean animate) {
         LogUtil.d(TAG, "setCenter");
-        map.setLevel((int) heading);
+        map.setLevel((int) zoom);
         Coord coord = toUTMK(map, center);
-        if (autoZoom) {
+        if (animate) {
             map.AnimateTo(coord.getX(), coord.getY());
         } else {
             map.setMapCenter(coord);
         }
         // Reports a settled move straight away, without the debounce that onBoundsChange uses.
         if (onCameraMoveListener != null) {
-            onCameraMoveListener.onMove(center, heading, false);
+            onCameraMoveListener.onMove(center, zoom, false);
         }
     }
 
     @Override
-    public void zoom(Collection<MapPoint> includes, int paddingInDp, int threadCode, boolean animate) {
+    public void zoom(Collection<MapPoint> includes, int paddingInDp, int bottomMargin, boolean animate) {
         LogUtil.d(TAG, "zoom Collection<MapPoint> includes, int paddingInDp, boolean animate");
         // An empty collection leaves the camera unchanged and notifies no listener.
         if (includes.size() == 0) {

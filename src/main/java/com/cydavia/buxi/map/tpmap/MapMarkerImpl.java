@@ -56,7 +56,7 @@ public class MapMarkerImpl implements MapMarker {
     }
 
     @Override
-    public void setAngle(float v) {
+    public void setAngle(float angle) {
 
     }
 
