@@ -22,7 +22,7 @@ public interface MapApi {
     }
 
     interface OnCameraMoveListener {
-        void onMove(MapPoint latLng, float heading, boolean gesture);
+        void onMove(MapPoint latLng, float zoom, boolean gesture);
     }
 
     /**

@@ -121,12 +121,12 @@ public class MapApiImpl extends BaseMapApi implements GestureDetector.OnGestureL
 
 
     @Override
-    public void setCenter(MapPoint point, float zoom, boolean needs) {
+    public void setCenter(MapPoint point, float zoom, boolean animate) {
         if(point == null) {
             return;
         }
         // The zoom is truncated to an int, so 15.7 is sent as 15.
-        scriptExecutor.run("setCenter", point, (int)zoom, needs);
+        scriptExecutor.run("setCenter", point, (int)zoom, animate);
     }
 
     @Override
@@ -135,16 +135,16 @@ public class MapApiImpl extends BaseMapApi implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void zoom(Collection<MapPoint> pointSet, int zoom, int bottomPadding, boolean animated ) {
+    public void zoom(Collection<MapPoint> pointSet, int margin, int bottomPadding, boolean animated ) {
         // -1 and -2 pass through unchanged. Any other value is a bottom offset in pixels, turned
         // into the screen height above it in dp. Example: heightPixels 1920, bottomPadding 420,
         // density 3.0 gives (1920 - 420) / 3 = 500.
         if(bottomPadding != -1 && bottomPadding != -2) {
             int padding = (int) ((webView.getContext().getResources().getDisplayMetrics().heightPixels
                     - bottomPadding) / webView.getContext().getResources().getDisplayMetrics().density);
-            scriptExecutor.run("zoom", pointSet, zoom, padding, animated);
+            scriptExecutor.run("zoom", pointSet, margin, padding, animated);
         } else {
-            scriptExecutor.run("zoom", pointSet, zoom, bottomPadding, animated);
+            scriptExecutor.run("zoom", pointSet, margin, bottomPadding, animated);
         }
         // Runs as soon as the script is queued, not when the page finishes zooming.
         if(zoomListener != null) {

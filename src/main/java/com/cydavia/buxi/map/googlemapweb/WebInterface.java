@@ -107,10 +107,10 @@ class WebInterface {
 	 * Camera moves are forwarded only after setMapApi has been called; earlier ones are dropped.
 	 */
 	@JavascriptInterface
-	public void onCameraMove(String addrList, String level) {
-		LogUtil.e("JHC_DEBUG", ">>>>> center : " + addrList);
+	public void onCameraMove(String json, String level) {
+		LogUtil.e("JHC_DEBUG", ">>>>> center : " + json);
 		LogUtil.e("JHC_DEBUG", ">>>>> level : " + level);
-		final MapPoint point = jackson.fromJson(addrList, MapPoint.class);
+		final MapPoint point = jackson.fromJson(json, MapPoint.class);
 		if (mapApi != null) {
 			mapApi.onCameraMove(point,  Integer.parseInt(level));
 			LogUtil.e("JHC_DEBUG", ">>>>> level : " + level);

@@ -106,10 +106,10 @@ public class MapApiImpl extends BaseMapApi implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void setCenter(MapPoint center, float zoom, boolean b1) {
+    public void setCenter(MapPoint center, float zoom, boolean animate) {
         // A null center is ignored; zoom is truncated to int, so 15.7 becomes 15.
         if (center == null) return;
-        scriptExecutor.run("setCenter", center, (int) zoom, b1);
+        scriptExecutor.run("setCenter", center, (int) zoom, animate);
     }
 
     @Override
