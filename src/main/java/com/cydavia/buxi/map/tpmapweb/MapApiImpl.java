@@ -114,9 +114,8 @@ public class MapApiImpl extends BaseMapApi implements GestureDetector.OnGestureL
 
     @Override
     public void zoom(Collection<MapPoint> list, int margin, int bottomMargin, boolean animate) {
-        int temp = bottomMargin;
         // -1 and -2 go to the page unchanged; any other value is converted below.
-        if (temp == -1 || temp == -2) {
+        if (bottomMargin == -1 || bottomMargin == -2) {
             scriptExecutor.run("zoom", list, margin, bottomMargin, animate);
         } else {
             // convert the bottom margin in pixels into the visible height in dp
@@ -124,7 +123,7 @@ public class MapApiImpl extends BaseMapApi implements GestureDetector.OnGestureL
             float density = webView.getContext().getResources().getDisplayMetrics().density;
             // Example: heightPixels 1920, bottomMargin 320, density 2.0 gives (1920 - 320) / 2.0 =
             // 800.
-            int dp = (int) ((pixel - temp) / density);
+            int dp = (int) ((pixel - bottomMargin) / density);
             scriptExecutor.run("zoom", list, margin, dp, animate);
         }
         // Runs as soon as the script is queued, not when the page has finished zooming.
