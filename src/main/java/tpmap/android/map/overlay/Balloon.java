@@ -90,7 +90,7 @@ public class Balloon extends Overlay {
 		}
 		// The background is 10% wider than the text, for example 200 px of text gives 220.
 		balloonBackgroundSize = measuredTextWidth * 1.1F;
-		currentOverlayType = 0;
+		currentOverlayType = Overlay.OVERLAY_TYPE_BALLOON;
 	}
 
 	/**

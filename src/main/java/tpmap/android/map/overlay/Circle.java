@@ -81,7 +81,7 @@ public class Circle extends Overlay {
 		strokePaint.setColor(strokeColor);
 		strokePaint.setAlpha(strokeOpacity);
 
-		currentOverlayType = 1;
+		currentOverlayType = Overlay.OVERLAY_TYPE_CIRCLE;
 	}
 
 	/**

@@ -31,7 +31,7 @@ public abstract class ImageLayer extends Overlay {
 		isBallonSelect = false;
 		focusIndexList = new ArrayList<Integer>();
 
-		currentOverlayType = 3;
+		currentOverlayType = Overlay.OVERLAY_TYPE_IMAGE_LAYER;
 	}
 
 	/**

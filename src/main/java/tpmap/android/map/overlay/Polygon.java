@@ -58,7 +58,7 @@ public class Polygon extends Overlay {
         strokePaint.setAlpha(strokeOpacity);
         
 		// polygon overlay type
-		super.currentOverlayType = 8;
+		super.currentOverlayType = Overlay.OVERLAY_TYPE_POLYGON;
 	}
 
 	/**

@@ -171,7 +171,7 @@ public class Polyline extends Overlay{
 		paint.setStrokeWidth(strokeWidth);
 		paint.setAlpha(strokeOpacity);
 		
-		currentOverlayType = 9;
+		currentOverlayType = Overlay.OVERLAY_TYPE_POLYLINE;
 	}
 
 	@Override

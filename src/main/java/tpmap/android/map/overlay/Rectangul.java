@@ -64,7 +64,7 @@ public class Rectangul extends Overlay{
 		strokePaint.setColor(strokeColor);
 		strokePaint.setAlpha(strokeOpacity);
 		
-		currentOverlayType = 11;
+		currentOverlayType = Overlay.OVERLAY_TYPE_RECT;
 	}
 	
 	@Override
