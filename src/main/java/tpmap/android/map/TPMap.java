@@ -507,17 +507,17 @@ public class TPMap extends ViewGroup {
 		SharedPreferences.Editor edit = preferences.edit();
 
 		if (ver0 == null || !ver0.equals(tileInfoChiMap.getVersion())) {
-			mapManagerBase.clearLocalData(0);
+			mapManagerBase.clearLocalData(CHINESE_MAP);
 			edit.putString("CHI_MAP_Ver", tileInfoChiMap.getVersion());
 			flag++;
 		}
 		if (ver1 == null || !ver1.equals(tileInfoChikorMap.getVersion())) {
-			mapManagerBase.clearLocalData(1);
+			mapManagerBase.clearLocalData(CHIKOR_MAP);
 			flag = flag + 2;
 			edit.putString("CHIKOR_MAP_Ver", tileInfoChikorMap.getVersion());
 		}
 		if (ver2 == null || !ver2.equals(tileInfoJanMap.getVersion())) {
-			mapManagerBase.clearLocalData(2);
+			mapManagerBase.clearLocalData(JAPANESE_MAP);
 			flag = flag + 4;
 			edit.putString("JAP_MAP_Ver", tileInfoJanMap.getVersion());
 		}
@@ -1985,22 +1985,23 @@ public class TPMap extends ViewGroup {
 	}
 
 	private boolean isSatellite() {
-		return currentMapType != 0;
+		return currentMapType != CHINESE_MAP;
 	}
 
 	/**
-	 * Switches between type 0 and type 1. Before initialization only the type is recorded.
+	 * Switches between CHINESE_MAP and CHIKOR_MAP. Before initialization only the type is
+	 * recorded.
 	 */
 	private void setSatellite(boolean isOption) {
-		if (isOption && currentMapType == 1) {
+		if (isOption && currentMapType == CHIKOR_MAP) {
 			return;
-		} else if (!isOption && currentMapType == 0) {
+		} else if (!isOption && currentMapType == CHINESE_MAP) {
 			return;
 		}
 		if (isOption) {
-			currentMapType = 1;
+			currentMapType = CHIKOR_MAP;
 		} else {
-			currentMapType = 0;
+			currentMapType = CHINESE_MAP;
 		}
 		if (!isInitialized) {
 			return;
@@ -2033,21 +2034,21 @@ public class TPMap extends ViewGroup {
 	}
 
 	private boolean isHybrid() {
-		return currentMapType == 2;
+		return currentMapType == JAPANESE_MAP;
 	}
 
 	private void setHybrid(boolean isOption) {
-		if (isOption && currentMapType == 2) {
+		if (isOption && currentMapType == JAPANESE_MAP) {
 			return;
 		}
 		// 지도 정보가 초기화 안됬으면 중지
 		if (isOption) {
-			currentMapType = 2;
+			currentMapType = JAPANESE_MAP;
 			if (tileInfoJanMap == null) {
 				return;
 			}
 		} else {
-			currentMapType = 1;
+			currentMapType = CHIKOR_MAP;
 			if (tileInfoChikorMap == null) {
 				return;
 			}
@@ -2187,13 +2188,13 @@ public class TPMap extends ViewGroup {
 			// Before mapManagerBase exists, the request is only recorded as bits 1, 2 and 4 in
 			// cacheClearType, with 7 meaning all.
 			switch (typ) {
-			case 0:
+			case CHINESE_MAP:
 				cacheClearType = cacheClearType + 1;
 				break;
-			case 1:
+			case CHIKOR_MAP:
 				cacheClearType = cacheClearType + 2;
 				break;
-			case 2:
+			case JAPANESE_MAP:
 				cacheClearType = cacheClearType + 4;
 				break;
 			}
