@@ -2521,7 +2521,7 @@ public class TPMap extends ViewGroup {
 	 * shape a distance.
 	 */
 	public void setDistanceUIMode(boolean isDistance) {
-		measureType = 0;
+		measureType = MeasurableObject.MEASURE_TYPE_DISTANCE;
 		isMeasuring = isDistance;
 		if (measurableObjectLayer != null) {
 			measurableObjectLayer.removeAll();
@@ -2607,7 +2607,7 @@ public class TPMap extends ViewGroup {
 	 * shape an area.
 	 */
 	public void setSizeUIMode(boolean isSize) {
-		measureType = 1;
+		measureType = MeasurableObject.MEASURE_TYPE_AREA;
 		isMeasuring = isSize;
 		if (measurableObjectLayer != null) {
 			measurableObjectLayer.removeAll();
