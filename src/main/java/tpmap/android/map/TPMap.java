@@ -339,11 +339,11 @@ public class TPMap extends ViewGroup {
 		resizedMapSize = mapsize * mapSizeMultiplire;
 		// The map extent is read only once; later initializations keep the first one.
 		if (mMaxBounds == null) {
-			float num0 = Float.parseFloat(currentBaseTileInfo.getMinX());
-			float num1 = Float.parseFloat(currentBaseTileInfo.getMinY());
-			float num2 = Float.parseFloat(currentBaseTileInfo.getMaxX());
-			float num3 = Float.parseFloat(currentBaseTileInfo.getMaxY());
-			mMaxBounds = new Bounds(num0, num1, num2, num3);
+			float minX = Float.parseFloat(currentBaseTileInfo.getMinX());
+			float minY = Float.parseFloat(currentBaseTileInfo.getMinY());
+			float maxX = Float.parseFloat(currentBaseTileInfo.getMaxX());
+			float maxY = Float.parseFloat(currentBaseTileInfo.getMaxY());
+			mMaxBounds = new Bounds(minX, minY, maxX, maxY);
 		}
 		mapWith = mMaxBounds.getRight() - mMaxBounds.getLeft();
 		mapHeight = mMaxBounds.getTop() - mMaxBounds.getBottom();
@@ -356,12 +356,12 @@ public class TPMap extends ViewGroup {
 		preferences = mContext.getSharedPreferences("initInfo", Context.MODE_PRIVATE);
 		// These are the stored versions per map type. versionCheck clears a type's local tiles
 		// when its version differs from the server's.
-		String ver0 = preferences.getString("CHI_MAP_Ver", "");
-		String ver1 = preferences.getString("CHIKOR_MAP_Ver", "");
-		String ver2 = preferences.getString("JAP_MAP_Ver", "");
-		String ver3 = preferences.getString("CADASTRAL_MAP_Ver", "");
+		String chiMapVer = preferences.getString("CHI_MAP_Ver", "");
+		String chikorMapVer = preferences.getString("CHIKOR_MAP_Ver", "");
+		String janMapVer = preferences.getString("JAP_MAP_Ver", "");
+		String cadastralMapVer = preferences.getString("CADASTRAL_MAP_Ver", "");
 		if (mapManagerBase != null) {
-			versionCheck(ver0, ver1, ver2, ver3);
+			versionCheck(chiMapVer, chikorMapVer, janMapVer, cadastralMapVer);
 		}
 		
 		mapManagerBase.setMapType(currentMapType);
@@ -502,21 +502,21 @@ public class TPMap extends ViewGroup {
 	 * JAPANESE_MAP, the same bits as cacheClearType. Preferences are written only when at least
 	 * one type changed.
 	 */
-	private int versionCheck(String ver0, String ver1, String ver2, String ver3) {
+	private int versionCheck(String chiMapVer, String chikorMapVer, String janMapVer, String cadastralMapVer) {
 		int flag = 0;
 		SharedPreferences.Editor edit = preferences.edit();
 
-		if (ver0 == null || !ver0.equals(tileInfoChiMap.getVersion())) {
+		if (chiMapVer == null || !chiMapVer.equals(tileInfoChiMap.getVersion())) {
 			mapManagerBase.clearLocalData(CHINESE_MAP);
 			edit.putString("CHI_MAP_Ver", tileInfoChiMap.getVersion());
 			flag++;
 		}
-		if (ver1 == null || !ver1.equals(tileInfoChikorMap.getVersion())) {
+		if (chikorMapVer == null || !chikorMapVer.equals(tileInfoChikorMap.getVersion())) {
 			mapManagerBase.clearLocalData(CHIKOR_MAP);
 			flag = flag + 2;
 			edit.putString("CHIKOR_MAP_Ver", tileInfoChikorMap.getVersion());
 		}
-		if (ver2 == null || !ver2.equals(tileInfoJanMap.getVersion())) {
+		if (janMapVer == null || !janMapVer.equals(tileInfoJanMap.getVersion())) {
 			mapManagerBase.clearLocalData(JAPANESE_MAP);
 			flag = flag + 4;
 			edit.putString("JAP_MAP_Ver", tileInfoJanMap.getVersion());
@@ -992,8 +992,8 @@ public class TPMap extends ViewGroup {
 	private void onDrawTile(TPMap thisMap) {
 
 		final int zoomLevel = currentZoomLevel;
-		int naboMapWidth = thisMap.getWidth();
-		int naboMapHeight = thisMap.getHeight();
+		int viewWidth = thisMap.getWidth();
+		int viewHeight = thisMap.getHeight();
 
 		getWithMaxTile(zoomLevel);
 		MapLog.d("sdk", "onDrawTile !!!");
@@ -1025,8 +1025,8 @@ public class TPMap extends ViewGroup {
 		// is the negated vertical counterpart. dispatchDraw translates by it, so the first tile
 		// sits that far off-screen. Example: center at tile 10.25, offset_x 8, resizedMapSize 256
 		// and width 1080 give 2.25 * 256 - 540 = 36, so the grid shifts 36 px left.
-		mapOffset = new Pixel((int) -(naboMapWidth / 2 - (centerPoint.getX().doubleValue() - center_x) * resizedMapSize - (center_x - offset_x) * resizedMapSize),
-				(int) (naboMapHeight / 2 - (centerPoint.getY().doubleValue() - center_y) * resizedMapSize - (center_y - offset_y) * resizedMapSize));
+		mapOffset = new Pixel((int) -(viewWidth / 2 - (centerPoint.getX().doubleValue() - center_x) * resizedMapSize - (center_x - offset_x) * resizedMapSize),
+				(int) (viewHeight / 2 - (centerPoint.getY().doubleValue() - center_y) * resizedMapSize - (center_y - offset_y) * resizedMapSize));
 		Pixel originPoint2 = new Pixel(offset_x, offset_y);
 		Pixel boundPoint2 = new Pixel(bound_x, bound_y);
 		// Both ends are inclusive, hence the + 1 on each axis.
@@ -1530,12 +1530,12 @@ public class TPMap extends ViewGroup {
 			preDistance = distance2;
 		}
 		
-		Pixel[] z = new Pixel[2];
-		z[0] = new Pixel(x, y);
-		z[1] = new Pixel(x2, y2);
+		Pixel[] touchPoints = new Pixel[2];
+		touchPoints[0] = new Pixel(x, y);
+		touchPoints[1] = new Pixel(x2, y2);
 
 		if (mapEventListener != null) {
-			mapEventListener.onMultiTouch(z);
+			mapEventListener.onMultiTouch(touchPoints);
 		}
 	}
 
@@ -2725,8 +2725,8 @@ public class TPMap extends ViewGroup {
 	}
 
 		@Override
-		public Coord transCoordination(int regionSRS,
-				int precision, Coord coord) {
+		public Coord transCoordination(int sourceSRS,
+				int targetSRS, Coord coord) {
 			// Any conversion failure yields (0, 0). Codes become projection strings through
 			// getCoordString, and an unknown code gives an empty string.
 			float x = 0;
@@ -2734,8 +2734,8 @@ public class TPMap extends ViewGroup {
 			try {
 				CoordConversion coordApi = CoordConversionFactory
 						.createCoordConversion(
-								getCoordString(regionSRS),
-								getCoordString(precision));
+								getCoordString(sourceSRS),
+								getCoordString(targetSRS));
 				DPoint dPo = new DPoint();
 				dPo.x = coord.getX();
 				dPo.y = coord.getY();

@@ -29,5 +29,5 @@ public interface Projection {
 	 * Converts coord from one coordinate system to another, each named by its code (1 WGS84
 	 * longitude/latitude, 9 the map's UTM-K). Both Coords hold x first: longitude or easting.
 	 */
-	Coord transCoordination(int regionSRS, int precision, Coord coord);
+	Coord transCoordination(int sourceSRS, int targetSRS, Coord coord);
 }
