@@ -1423,8 +1423,7 @@ public class TPMap extends ViewGroup {
 		
 		removeThreadQueue();
 		
-		ThreadPoolExecutor e = executor;
-		if (e != null) {
+		if (executor != null) {
 			executor.shutdownNow();
 		}
 		if (extendsExecutor != null) {
@@ -2598,8 +2597,7 @@ public class TPMap extends ViewGroup {
 			sum = sum + ((allCoordinate[index + 1].getX() - allCoordinate[index].getX()) * (allCoordinate[index + 1].getY() + allCoordinate[index].getY()));
 		}
 
-		double size = Math.abs(sum / 2);
-		return size;
+		return Math.abs(sum / 2);
 	}
 
 	/**
