@@ -114,20 +114,20 @@ public class Balloon extends Overlay {
 			return;
 		}
 
-		int tempX = toPixelPoint.getX().intValue() + iconOffset.getX().intValue();
-		int tempY = toPixelPoint.getY().intValue() + iconOffset.getY().intValue();
+		int anchorX = toPixelPoint.getX().intValue() + iconOffset.getX().intValue();
+		int anchorY = toPixelPoint.getY().intValue() + iconOffset.getY().intValue();
 		// The icon box is centred on the anchor and sized to the text. Its width is the background
 		// size plus 9 px each side. Its height is twice the font size plus 2, ending 10 px above
 		// the anchor less heightOff. With font 30, heightOff 0 and anchor y 500, it spans 428 to
 		// 490.
-		Rect balloonIconPosition = new Rect((int) (tempX
-				- (balloonBackgroundSize / 2 + 9)), tempY - heightOff - 10 - 2
-				- (fontSize * 2), (int) (tempX + (balloonBackgroundSize / 2 + 9)),
-				tempY - heightOff - 10);
+		Rect balloonIconPosition = new Rect((int) (anchorX
+				- (balloonBackgroundSize / 2 + 9)), anchorY - heightOff - 10 - 2
+				- (fontSize * 2), (int) (anchorX + (balloonBackgroundSize / 2 + 9)),
+				anchorY - heightOff - 10);
 		balloonIcon.setBounds(balloonIconPosition);
 		balloonIcon.draw(canvas);
 
-		canvas.drawText(this.title, tempX - measuredTextWidth / 2, tempY
+		canvas.drawText(this.title, anchorX - measuredTextWidth / 2, anchorY
 				- fontSize - heightOff - 10, paint);
 
 		balloonBounds.left = balloonIconPosition.left;

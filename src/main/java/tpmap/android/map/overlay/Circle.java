@@ -115,11 +115,11 @@ public class Circle extends Overlay {
 			// panning keeps it. With the centre at pixel (300,400) and that point at (260,400), it
 			// is 40.
 			Coord c = new Coord(this.circleBounds.getLeft(), this.coord.getY());
-			Pixel tmpPoint = mapView.getProjection().toPixel(c);
+			Pixel edgePixel = mapView.getProjection().toPixel(c);
 
 			scaledRadius = (float) Math.sqrt(Math.pow(
-					tmpPoint.getX().doubleValue() - x, 2)
-					+ Math.pow(tmpPoint.getY().doubleValue() - y, 2));
+					edgePixel.getX().doubleValue() - x, 2)
+					+ Math.pow(edgePixel.getY().doubleValue() - y, 2));
 		}
 
 		canvas.drawCircle(x, y, scaledRadius, fillPaint);

@@ -146,9 +146,9 @@ public class Polyline extends Overlay{
 		
 		// The tail chunk is trimmed to the ptIndex slots that were actually filled.
 		if (subPoint != null) {
-			Coord[] tmpPoint = new Coord[ptIndex];
-			System.arraycopy(subPoint, 0, tmpPoint, 0, ptIndex);
-			coordArrayList.add(tmpPoint);
+			Coord[] tailChunk = new Coord[ptIndex];
+			System.arraycopy(subPoint, 0, tailChunk, 0, ptIndex);
+			coordArrayList.add(tailChunk);
 		}
 		
 		// Keeps boundsList the same length as coordArrayList, since chunks are looked up by the
@@ -206,8 +206,8 @@ public class Polyline extends Overlay{
 		}
 		
 		drawPathList.clear();
-		int council = boundsList.size(); 
-		for (int index=0; index<council; index++) {
+		int count = boundsList.size(); 
+		for (int index=0; index<count; index++) {
 			Bounds bounds = boundsList.get(index);
 			// Only chunks whose bounds overlap the visible map bounds are drawn.
 			if (screenBounds.isContain(bounds) || screenBounds.isIntersect(bounds))
@@ -219,8 +219,8 @@ public class Polyline extends Overlay{
 		canvas.save();
 		canvas.translate(moveX, moveY);
 		
-		council = drawPathList.size();
-		for (int index=0; index<council; index++) {
+		count = drawPathList.size();
+		for (int index=0; index<count; index++) {
 			int pathIndex = drawPathList.get(index);
 			canvas.drawPath(splitedPathArray[pathIndex], paint);
 		}
@@ -340,37 +340,37 @@ public class Polyline extends Overlay{
 	private boolean isSelect(TPMap tpmap, float x, float y) {
 		if (!isVisible) return false;
 		
-		Coord tmpCoord = tpmap.getProjection().toCoord(new Pixel(x, y));
+		Coord touchCoord = tpmap.getProjection().toCoord(new Pixel(x, y));
 		ArrayList<Integer> subPath = new ArrayList<Integer>();
 		
 		int tolerance = strokeWidth/2 + 15;
 		Coord edgeCoord = tpmap.getProjection().toCoord(new Pixel(x + tolerance, y + tolerance));
-		float margin = (float) Math.hypot(edgeCoord.getX() - tmpCoord.getX(), edgeCoord.getY() - tmpCoord.getY());
-		Bounds tmpBound = new Bounds(tmpCoord.getX() - margin, tmpCoord.getY() - margin,
-				tmpCoord.getX() + margin, tmpCoord.getY() + margin);
+		float margin = (float) Math.hypot(edgeCoord.getX() - touchCoord.getX(), edgeCoord.getY() - touchCoord.getY());
+		Bounds touchBounds = new Bounds(touchCoord.getX() - margin, touchCoord.getY() - margin,
+				touchCoord.getX() + margin, touchCoord.getY() + margin);
 		
 		int pathLength = boundsList.size();
 		for (int pathIndex=0; pathIndex < pathLength; pathIndex++) {
 			Bounds polylineBounds = boundsList.get(pathIndex);
-			if (polylineBounds.isContain(tmpBound) || polylineBounds.isIntersect(tmpBound))
+			if (polylineBounds.isContain(touchBounds) || polylineBounds.isIntersect(touchBounds))
 				subPath.add(pathIndex);
 		}
 		
-		ArrayList<Pixel> tmpPixelList = new ArrayList<Pixel>();
+		ArrayList<Pixel> chunkPixels = new ArrayList<Pixel>();
 		pathLength = subPath.size();
 		for (int index=0; index<pathLength; index++) {
 			Coord[] subCoord = coordArrayList.get(subPath.get(index));
-			tmpPixelList.clear();
+			chunkPixels.clear();
 			for (int ptIndex=0; ptIndex<subCoord.length; ptIndex++) {
-				tmpPixelList.add(tpmap.getProjection().toPixel(subCoord[ptIndex]));
+				chunkPixels.add(tpmap.getProjection().toPixel(subCoord[ptIndex]));
 			}
 			
-			int pixelLength = tmpPixelList.size();
+			int pixelLength = chunkPixels.size();
 			// The tolerance uses integer division of strokeWidth, so a width of 5 gives 2 + 15 =
 			// 17 pixels.
 			for (int pixelIndex=1; pixelIndex<pixelLength; pixelIndex++) {
-				Pixel sPixel = tmpPixelList.get(pixelIndex-1);
-				Pixel ePixel = tmpPixelList.get(pixelIndex);
+				Pixel sPixel = chunkPixels.get(pixelIndex-1);
+				Pixel ePixel = chunkPixels.get(pixelIndex);
 				
 				// Touch tolerance: half the stroke width plus 15 pixels
 				if (Math.abs(getDistance(sPixel, ePixel, x, y)) < strokeWidth/2 + 15) {
