@@ -275,7 +275,7 @@ public class MapManager {
 			String localCachePath;
 			Bitmap bm = null;
 
-			if (mapType == 0) {
+			if (mapType == TPMap.CHINESE_MAP) {
 
 				localCachePath = pathChiMap;
 
@@ -484,11 +484,11 @@ public class MapManager {
 		String mapKey = String.valueOf(tileX) + "_" + String.valueOf(tileY);
 		String localCachePath = null;
 
-		if (mapType == 0) {
+		if (mapType == TPMap.CHINESE_MAP) {
 			localCachePath = pathChiMap;
-		} else if (mapType == 1) {
+		} else if (mapType == TPMap.CHIKOR_MAP) {
 			localCachePath = pathChikorMap;
-		} else if (mapType == 2) {
+		} else if (mapType == TPMap.JAPANESE_MAP) {
 			localCachePath = pathJanMap;
 		}
 
@@ -882,11 +882,11 @@ public class MapManager {
 		String localCachePath = null;
 
 		// Only types 0 to 2 have cache folders. Other types do nothing.
-		if (maptype == 0) {
+		if (maptype == TPMap.CHINESE_MAP) {
 			localCachePath = pathChiMap;
-		} else if (maptype == 1) {
+		} else if (maptype == TPMap.CHIKOR_MAP) {
 			localCachePath = pathChikorMap;
-		} else if (maptype == 2) {
+		} else if (maptype == TPMap.JAPANESE_MAP) {
 			localCachePath = pathJanMap;
 		} else {
 			return;
@@ -963,8 +963,8 @@ public class MapManager {
 
 		this.mapType = maptype;
 
-		// Only type 2 turns on the hybrid overlay in setMap and in disk cleanup.
-		if (maptype == 2) {
+		// Only JAPANESE_MAP turns on the hybrid overlay in setMap and in disk cleanup.
+		if (maptype == TPMap.JAPANESE_MAP) {
 			isHybrid = true;
 		} else {
 			isHybrid = false;
@@ -986,13 +986,13 @@ public class MapManager {
 
 		this.currentMapResolution = resolution;
 
-		// 999 and 1001 mean normal resolution and 1002 means HD. Any other value keeps the
-		// previous HD flag.
-		if (resolution == 999) {
+		// NORMAL_SMALL_FONT and NORMAL_BIC_FONT mean normal resolution and HD_RESOLUTION means HD.
+		// Any other value keeps the previous HD flag.
+		if (resolution == TPMap.NORMAL_SMALL_FONT) {
 			isHDResolution = false;
-		} else if (resolution == 1001) {
+		} else if (resolution == TPMap.NORMAL_BIC_FONT) {
 			isHDResolution = false;
-		} else if (resolution == 1002) {
+		} else if (resolution == TPMap.HD_RESOLUTION) {
 			isHDResolution = true;
 		}
 
@@ -1149,7 +1149,7 @@ public class MapManager {
 			this.baseOriPixel = new Pixel(oriX, oriY);
 			this.baseBndPixel = new Pixel(bndX, bndY);
 
-			if (mapType == 0) {
+			if (mapType == TPMap.CHINESE_MAP) {
 
 				localCachePathBase = pathChiMap;
 

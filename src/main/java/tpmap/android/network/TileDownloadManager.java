@@ -35,7 +35,7 @@ public class TileDownloadManager {
 	}
 
 	public void setMapType(int mapType) {
-		if(mapType == 2) {
+		if(mapType == TPMap.JAPANESE_MAP) {
 			isHybrid = true;
 		}else {
 			isHybrid = false;
@@ -62,7 +62,7 @@ public class TileDownloadManager {
 	
 	private String getHybridUrl(int x, int y, int mapType, int mapResolution, int level) {
 		StringBuilder urlBuffer = new StringBuilder();
-		if(mapResolution == 1002) {
+		if(mapResolution == TPMap.HD_RESOLUTION) {
 			urlBuffer = tpmap.android.utils.MapUrlMaker.makeMapUrl(tileInfoJanMap.getHdProfile(), 
 					zoomlevelFormat.format(level),ChangeHex(x),
 					ChangeHex(y),
@@ -132,7 +132,7 @@ public class TileDownloadManager {
 				// LocalDB에 없거나 하이브리드일때
 				if(localData == null || hybrid) {
 					if(localData != null && hybrid) {
-						hybridData = mapManagerBase.getLocalData(this.zoomlevel, this.tileX, this.tileY, 1);
+						hybridData = mapManagerBase.getLocalData(this.zoomlevel, this.tileX, this.tileY, TPMap.CHIKOR_MAP);
 						mapManagerBase.setMap(this.zoomlevel, this.tileX, this.tileY, hybridData, localData, mapType, this.mapResolution,true,true);
 						return ;
 					}
@@ -189,8 +189,8 @@ public class TileDownloadManager {
 		private String getBaseUrl(int x , int y , int mapType, int mapResolution, int level) {
 			StringBuilder urlBuffer = new StringBuilder();
 			
-			if(mapType == 0) {
-				if(mapResolution == 1002) {
+			if(mapType == TPMap.CHINESE_MAP) {
+				if(mapResolution == TPMap.HD_RESOLUTION) {
 					urlBuffer = tpmap.android.utils.MapUrlMaker.makeMapUrl(tileInfoChiMap.getHdProfile(), 
 							zoomlevelFormat.format(level),ChangeHex(x),
 							ChangeHex(y),
@@ -204,7 +204,7 @@ public class TileDownloadManager {
 							false);
 				}
 			}else {
-				if(mapResolution == 1002) {
+				if(mapResolution == TPMap.HD_RESOLUTION) {
 					urlBuffer = tpmap.android.utils.MapUrlMaker.makeMapUrl(tileInfoChiMap.getNormalProfile(), 
 							zoomlevelFormat.format(level+1),ChangeHex(x),
 							ChangeHex(y),
