@@ -43,8 +43,7 @@ public class TileDownloadManager {
 	}
 	
 	public Runnable setBaseMapTileData(int mapType, int level, int mapResolution,Pixel downloadTileArray, TPMap map) {
-		BaseDownloaderThread baseDownloaderThread = new BaseDownloaderThread(mapType, level, mapResolution,downloadTileArray, map);	
-		return baseDownloaderThread;
+		return new BaseDownloaderThread(mapType, level, mapResolution,downloadTileArray, map);
 	}
 	
 	public void setExtensionMapData(Pixel [][] pixel, TileMapResourceInfo info, int mapType, boolean hybird) {
