@@ -10,27 +10,27 @@ public class MapUrlMaker {
 															String extension,
 															boolean caseFlag){
 
-		String TOrLString;
-		String LOrLString;
-		String XOrYString;
+		String rowPrefix;
+		String levelPrefix;
+		String colPrefix;
 		
 		if(caseFlag){
-			TOrLString = "R";
-			LOrLString = "L";
-			XOrYString = "C";
+			rowPrefix = "R";
+			levelPrefix = "L";
+			colPrefix = "C";
 		}else{
-			TOrLString = "r";
-			LOrLString = "l";
-			XOrYString = "c";
+			rowPrefix = "r";
+			levelPrefix = "l";
+			colPrefix = "c";
 		}
 		
 		StringBuilder url = new StringBuilder();
 		
 		// profile/00/00/00/00.ext
 		url.append(profile).append("/").
-			append(LOrLString).append(zoomlevel).append("/").
-			append(TOrLString).append(y).append("/").
-			append(XOrYString).append(x).append(".").
+			append(levelPrefix).append(zoomlevel).append("/").
+			append(rowPrefix).append(y).append("/").
+			append(colPrefix).append(x).append(".").
 			append(extension);
 		
 	    return url;
