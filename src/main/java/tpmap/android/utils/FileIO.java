@@ -121,9 +121,7 @@ public class FileIO {
 		if (!dir.exists())
 			dir.mkdirs();
 
-		File[] fileArray = dir.listFiles(filter);
-
-		return fileArray;
+		return dir.listFiles(filter);
 	}
 
 	/** 파일 삭제 */
