@@ -118,10 +118,10 @@ public class TileSourceManager {
 				for (File file : dirFiles) {
 					if (file.isDirectory()) 
 					{
-						String tmpRet = findTile(file);
-						if(tmpRet !=null)
+						String foundExt = findTile(file);
+						if(foundExt !=null)
 						{
-							return tmpRet;
+							return foundExt;
 						}
 					} 
 					else 
