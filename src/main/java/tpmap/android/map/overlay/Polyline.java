@@ -384,8 +384,6 @@ public class Polyline extends Overlay{
 
 	// Distance from (x, y) to the segment between sPixel and ePixel
 	private float getDistance(Pixel sPixel, Pixel ePixel, float x, float y) {
-		float distance;
-		
 		PointF sPoint = new PointF(sPixel.getX().floatValue(), sPixel.getY().floatValue());
 		PointF ePoint = new PointF(ePixel.getX().floatValue(), ePixel.getY().floatValue());
 		PointF touchPoint = new PointF(x,y);
@@ -400,8 +398,7 @@ public class Polyline extends Overlay{
 		if (l <= 0) {
 			float dx = x-sPixel.getX().floatValue();
 			float dy = y-sPixel.getY().floatValue();
-			distance = (float) Math.sqrt(Math.pow(dx, 2)+Math.pow(dy, 2));
-			return distance;
+			return (float) Math.sqrt(Math.pow(dx, 2)+Math.pow(dy, 2));
 		}
 		
 		// la is the squared segment length, and l >= la means the nearest point is the end. A
@@ -411,8 +408,7 @@ public class Polyline extends Overlay{
 		if (la <= l) {
 			float dx = x-ePixel.getX().floatValue();
 			float dy = y-ePixel.getY().floatValue();
-			distance = (float) Math.sqrt(Math.pow(dx, 2)+Math.pow(dy, 2));
-			return distance;
+			return (float) Math.sqrt(Math.pow(dx, 2)+Math.pow(dy, 2));
 		}
 		
 		// r is the fraction along the segment where the perpendicular foot lies. Start (0, 0), end
@@ -423,9 +419,7 @@ public class Polyline extends Overlay{
 		
 		float dx = x - point.x;
 		float dy = y - point.y;
-		distance = (float) Math.sqrt(Math.pow(dx, 2)+Math.pow(dy, 2));
-		
-		return distance;
+		return (float) Math.sqrt(Math.pow(dx, 2)+Math.pow(dy, 2));
 	}
 
 	
