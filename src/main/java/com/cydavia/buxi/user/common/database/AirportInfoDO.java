@@ -118,7 +118,7 @@ public class AirportInfoDO extends AbstractDO {
         // Only the first coordinate is used. With no coordinates, latitude and longitude keep
         // their stored values, or 0 for a new row.
         if (geo != null && geo.getCoordinates() != null && geo.getCoordinates().size() > 0) {
-            point = (MapPoint) geo.getCoordinates().get(0);
+            point = geo.getCoordinates().get(0);
         }
         // init always sets isVisible back to true.
         aido.init(stringMap, serviceInfo.getServiceCode(), serviceInfo.getServiceType(), point, serviceInfo.getRegdt(), serviceInfo.getModdt());

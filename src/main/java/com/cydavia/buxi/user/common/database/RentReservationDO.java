@@ -163,10 +163,10 @@ public class RentReservationDO extends AbstractDO {
 
         {
             // The coordinate string is parsed as a GeoJSON geometry and only its first point is
-            // kept, cast to MapPoint.
+            // kept.
             BaseGeoJson.Geometry departureCoord = JacksonFactory.create().fromJson(reservation.getDepartureCoord(), BaseGeoJson.Geometry.class);
 
-            MapPoint departure = (MapPoint) departureCoord.getCoordinates().get(0);
+            MapPoint departure = departureCoord.getCoordinates().get(0);
 
             rrdo.departureLat = departure.getLatitude();
             rrdo.departureLng = departure.getLongitude();
@@ -197,7 +197,7 @@ public class RentReservationDO extends AbstractDO {
         {
             BaseGeoJson.Geometry destinationCoord = JacksonFactory.create().fromJson(reservation.getDestinationCoord(), BaseGeoJson.Geometry.class);
 
-            MapPoint destination = (MapPoint) destinationCoord.getCoordinates().get(0);
+            MapPoint destination = destinationCoord.getCoordinates().get(0);
             rrdo.destinationLat = destination.getLatitude();
             rrdo.destinationLng = destination.getLongitude();
         }
