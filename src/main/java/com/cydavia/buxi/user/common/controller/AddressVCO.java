@@ -461,7 +461,7 @@ public class AddressVCO {
                                                     .setCancelable(false)
                                                     .setPositiveButton("ok",new DialogInterface.OnClickListener() {
                                                         @Override
-                                                        public void onClick(DialogInterface arg0, int arg1) {
+                                                        public void onClick(DialogInterface dialog, int which) {
                                                             mapWrapper.setPadding(0, 0, 0, (int)DisplayUtil.dipToPixels(activity, 56f));
                                                             Runnable runnable = () -> {
                                                                 if (clearPointView()) {
@@ -508,7 +508,7 @@ public class AddressVCO {
                                                     .setCancelable(false)
                                                     .setPositiveButton("ok",new DialogInterface.OnClickListener() {
                                                         @Override
-                                                        public void onClick(DialogInterface arg0, int arg1) {
+                                                        public void onClick(DialogInterface dialog, int which) {
                                                             mapWrapper.setPadding(0, 0, 0, (int)DisplayUtil.dipToPixels(activity, 56f));
                                                             Runnable runnable = () -> {
                                                                 if (clearPointView()) {
@@ -606,7 +606,7 @@ public class AddressVCO {
                                                     .setCancelable(false)
                                                     .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                                                         @Override
-                                                        public void onClick(DialogInterface arg0, int arg1) {
+                                                        public void onClick(DialogInterface dialog, int which) {
                                                             layoutReserveSelect.setVisibility(View.VISIBLE);
                                                             checkCost();
                                                             AppRegistry.INSTANCE.getEventBus().publish(new UserInfoInsertEvent());
@@ -622,7 +622,7 @@ public class AddressVCO {
                                                     .setCancelable(false)
                                                     .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                                                         @Override
-                                                        public void onClick(DialogInterface arg0, int arg1) {
+                                                        public void onClick(DialogInterface dialog, int which) {
                                                             layoutReserveSelect.setVisibility(View.VISIBLE);
                                                             checkCost();
                                                             AppRegistry.INSTANCE.getEventBus().publish(new UserInfoInsertEvent());
