@@ -71,12 +71,12 @@ public class EnsureUtil {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.gps_network_not_enabled_title);
                 builder.setMessage(activity.getResources().getString(R.string.gps_network_not_enabled));
-                builder.setPositiveButton(activity.getResources().getString(R.string.settings), (paramDialogInterface, paramInt) -> {
+                builder.setPositiveButton(activity.getResources().getString(R.string.settings), (dialog, which) -> {
                     Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     activity.startActivity(myIntent);
                 });
 
-                builder.setNegativeButton(activity.getString(android.R.string.cancel), (paramDialogInterface, paramInt) -> {
+                builder.setNegativeButton(activity.getString(android.R.string.cancel), (dialog, which) -> {
                 });
 
                 builder.show();
@@ -157,7 +157,7 @@ public class EnsureUtil {
         builder.setMessage(permissionDescription.content);
         builder.setPositiveButton(activity.getResources().getString(R.string.xml_addinfo_15), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Below API 23 permissions come with the install, so the positive button only
                 // stores the flag and calls no listener.
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -174,12 +174,12 @@ public class EnsureUtil {
                                         // The flag is stored only when a listener is present.
                                         SharedPref.setPermission(activity, permissionKeyName, true);
                                         listener.onSuccess();
-                                        paramDialogInterface.dismiss();
+                                        dialog.dismiss();
                                     }
                                 } else {
                                     if (listener != null) {
                                         listener.onFail();
-                                        paramDialogInterface.dismiss();
+                                        dialog.dismiss();
                                     }
                                 }
                             }
@@ -197,9 +197,9 @@ public class EnsureUtil {
         // With neverAgainShow there is no cancel button. Since the dialog is also not cancelable,
         // the positive button is the only way out.
         if (!neverAgainShow) {
-            builder.setNegativeButton(activity.getResources().getString(R.string.cancel), (paramDialogInterface, paramInt) -> {
-                if (paramDialogInterface != null) {
-                    paramDialogInterface.dismiss();
+            builder.setNegativeButton(activity.getResources().getString(R.string.cancel), (dialog, which) -> {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
             });
         }
