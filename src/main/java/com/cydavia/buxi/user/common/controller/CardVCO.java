@@ -29,8 +29,8 @@ public class CardVCO extends AbstractCardVCO {
 	private TextWatcher birthdayConvertWatcher;
 	ViewGroup cardTypeSelector;
 
-	public CardVCO(BaseActivity activity, boolean showMenu) {
-		super(activity, showMenu);
+	public CardVCO(BaseActivity activity, boolean isRegisterCard) {
+		super(activity, isRegisterCard);
 
 		this.activity = activity;
 		passwordEditText = (EditText) Util.findView(activity, R.id.passwordEditText); //카드 비밀번호

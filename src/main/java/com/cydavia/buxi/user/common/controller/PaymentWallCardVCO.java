@@ -32,8 +32,8 @@ public class PaymentWallCardVCO extends AbstractCardVCO {
     EditText cvvEditText;
 
 
-    public PaymentWallCardVCO(BaseActivity activity, boolean isRealtime) {
-        super(activity, isRealtime);
+    public PaymentWallCardVCO(BaseActivity activity, boolean isRegisterCard) {
+        super(activity, isRegisterCard);
 
         visa = Util.findView(activity, R.id.visa);
         master = Util.findView(activity, R.id.master);
