@@ -1137,8 +1137,8 @@ public class AdditionalInfoVCO implements View.OnClickListener {
         }
     }
 
-    public void setIsStandBy(boolean isStandByText) {
-        this.isStandBy = isStandByText;
+    public void setIsStandBy(boolean isStandBy) {
+        this.isStandBy = isStandBy;
     }
 
     public void setStandbyType(UseConfirmStandbyCheckPopup.TYPE standbyType) {

@@ -191,8 +191,8 @@ public class DateTimeVCO implements View.OnClickListener {
                 + com.cydavia.buxi.user.common.util.TimeUtil.getTimeRange(activity, timeSlot, true));
     }
 
-    public void setIsFromAirport(boolean isFromMainActivity) {
-        this.isFromAirport = isFromMainActivity;
+    public void setIsFromAirport(boolean isFromAirport) {
+        this.isFromAirport = isFromAirport;
     }
 
     public void setDisableTimeslotRangeType(DateTimeHelperBO.DISABLE_TIMESLOT_RANGE_TYPE disableTimeslotRangeType) {
