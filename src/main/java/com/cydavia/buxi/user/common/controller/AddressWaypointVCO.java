@@ -88,11 +88,11 @@ public class AddressWaypointVCO {
         }
 
         public void swap(){}
-        public void add(AddressWaypointVCO leftDot){}
-        public void isRemove(AddressWaypointVCO leftDot){}
-        public abstract void isFocus(AddressWaypointVCO leftDot);
+        public void add(AddressWaypointVCO addressWaypointVCO){}
+        public void isRemove(AddressWaypointVCO addressWaypointVCO){}
+        public abstract void isFocus(AddressWaypointVCO addressWaypointVCO);
         public abstract void locationSelected(Location location);
-        public abstract int getMarkerDrawable(AddressWaypointVCO leftDot);
+        public abstract int getMarkerDrawable(AddressWaypointVCO addressWaypointVCO);
     }
 
     private BaseActivity activity;
@@ -395,7 +395,7 @@ public class AddressWaypointVCO {
         }
     }
 
-    private void animate(ImageView backImg, int dotImg) {
+    private void animate(ImageView dot, int dotDrawable) {
         // In test builds the dot is left untouched and no looping animation starts.
         if(BuildConfigUtil.isTesting) {
             return;
@@ -434,9 +434,9 @@ public class AddressWaypointVCO {
 
         // An INVISIBLE view is still drawn while an animation is attached, so the dot appears only
         // through the animation's alpha.
-        backImg.setVisibility(View.INVISIBLE);
-        backImg.setImageResource(dotImg);
-        backImg.startAnimation(animation);
+        dot.setVisibility(View.INVISIBLE);
+        dot.setImageResource(dotDrawable);
+        dot.startAnimation(animation);
     }
 
     public boolean isFocus() {
@@ -467,47 +467,47 @@ public class AddressWaypointVCO {
     public void drawMarker(MapInfoWindow mapInfoWindow) {
 
         String lang = MarkerIconName.languageKey();
-        int curImage, nextImage;
+        int departurePin, destinationPin;
 
         switch (lang) {
             case "ko": // korean
             {
-                curImage = R.drawable.pin_from_ko;
-                nextImage = R.drawable.pin_to_ko;
+                departurePin = R.drawable.pin_from_ko;
+                destinationPin = R.drawable.pin_to_ko;
             }
             break;
             case "zh": // simple chinese
             {
-                curImage = R.drawable.pin_from_rcn;
-                nextImage = R.drawable.pin_to_rcn;
+                departurePin = R.drawable.pin_from_rcn;
+                destinationPin = R.drawable.pin_to_rcn;
             }
             break;
             case "zh-rTW": // traditional chinese
             {
-                curImage = R.drawable.pin_from_rtw;
-                nextImage = R.drawable.pin_to_rtw;
+                departurePin = R.drawable.pin_from_rtw;
+                destinationPin = R.drawable.pin_to_rtw;
             }
             break;
             case "ja": // japanese
             {
-                curImage = R.drawable.pin_from_ja;
-                nextImage = R.drawable.pin_to_ja;
+                departurePin = R.drawable.pin_from_ja;
+                destinationPin = R.drawable.pin_to_ja;
             }
             break;
             case "en": // english default
             default:
             {
-                curImage = R.drawable.pin_from_en;
-                nextImage = R.drawable.pin_to_en;
+                departurePin = R.drawable.pin_from_en;
+                destinationPin = R.drawable.pin_to_en;
             }
         }
 
         MapMarkerIcon icon;
 
         boolean drawRect = false;
-        if(pinDrawableId == curImage) {
+        if(pinDrawableId == departurePin) {
             icon = MarkerIconName.createDeparture();
-        }else if(pinDrawableId == nextImage) {
+        }else if(pinDrawableId == destinationPin) {
             icon = MarkerIconName.createDestination();
         }else if(pinDrawableId == R.drawable.ic_waypoint_1) {
             icon = MarkerIconName.createMapPoint(2);
