@@ -61,8 +61,8 @@ public class CouponVCO {
         }
     }
 
-    private void onCouponSelected(Coupon couponCode) {
-        selectedCoupon = couponCode;
+    private void onCouponSelected(Coupon coupon) {
+        selectedCoupon = coupon;
         if (getModelImpl != null) {
             getModelImpl.getModel().setSelectedCoupon(selectedCoupon, isRealtime);
         }
@@ -85,9 +85,9 @@ public class CouponVCO {
                     if (resultCode == Activity.RESULT_OK) {
                         // On RESULT_OK the result intent is expected to be present and to carry
                         // the coupon under "couponCode".
-                        Coupon couponCode = (Coupon) data.getSerializableExtra("couponCode");
+                        Coupon coupon = (Coupon) data.getSerializableExtra("couponCode");
 
-                        onCouponSelected(couponCode);
+                        onCouponSelected(coupon);
                     }
                 }
             }
