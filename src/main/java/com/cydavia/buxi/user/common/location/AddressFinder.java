@@ -21,7 +21,7 @@ public interface AddressFinder {
         void onFailed();
     }
 
-    void reverseGeoCoding(MapPoint center, ReverseGeoCodingListener ReverseGeoCodingListener);
+    void reverseGeoCoding(MapPoint center, ReverseGeoCodingListener listener);
     void searchKeywords(String query, LocationInfoListener listener);
     /**
      * Shown implementations always call runner when they finish, whether or not they changed

@@ -206,19 +206,19 @@ public class ProxyAddressFinder implements AddressFinder {
     }
 
     @Override
-    public void recovery(LocationInfo saveLocation, Runnable successCallback) {
+    public void recovery(LocationInfo locationInfo, Runnable runnable) {
         // Predictions come without coordinates: they are looked up by id, as the other finders do.
-        findPlaceById(saveLocation.id, new LocationInfoListener() {
+        findPlaceById(locationInfo.id, new LocationInfoListener() {
             @Override
             public void onFound(List<LocationInfo> result) {
-                saveLocation.latitude = result.get(0).latitude;
-                saveLocation.longitude = result.get(0).longitude;
-                successCallback.run();
+                locationInfo.latitude = result.get(0).latitude;
+                locationInfo.longitude = result.get(0).longitude;
+                runnable.run();
             }
 
             @Override
             public void onFailed() {
-                successCallback.run();
+                runnable.run();
             }
         });
     }
