@@ -30,9 +30,9 @@ public class ResizeTopMarginAnimation extends Animation {
     /**
      * Call before starting the animation. Both arguments are top margins, start then end.
      */
-    public void setParams(int width1, int width2) {
-        startMargin = width1;
-        deltaMargin = width2 - width1;
+    public void setParams(int fromMargin, int toMargin) {
+        startMargin = fromMargin;
+        deltaMargin = toMargin - fromMargin;
     }
 
     @Override

@@ -92,8 +92,8 @@ public class SharedPref {
     /**
      * Resets the flag by writing true, not by removing the key.
      */
-    public static void initFirst(Context context, String permissionTypeName) {
-        setFirst(context, permissionTypeName, PREF_DEFAULT_FIRST);
+    public static void initFirst(Context context, String firstTypeName) {
+        setFirst(context, firstTypeName, PREF_DEFAULT_FIRST);
     }
 
     public static boolean isOpen(Context context, String openTypeName) {
@@ -112,8 +112,8 @@ public class SharedPref {
     /**
      * Resets the flag by writing true, not by removing the key.
      */
-    public static void initOpen(Context context, String permissionTypeName) {
-        setOpen(context, permissionTypeName, PREF_DEFAULT_IS_OPEN);
+    public static void initOpen(Context context, String openTypeName) {
+        setOpen(context, openTypeName, PREF_DEFAULT_IS_OPEN);
     }
 
     public static String getPaidCardNumber(Context context) {

@@ -337,16 +337,16 @@ public class TextUtil {
      * Uppercases, trims and strips dashes, then keeps at most eight characters in two groups of
      * four. "abcde" gives "ABCD-E", "abc" gives "ABC" and empty input gives "".
      */
-    public static  String formatUserCode(String test) {
-        test  = test.toUpperCase().trim();
-        test = test.replace("-","");
+    public static  String formatUserCode(String userCode) {
+        userCode  = userCode.toUpperCase().trim();
+        userCode = userCode.replace("-","");
         boolean finished = false;
         StringBuilder stringBuilder = new StringBuilder();
         int[] startStopIndex={0,4,8};
         for(int count = 0 ; count <startStopIndex.length-1&&!finished ; count++ ){
             int endIndex = startStopIndex[count+1];
-            if(endIndex>test.length()) {
-                endIndex = test.length();
+            if(endIndex>userCode.length()) {
+                endIndex = userCode.length();
                 finished = true;
             }
 
@@ -355,7 +355,7 @@ public class TextUtil {
             if(startStopIndex[count]<endIndex) {
                 if(count!=0)
                     stringBuilder.append("-");
-                stringBuilder.append(test.substring(startStopIndex[count], endIndex));
+                stringBuilder.append(userCode.substring(startStopIndex[count], endIndex));
             }else
                 finished = true;
         }
