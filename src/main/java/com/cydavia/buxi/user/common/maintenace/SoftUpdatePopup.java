@@ -25,14 +25,14 @@ public class SoftUpdatePopup extends BasePopupActivity {
      * so offering the installed version counts as already shown. When nothing is shown, end runs
      * right away.
      */
-    public static void showIfNeed(BaseActivity activity, String androidBean, Runnable end) {
-        if (Prefs.getString("LAST_SOFT_POPUP_VERSION", App.getAppVersion()).equals(androidBean)) {
+    public static void showIfNeed(BaseActivity activity, String version, Runnable end) {
+        if (Prefs.getString("LAST_SOFT_POPUP_VERSION", App.getAppVersion()).equals(version)) {
             if (end != null) {
                 end.run();
             }
             return;
         }
-        if (MaintenanceHandler.isUpgradeAppAvailable(androidBean)) {
+        if (MaintenanceHandler.isUpgradeAppAvailable(version)) {
             activity.registerListener(new com.cydavia.buxi.common.BaseActivity.AbstractListener() {
                 @Override
                 public void onActivityResult(int reqId, int resultCode, Intent data) {
@@ -52,7 +52,7 @@ public class SoftUpdatePopup extends BasePopupActivity {
             });
             // The version is recorded before the popup opens, so dismissing it still suppresses it
             // for this version.
-            Prefs.putString("LAST_SOFT_POPUP_VERSION", androidBean);
+            Prefs.putString("LAST_SOFT_POPUP_VERSION", version);
             Util.newActivity(activity, SoftUpdatePopup.class).startForResult(ReqId.get(ReqId.Type.REQ_SOFT_UPDATE));
         } else {
             if (end != null) {
