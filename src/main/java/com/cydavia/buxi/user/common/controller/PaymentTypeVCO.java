@@ -115,13 +115,13 @@ public class PaymentTypeVCO {
         }
     }
 
-    private void invalidatePayType(List<PGType> organizations) {
+    private void invalidatePayType(List<PGType> pgTypes) {
         payment_type_container.removeAllViews();
 
         boolean init = false;
 
         // A divider goes before every row except the first, so 3 methods give 2 dividers.
-        for (PGType type : organizations) {
+        for (PGType type : pgTypes) {
             if (init) {
                 payment_type_container.addView(new HorizontalDivider(getContext()));
             }

@@ -131,12 +131,12 @@ public class SimplePopup extends BasePopupActivity {
      * Builds one full-width, 14sp line colored with the first color Util.getColor returns for
      * bpRed.
      */
-    private IndentTextView makeIndentView(String contents2) {
+    private IndentTextView makeIndentView(String line) {
         IndentTextView indentView = new IndentTextView(this);
         indentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         indentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         indentView.setTextColor(Util.getColor(getResources(), R.color.bpRed)[0]);
-        indentView.setText(contents2);
+        indentView.setText(line);
         return indentView;
     }
 
