@@ -1062,17 +1062,17 @@ public class AddressVCO {
             // toast. A fix that arrives first cancels this fallback.
             if (lastPoint == null) {
                 activity.showLoading();
-                final Runnable selectedDateRunnable = new TimerTask() {
+                final Runnable locationTimeoutRunnable = new TimerTask() {
                     public void run() {
                         activity.hideLoading();
                         mapApi.setCenter(MapPoint.from(master.getCenterLatitude(), master.getCenterLongitude()), ZOOM_LEVEL_ON_ADDRESS_FOUND, true);
                         Util.toast(activity, R.string.cannot_found_location_to_go_to_seoul);
                     }
                 };
-                handler.postDelayed(selectedDateRunnable, 6_000);
+                handler.postDelayed(locationTimeoutRunnable, 6_000);
                 receiver.setOnLocationUpdateListener((point, accuracy) -> {
                     activity.hideLoading();
-                    handler.removeCallbacks(selectedDateRunnable);
+                    handler.removeCallbacks(locationTimeoutRunnable);
                     mapApi.setCenter(point, ZOOM_LEVEL_ON_ADDRESS_FOUND, true);
                     if (meMarker != null) meMarker.remove();
                     meMarker = mapApi.addMarker(point, MarkerIconName.createMe(), 0, 0, true, null);
@@ -2215,17 +2215,17 @@ public class AddressVCO {
             }
         }
         // 이웃한 지점 사이가 너무 가까운지 확인한다.
-        AddressWaypointVCO currentPos = null;
+        AddressWaypointVCO previous = null;
         // Each row is compared only with the row before it in list order. With [start, A, end],
         // the pairs are start–A and A–end; start and end are not compared directly when a stop
         // lies between them.
         for (AddressWaypointVCO addressWaypointVCO : addressWaypointVCOS) {
-            if (currentPos != null) {
-                double sh = DistanceUtil.shortDistance(addressWaypointVCO.getPoint().getLatitude(), addressWaypointVCO.getPoint().getLongitude(),
-                        currentPos.getPoint().getLatitude(), currentPos.getPoint().getLongitude());
+            if (previous != null) {
+                double distance = DistanceUtil.shortDistance(addressWaypointVCO.getPoint().getLatitude(), addressWaypointVCO.getPoint().getLongitude(),
+                        previous.getPoint().getLatitude(), previous.getPoint().getLongitude());
                 // A distance of 10 or less rejects the route and focuses the later row of the
                 // pair. skipOneTime is set so that centring on that row does not geocode it again.
-                if (sh <= 10) {
+                if (distance <= 10) {
                     // It cannot be booked within 10m
                     activity.showMessage(R.string.short_distance);
                     addressUpdater.setSkipOneTime(true);
@@ -2233,7 +2233,7 @@ public class AddressVCO {
                     return false;
                 }
             }
-            currentPos = addressWaypointVCO;
+            previous = addressWaypointVCO;
         }
         return true;
     }
