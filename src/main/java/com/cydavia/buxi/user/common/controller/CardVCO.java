@@ -83,8 +83,8 @@ public class CardVCO extends AbstractCardVCO {
 			}
 		} // 개인 카드
 
-		String passwordEditText = this.passwordEditText.getText().toString();
-		if (passwordEditText.length() != 2) {
+		String password = this.passwordEditText.getText().toString();
+		if (password.length() != 2) {
 			if (notice)
 				activity.showMessage(activity.getResources().getString(R.string.toast_check_cardpw));
 			return false;
@@ -92,7 +92,7 @@ public class CardVCO extends AbstractCardVCO {
 
 		// Result is filled only when every check passes.
 		result.birthDay = birthday;
-		result.first2Pwd = passwordEditText;
+		result.first2Pwd = password;
 
 		return true;
 	}
@@ -180,7 +180,7 @@ public class CardVCO extends AbstractCardVCO {
 			PERSONAL, COOPERATE
 		}
 
-		private CardVCO view;
+		private CardVCO cardVCO;
 
 		CardType cardType;
 		TextView onPersonalCard;
@@ -191,7 +191,7 @@ public class CardVCO extends AbstractCardVCO {
 		int notSelectedTextColor = Color.BLACK;
 
 		public CardTypeView(AppCompatActivity activity, CardVCO cardVCO) {
-			this.view = cardVCO;
+			this.cardVCO = cardVCO;
 
 			onPersonalCard = (TextView) Util.findView(activity, R.id.onPersonalCard);
 			onCooperateCard = (TextView) Util.findView(activity, R.id.onCooperateCard);
@@ -212,7 +212,7 @@ public class CardVCO extends AbstractCardVCO {
 				onCooperateCard.setTextColor(notSelectedTextColor);
 				onCooperateCard.setBackgroundResource(notSelectedBG);
 
-				view.showBirthDay();
+				cardVCO.showBirthDay();
 			} else {
 				onPersonalCard.setTextColor(notSelectedTextColor);
 				onPersonalCard.setBackgroundResource(notSelectedBG);
@@ -220,7 +220,7 @@ public class CardVCO extends AbstractCardVCO {
 				onCooperateCard.setTextColor(selectedTextColor);
 				onCooperateCard.setBackgroundResource(selectedBG);
 
-				view.showCooperationRegNumber();
+				cardVCO.showCooperationRegNumber();
 			}
 		}
 
