@@ -135,12 +135,12 @@ public class BillInfoVCO {
         payBasic.setText(TextUtil.formatCost(currencyStrategy.getChangedValue(currency,type.getValue()), currencyStrategy.getCurrency()));
 
         // An extraPayTotal of -1 is shown as status text further down and adds 0 to the total.
-        double f = props.extraPayTotal == -1 ? 0 : props.extraPayTotal;
+        double extraPayAmount = props.extraPayTotal == -1 ? 0 : props.extraPayTotal;
         // Mileage cannot push the total below zero: final 10000 with mileage 12000 gives 0. With
         // final 10000, mileage 3000, agree fee 500 and extra 2000, the price-type part is 7000
         // and the KRW part is 2500 before conversion.
         double balanceOrMileage = Math.max(type.getFinalValue() - props.mileage, 0D);
-        double calcForeignCurrency = props.agreeExtraFee + f;
+        double calcForeignCurrency = props.agreeExtraFee + extraPayAmount;
         double changedValue = currencyStrategy.getChangedValue(currency,balanceOrMileage)
                 + currencyStrategy.getChangedValue(Currency.KRW, calcForeignCurrency);
         payTotal.setText(TextUtil.formatCost(changedValue, currencyStrategy.getCurrency()));

@@ -192,12 +192,12 @@ public class MasterDO extends AbstractDO {
 		// unchanged.
 		if(op!=null) {
             if (op.getGolfWeddingReservationInquiry().isIsPopupVisible()) {
-                String a =op.getGolfWeddingReservationInquiry().getSurveyUrl();
+                String surveyUrl =op.getGolfWeddingReservationInquiry().getSurveyUrl();
                 // An empty survey URL is stored as null, so readers only need a null check.
-                if (a == null || a.isEmpty()) {
-                    a = null;
+                if (surveyUrl == null || surveyUrl.isEmpty()) {
+                    surveyUrl = null;
                 }
-                me.golfWeddingUrl = a;
+                me.golfWeddingUrl = surveyUrl;
                 Log.d("uuurrll", String.valueOf(me.golfWeddingUrl));
 
                 SharedPreferences pref = App.getContext().getSharedPreferences("myPreference", Activity.MODE_PRIVATE);
@@ -294,11 +294,11 @@ public class MasterDO extends AbstractDO {
 	public DisableTimeSlotRange getDisableTimeslotRange() {
 		if (disableTimeslotRange == null) {
 			LogUtil.w(TAG, "paymentMethodJson == null");
-			DisableTimeSlotRange paymentMethod = new DisableTimeSlotRange();
-			paymentMethod.toAirport.add(new DisableTimeSlotRange.TimeSlotRange(1,8));
-			paymentMethod.toAirport.add(new DisableTimeSlotRange.TimeSlotRange(47,48));
-			paymentMethod.fromAirport.add(new DisableTimeSlotRange.TimeSlotRange(1,10));
-			return paymentMethod;
+			DisableTimeSlotRange defaultRange = new DisableTimeSlotRange();
+			defaultRange.toAirport.add(new DisableTimeSlotRange.TimeSlotRange(1,8));
+			defaultRange.toAirport.add(new DisableTimeSlotRange.TimeSlotRange(47,48));
+			defaultRange.fromAirport.add(new DisableTimeSlotRange.TimeSlotRange(1,10));
+			return defaultRange;
 		} else {
 			if (cacheDisableTimeSlotRange == null){
 				cacheDisableTimeSlotRange = JacksonFactory.create().fromJson(this.disableTimeslotRange, DisableTimeSlotRange.class);

@@ -118,8 +118,8 @@ public class NoticeUpdateHandler {
     }
 
     private void save(List<Notice> noticeList) {
-        for (Notice tmp : noticeList) {
-            NoticeDO.save(tmp);
+        for (Notice notice : noticeList) {
+            NoticeDO.save(notice);
         }
     }
 }
