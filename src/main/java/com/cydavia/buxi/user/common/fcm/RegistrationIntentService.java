@@ -41,17 +41,17 @@ public class RegistrationIntentService extends JobIntentService {
         LogUtil.i(TAG, "FCM registration start");
 
         boolean isFCM_IDneeded = true;
-        int register_ver = 0;
+        int attempt = 0;
 
         while (isFCM_IDneeded) {
-            LogUtil.i(TAG, "FCM registration try: " + register_ver);
-            // The delay is register_ver squared seconds, capped at 30 s. For example: 0 s on the
+            LogUtil.i(TAG, "FCM registration try: " + attempt);
+            // The delay is attempt squared seconds, capped at 30 s. For example: 0 s on the
             // first pass, 25 s at 5, and 30 s from 6 onward.
-            int sleep_sec = register_ver * 1000;
-            sleep_sec *= register_ver;
+            int sleepMillis = attempt * 1000;
+            sleepMillis *= attempt;
             try {
-                sleep_sec = Math.min(sleep_sec, 30 * 1000);
-                Thread.sleep(sleep_sec);
+                sleepMillis = Math.min(sleepMillis, 30 * 1000);
+                Thread.sleep(sleepMillis);
                 BuxiApi api = ApiFactory.createBuxi(getBaseContext());
                 String userId = api.getUserId();
                 // Without a signed-in user nothing is registered and the job ends.
@@ -102,7 +102,7 @@ public class RegistrationIntentService extends JobIntentService {
                         LogUtil.i(TAG, "FCM registration complete : ");
                     }
                 });
-                register_ver++;
+                attempt++;
                 // The job ends after a successful attempt. A failed request is retried with backoff.
                 isFCM_IDneeded = failed[0];
             } catch (InterruptedException e1) {

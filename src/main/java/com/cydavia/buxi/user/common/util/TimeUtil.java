@@ -91,24 +91,24 @@ public class TimeUtil {
 
     // 시간 포맷 (0시 : 24시간제, 그 외 : 12시간제)
     private static SimpleDateFormat getHourFormat(Calendar calendar) {
-        SimpleDateFormat endFormat;
+        SimpleDateFormat hourFormat;
         // "hh" would print midnight as 12, while "HH" prints 00.
         if (calendar.get(Calendar.HOUR_OF_DAY) == 0)
-            endFormat = new SimpleDateFormat("HH:mm", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
+            hourFormat = new SimpleDateFormat("HH:mm", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
         else
-            endFormat = new SimpleDateFormat("hh:mm", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
-        return endFormat;
+            hourFormat = new SimpleDateFormat("hh:mm", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
+        return hourFormat;
     }
 
     private static SimpleDateFormat getAmPmHourFormat(Calendar calendar) {
-        SimpleDateFormat endFormat;
+        SimpleDateFormat hourFormat;
         if (calendar.get(Calendar.HOUR_OF_DAY) == 0)
-            endFormat = new SimpleDateFormat("a 00:mm", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
+            hourFormat = new SimpleDateFormat("a 00:mm", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
         else
-            endFormat = new SimpleDateFormat("a hh:mm", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
+            hourFormat = new SimpleDateFormat("a hh:mm", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
         // Shown in the calendar's zone (GMT+9, labelled KST), not the phone's.
-        endFormat.setTimeZone(calendar.getTimeZone());
-        return endFormat;
+        hourFormat.setTimeZone(calendar.getTimeZone());
+        return hourFormat;
     }
 
     // AM, PM + 시간:분으로 변환
