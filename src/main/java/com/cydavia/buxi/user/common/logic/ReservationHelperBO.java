@@ -42,13 +42,13 @@ public class ReservationHelperBO {
 	private MasterDO.VehicleModel vehicleModel;
 
 	/**
-	 * The vehicle model must be resolved before checkPersonCount, because every luggage limit
+	 * The vehicle model must be resolved before checkLuggageCount, because every luggage limit
 	 * depends on it.
 	 */
 	public ReservationHelperBO(ReservationInfo reservationInfo) {
 		this.reservationInfo = reservationInfo;
 		this.vehicleModel = findVehicleModel(MasterDO.get());
-		checkPersonCount();
+		checkLuggageCount();
 	}
 
 	public MasterDO.VehicleModel getVehicleModel() {
@@ -62,7 +62,7 @@ public class ReservationHelperBO {
 	 * because a bag of the chosen kind always exists when the other kind is empty. One bag goes
 	 * per pass (decreaseBigBag/decreaseMiddleBag would clamp to the limit and drop several).
 	 */
-	private void checkPersonCount(){
+	private void checkLuggageCount(){
 		int currCnt = getTotalLuggageCount();
 		// Equals min(current score, limit), floored at 0, so a negative limit empties all luggage.
 		int maxBagCnt = addValue(currCnt, 0, 0, getTotalMaxBagCnt());
@@ -588,7 +588,7 @@ public class ReservationHelperBO {
 	public void setCarType(Integer carType) {
 		reservationInfo.setCarType(carType);
 		this.vehicleModel = findVehicleModel(MasterDO.get());
-		checkPersonCount();
+		checkLuggageCount();
 	}
 
 	public String getPriceMasterVersion() {
