@@ -417,10 +417,8 @@ public class ReservationDO extends AbstractDO implements ReservationInfo {
     public static Loader<Cursor> getNowLoader(Context context) {
         // Unpaid rows are hidden. Rows sort by showPriority first and by earliest reservationTime
         // within the same priority.
-        Loader<Cursor> loader = new CursorLoader(context, ContentProvider.createUri(ReservationDO.class, null), null,
+        return new CursorLoader(context, ContentProvider.createUri(ReservationDO.class, null), null,
                 "history = 0 AND status <> " + Status.NO_PAYMENT.ordinal(), null, "showPriority DESC, reservationTime ASC");
-
-        return loader;
     }
 
     public static List<ReservationDO> getNow() {
@@ -429,10 +427,8 @@ public class ReservationDO extends AbstractDO implements ReservationInfo {
     }
 
     public static Loader<Cursor> getHistoryLoader(Context context) {
-        Loader<Cursor> loader = new CursorLoader(context, ContentProvider.createUri(ReservationDO.class, null), null,
+        return new CursorLoader(context, ContentProvider.createUri(ReservationDO.class, null), null,
                 "history = 1 AND status <> 0" + Status.NO_PAYMENT.ordinal(), null, "reservationTime DESC");
-
-        return loader;
     }
 
     public static ReservationDO getVehicleMoving() {

@@ -577,11 +577,9 @@ public class TemporarySavedReservationDO extends AbstractDO implements Reservati
 
     @Override
     public PriceType getPrice() {
-        PriceType priceType;
         // Parses a new PriceType on every call. Changing the returned object does not change the
         // stored price until it is passed back to setPrice.
-        priceType = JacksonFactory.create().fromJson(priceJson, PriceType.class);
-        return priceType;
+        return JacksonFactory.create().fromJson(priceJson, PriceType.class);
     }
 
     /**
