@@ -90,7 +90,6 @@ public class TextUtil {
     }
 
     public static String getTimeOfPaymentName(ReservationInfo reservationInfo) {
-        String timeName = "";
         Calendar sdate = TimeUtil.getCalendar(reservationInfo.getDepartureYmd(), reservationInfo.getTimeSlot());
         Calendar edate = (Calendar) (sdate.clone());
         edate.add(Calendar.MINUTE, 30);
@@ -100,9 +99,7 @@ public class TextUtil {
 
         // Gives "[yyyy-MM-dd HH:mm]". The trailing space in the date pattern separates the date
         // from the time.
-        timeName = "["+dateSdf.format(sdate.getTime()) + timeSdf.format(sdate.getTime())  +"]";
-
-        return timeName;
+        return "["+dateSdf.format(sdate.getTime()) + timeSdf.format(sdate.getTime())  +"]";
     }
 
     public static String getUserName(UserInfoDO userInfo) {
@@ -165,7 +162,6 @@ public class TextUtil {
     }
 
     public static String formatCost(double Cost, Currency currency) {
-        String formattedCost;
         NumberFormat df;
         switch (currency) {
             case KRW:
@@ -183,8 +179,7 @@ public class TextUtil {
                 Cost = Double.valueOf(String.format(locen, "%.2f", Cost));
                 break;
         }
-        formattedCost = df.format(Cost);
-        return formattedCost;
+        return df.format(Cost);
     }
 
     public static String formatCost(Context c, double Cost, double counponDis, Currency currency) {
@@ -216,7 +211,6 @@ public class TextUtil {
     }
 
     public static String formatKRW(double Cost, Currency currency) {
-        String formattedCost;
         NumberFormat df;
         switch (currency) {
             // default has no body or break, so any currency other than USD formats as KRW.
@@ -231,9 +225,7 @@ public class TextUtil {
                 break;
         }
 
-        formattedCost = df.format(Cost);
-
-        return formattedCost;
+        return df.format(Cost);
     }
 
     public static String random(int min, int max) {
@@ -252,19 +244,17 @@ public class TextUtil {
     public static String getPerson(Context c, ReservationInfo reservationInfo) {
         // The first format argument is the sum of the three counts, followed by each count in
         // order.
-        String titleText = c.getString(R.string.reservation_totalCount,
+        return c.getString(R.string.reservation_totalCount,
                 String.valueOf(reservationInfo.getAdultCnt() + reservationInfo.getChildCnt() + reservationInfo.getToddlerCnt()),
                 String.valueOf(reservationInfo.getAdultCnt()), String.valueOf(reservationInfo.getChildCnt()),String.valueOf(reservationInfo.getToddlerCnt())
         );
-        return titleText;
     }
 
     public static String getBag(Context c, ReservationInfo reservationInfo) {
-        String titleText = c.getString(R.string.bag_template,
+        return c.getString(R.string.bag_template,
                 String.valueOf(reservationInfo.getMiddleBagCnt()),
                 String.valueOf(reservationInfo.getBigBagCnt())
         );
-        return titleText;
     }
 
     public static String fillCouponCode(String couponCode) {

@@ -115,8 +115,7 @@ public class TimeUtil {
     public static String getTime(Date time) {
         SimpleDateFormat startTime;
         startTime = new SimpleDateFormat("a hh:mm", com.cydavia.buxi.common.util.TimeUtil.getDefaultLocale());
-        String start = startTime.format(time);
-        return start;
+        return startTime.format(time);
     }
 
     // 유닉스 시간의 현재 시간을 반환합니다.
