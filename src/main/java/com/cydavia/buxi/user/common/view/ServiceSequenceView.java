@@ -289,9 +289,7 @@ public class ServiceSequenceView extends View {
         options.inJustDecodeBounds = false;
         options.inSampleSize = (int) scale;
         options.inPurgeable = true;
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id, options);
-
-        return bitmap;
+        return BitmapFactory.decodeResource(getResources(), id, options);
     }
 
     public enum Status {

@@ -311,9 +311,7 @@ public class TicketProgressBar extends View {
         options.inJustDecodeBounds = false;
         options.inSampleSize = (int) scale;
         options.inPurgeable = true;
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id, options);
-
-        return bitmap;
+        return BitmapFactory.decodeResource(getResources(), id, options);
     }
 
     /**
