@@ -1,5 +1,7 @@
 package com.cydavia.buxi.user.chat;
 
+import java.util.Locale;
+
 public class ChatUtils {
 
 	public enum ChannelType {
@@ -40,5 +42,14 @@ public class ChatUtils {
 			default:
 				return reserveId;
 		}
+	}
+
+	/**
+	 * Whether a Chinese locale reads the traditional translation (Taiwan, Hong Kong, Macau) rather
+	 * than the simplified one.
+	 */
+	public static boolean isTraditionalChinese(Locale locale) {
+		String country = locale.getCountry();
+		return "TW".equals(country) || "HK".equals(country) || "MO".equals(country);
 	}
 }

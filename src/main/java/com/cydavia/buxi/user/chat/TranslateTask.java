@@ -86,15 +86,13 @@ public class TranslateTask extends AsyncTask<Void, Void, Translation> {
                 case "zh-rcn":
                     messageEntity.setZhRcn(translatedText);
                     break;
-                case "zh": {
-                    String country = TimeUtil.getDefaultLocale().getCountry();
-                    if ("TW".equals(country) || "HK".equals(country) || "MO".equals(country)) {
+                case "zh":
+                    if (ChatUtils.isTraditionalChinese(TimeUtil.getDefaultLocale())) {
                         messageEntity.setZhRtw(translatedText);
                     } else {
                         messageEntity.setZhRcn(translatedText);
                     }
                     break;
-                }
                 // Any other language code stores the result in the English field.
                 default:
                     messageEntity.setEn(translatedText);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydavia.buxi.common.util.TimeUtil;
 import com.cydavia.buxi.user.R;
+import com.cydavia.buxi.user.chat.ChatUtils;
 import com.cydavia.buxi.user.chat.DateUtils;
 import com.cydavia.buxi.user.chat.ImageUtils;
 import com.cydavia.buxi.user.chat.TranslateTask;
@@ -158,8 +159,7 @@ public class AdminMessageHolder extends RecyclerView.ViewHolder {
             case "ko": this.curLang = message.getKo(); break;
             case "ja": this.curLang = message.getJa(); break;
             case "zh":
-                String country = TimeUtil.getDefaultLocale().getCountry();
-                this.curLang = ("TW".equals(country) || "HK".equals(country) || "MO".equals(country))
+                this.curLang = ChatUtils.isTraditionalChinese(TimeUtil.getDefaultLocale())
                         ? message.getZhRtw() : message.getZhRcn();
                 break;
             default: this.curLang = message.getEn(); break;

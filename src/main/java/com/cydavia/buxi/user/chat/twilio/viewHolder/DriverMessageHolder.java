@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydavia.buxi.common.util.TimeUtil;
 import com.cydavia.buxi.user.R;
+import com.cydavia.buxi.user.chat.ChatUtils;
 import com.cydavia.buxi.user.chat.DateUtils;
 import com.cydavia.buxi.user.chat.ImageUtils;
 import com.cydavia.buxi.user.chat.TranslateTask;
@@ -153,8 +154,7 @@ public class DriverMessageHolder extends RecyclerView.ViewHolder {
         // back to English.
         String lang = TimeUtil.getDefaultLocale().getLanguage();
         if ("zh".equals(lang)) {
-            String country = TimeUtil.getDefaultLocale().getCountry();
-            lang = ("TW".equals(country) || "HK".equals(country) || "MO".equals(country)) ? "zh-rtw" : "zh-rcn";
+            lang = ChatUtils.isTraditionalChinese(TimeUtil.getDefaultLocale()) ? "zh-rtw" : "zh-rcn";
         }
         switch (lang) {
             case "ko":
