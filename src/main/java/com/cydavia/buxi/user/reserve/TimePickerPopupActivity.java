@@ -287,12 +287,7 @@ public class TimePickerPopupActivity extends BasePopupActivity {
 							masterDO = MasterDO.get();
 							initTimeSlotList();
 							if (!isShowDesc) {
-								if (isAmDisabled && isPmDisabled) {
-									calendar = com.cydavia.buxi.user.common.util.TimeUtil.getCalendar(year, month, ++day, 25);
-									mDate.setText(dateFormat.format(calendar.getTime()));
-									initTimeSlotList();
-								}
-								pm();
+								showTimeSlots();
 							}
 						}
 					});
@@ -304,16 +299,20 @@ public class TimePickerPopupActivity extends BasePopupActivity {
 		if (isShowDesc) {
 			showDescription();
 		} else if (adapter != null) {
-			// Only when neither half has a slot is the day advanced, once. If the next day is also
-			// empty, it is not advanced again. The advanced day is also what onClick returns.
-			if (isAmDisabled && isPmDisabled) {
-				calendar = com.cydavia.buxi.user.common.util.TimeUtil.getCalendar(year, month, ++day, 25);
-				mDate.setText(dateFormat.format(calendar.getTime()));
-				initTimeSlotList();
-			}
-			// Without a description request, the popup opens on the PM half.
-			pm();
+			showTimeSlots();
 		}
+	}
+
+	private void showTimeSlots() {
+		// Only when neither half has a slot is the day advanced, once. If the next day is also
+		// empty, it is not advanced again. The advanced day is also what onClick returns.
+		if (isAmDisabled && isPmDisabled) {
+			calendar = com.cydavia.buxi.user.common.util.TimeUtil.getCalendar(year, month, ++day, 25);
+			mDate.setText(dateFormat.format(calendar.getTime()));
+			initTimeSlotList();
+		}
+		// Without a description request, the popup opens on the PM half.
+		pm();
 	}
 
 
