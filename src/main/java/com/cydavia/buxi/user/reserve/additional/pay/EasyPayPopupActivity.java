@@ -153,6 +153,17 @@ public class EasyPayPopupActivity extends BasePopupActivity {
         });
     }
 
+    /** Stores the paid reservation for completion, tells the payment screen and closes. */
+    private void onPaid(AbstractCardVCO.Result result, String cardHash, int cardIssuerCode) {
+        hideLoading();
+        oneClickListener.releaseLock();
+        Integer cardBin = CardCheck.getCardBin(result.card_number);
+        UncompleteReservationDO.save(cardVCO.getReceiptNo(), CurrencyUtil.getDefaultCurrency(), cardHash, cardIssuerCode, cardBin);
+        CompleteReservationService.enqueueWork(getApplicationContext());
+        PayHelper.postPaySuccessEventBus(paymentInfo, getContext(), isRegisterCard, cardVCO.getReceiptNo(), payType, cardHash, cardIssuerCode, cardBin);
+        finish();
+    }
+
     private void doPay(final AbstractCardVCO.Result result,final String cardHash,final int cardIssuerCode,final int checkCardBinResult) {
         easyPayArgument.merchant_uid = cardVCO.getReceiptNo();
         easyPayArgument.card_number = result.card_number;
@@ -218,40 +229,16 @@ public class EasyPayPopupActivity extends BasePopupActivity {
 
                                                     @Override
                                                     public void onError(Throwable e) {
-                                                        runOnUiThread(() -> {
-                                                            hideLoading();
-                                                            oneClickListener.releaseLock();
-                                                            Integer cardBin = CardCheck.getCardBin(result.card_number);
-                                                            UncompleteReservationDO.save(cardVCO.getReceiptNo(), CurrencyUtil.getDefaultCurrency(), cardHash, cardIssuerCode, cardBin);
-                                                            CompleteReservationService.enqueueWork(getApplicationContext());
-                                                            PayHelper.postPaySuccessEventBus(paymentInfo, getContext(), isRegisterCard, cardVCO.getReceiptNo(), payType, cardHash, cardIssuerCode, cardBin);
-                                                            finish();
-                                                        });
+                                                        runOnUiThread(() -> onPaid(result, cardHash, cardIssuerCode));
                                                     }
 
                                                     @Override
                                                     public void onNext(SetPayTokenResponse setPayTokenResponse) {
-                                                        runOnUiThread(() -> {
-                                                            hideLoading();
-                                                            oneClickListener.releaseLock();
-                                                            Integer cardBin = CardCheck.getCardBin(result.card_number);
-                                                            UncompleteReservationDO.save(cardVCO.getReceiptNo(), CurrencyUtil.getDefaultCurrency(), cardHash, cardIssuerCode, cardBin);
-                                                            CompleteReservationService.enqueueWork(getApplicationContext());
-                                                            PayHelper.postPaySuccessEventBus(paymentInfo, getContext(), isRegisterCard, cardVCO.getReceiptNo(), payType, cardHash, cardIssuerCode, cardBin);
-                                                            finish();
-                                                        });
+                                                        runOnUiThread(() -> onPaid(result, cardHash, cardIssuerCode));
                                                     }
                                                 });
                                             } else {
-                                                runOnUiThread(() -> {
-                                                    hideLoading();
-                                                    oneClickListener.releaseLock();
-                                                    Integer cardBin = CardCheck.getCardBin(result.card_number);
-                                                    UncompleteReservationDO.save(cardVCO.getReceiptNo(), CurrencyUtil.getDefaultCurrency(), cardHash, cardIssuerCode, cardBin);
-                                                    CompleteReservationService.enqueueWork(getApplicationContext());
-                                                    PayHelper.postPaySuccessEventBus(paymentInfo, getContext(), isRegisterCard, cardVCO.getReceiptNo(), payType, cardHash, cardIssuerCode, cardBin);
-                                                    finish();
-                                                });
+                                                runOnUiThread(() -> onPaid(result, cardHash, cardIssuerCode));
                                             }
                                         }
 
