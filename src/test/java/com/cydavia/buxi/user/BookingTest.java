@@ -1,14 +1,19 @@
 package com.cydavia.buxi.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.cydavia.buxi.user.account.AccountTest;
+import com.cydavia.buxi.user.account.TermNewDetailActivity;
 import com.cydavia.buxi.user.common.database.ReservationDO;
 import com.cydavia.buxi.user.common.database.TemporarySavedReservationDO;
 import com.cydavia.buxi.user.common.database.UncompleteReservationDO;
@@ -24,6 +29,7 @@ import com.cydavia.buxi.user.reserve.additional.pay.SharingTermsCheckPopup;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Booking from the main screen: the reservation details, the payment screen and the completion. */
 public class BookingTest extends MainScreenFixture {
@@ -95,6 +101,19 @@ public class BookingTest extends MainScreenFixture {
         pay.findViewById(R.id.pay).performClick();
         launcher.follow();
         assertEquals(pay.getString(R.string.toast_agree_term), AccountTest.message());
+        // The rental terms: their page shows without the loading dialog once loaded, also when
+        // the address redirects, and closed they tick the agreement.
+        pay.findViewById(R.id.seeTerm).performClick();
+        Activity rental = launcher.follow(TermNewDetailActivity.class);
+        WebView page = rental.findViewById(R.id.web);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        client.onPageFinished(page, "https://www.rental-terms.example/terms/rental/en");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        rental.finish();
+        launcher.follow(PaymentPopupActivity.class);
+        assertTrue(((CheckBox) pay.findViewById(R.id.checkbox01)).isChecked());
         ((CheckBox) pay.findViewById(R.id.checkbox01)).setChecked(true);
         pay.findViewById(R.id.pay).performClick();
         Activity terms = launcher.follow(SharingTermsCheckPopup.class);

@@ -56,10 +56,8 @@ public class TermNewDetailActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url_temp) {
                 super.onPageFinished(view, url);
-                // The indicator is hidden only when the finished URL equals the requested one. If
-                // the final URL differs, as after a redirect, the indicator stays shown.
-                if(url_temp.equals(url))
-                    hideLoading();
+                // Each finished load hides the indicator, also when a redirect ends on another URL.
+                hideLoading();
                 TermNewDetailActivity.this.webView.invalidate();
             }
         });
