@@ -173,4 +173,14 @@ public class PagesTest extends MainScreenFixture {
         assertEquals("https://golf.example/ask", golfWeddingUrl(true, "https://golf.example/ask"));
         assertNull(golfWeddingUrl(false, "https://golf.example/ask"));
     }
+
+    @Test
+    public void aNewMasterReplacesTheReadSettingsAndTheAirportNoticeWithTheInquiryHidden() {
+        assertEquals(3, MasterDO.get().getRealtime().getDriverVisibleGradeCount().intValue());
+        server.data().with("userMaster").with("realtime").put("driverVisibleGradeCount", 5);
+        server.data().with("operatingMaster").with("noticeUsersFromTheAirport").put("isNoticeActive", true);
+        assertNull(golfWeddingUrl(false, ""));
+        assertEquals(5, MasterDO.get().getRealtime().getDriverVisibleGradeCount().intValue());
+        assertTrue(main.getSharedPreferences("myPreference", Activity.MODE_PRIVATE).getBoolean("isNoticeActive", false));
+    }
 }

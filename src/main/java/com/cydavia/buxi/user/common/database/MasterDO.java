@@ -162,9 +162,14 @@ public class MasterDO extends AbstractDO {
 		me.mileageJson = jw.toJson(new MileageInfo(e.getUserMaster().getMileage()));
 		me.standbyReservation = jw.toJson(new StandbyReservation(e.getUserMaster().getStandbyReservation()));
 		me.deadline = jw.toJson(new Deadline(e.getUserMaster().getDeadline()));
-		// The getter parses only while this cache is null, so it must be cleared here or the old
-		// ranges would still be returned after the column is rewritten.
+		// The getters parse only while their cache is null, so the caches must be cleared here or
+		// the old settings would still be returned after the columns are rewritten.
 		me.cacheDisableTimeSlotRange = null;
+		me.enableReservationAfter = null;
+		me.bookReturnTicketModel = null;
+		me.realtimeModel = null;
+		me.realtimeSearchBoundModel = null;
+		me.changeReservationModel = null;
 		me.disableTimeslotRange = jw.toJson(new DisableTimeSlotRange(e.getUserMaster().getDisableTimeslotRange()));
 		me.enableReservationAfterAssign = jw.toJson(new EnableReservationAfterAssign(e.getUserMaster().getEnableReservationAfterAssign()));
 		// Built from the same server values as enableReservationAfterAssign, but converted to
@@ -199,32 +204,31 @@ public class MasterDO extends AbstractDO {
                 }
                 me.golfWeddingUrl = surveyUrl;
                 Log.d("uuurrll", String.valueOf(me.golfWeddingUrl));
-
-                SharedPreferences pref = App.getContext().getSharedPreferences("myPreference", Activity.MODE_PRIVATE);
-                SharedPreferences.Editor editor = pref.edit();
-
-                editor.putString("koFirstTitle",op.getNoticeUsersFromTheAirport().getKoFirstTitle());
-                editor.putString("koFirstMessage",op.getNoticeUsersFromTheAirport().getKoFirstMessage());
-                editor.putString("koSecondTitle",op.getNoticeUsersFromTheAirport().getKoSecondTitle());
-                editor.putString("koSecondMessage",op.getNoticeUsersFromTheAirport().getKoSecondMessage());
-                editor.putString("enFirstTitle",op.getNoticeUsersFromTheAirport().getEnFirstTitle());
-                editor.putString("enFirstMessage",op.getNoticeUsersFromTheAirport().getEnFirstMessage());
-                editor.putString("enSecondTitle",op.getNoticeUsersFromTheAirport().getEnSecondTitle());
-                editor.putString("enSecondMessage",op.getNoticeUsersFromTheAirport().getEnSecondMessage());
-                editor.putBoolean("isNoticeActive",op.getNoticeUsersFromTheAirport().isIsNoticeActive());
-
-                editor.putString("koUsersBlockTitle",op.getUsersBlockingFromTheAirport().getKoUsersBlockTitle());
-                editor.putString("koUsersBlockMessage",op.getUsersBlockingFromTheAirport().getKoUsersBlockMessage());
-                editor.putString("enUsersBlockTitle",op.getUsersBlockingFromTheAirport().getEnUsersBlockTitle());
-                editor.putString("enUsersBlockMessage",op.getUsersBlockingFromTheAirport().getEnUsersBlockMessage());
-                editor.putBoolean("isUsersBlock",op.getUsersBlockingFromTheAirport().isIsUserBlock());
-                // commit() writes synchronously, so the values are on disk before the row is
-                // saved.
-                editor.commit();
-
             } else {
                 me.golfWeddingUrl = null;
             }
+
+            SharedPreferences pref = App.getContext().getSharedPreferences("myPreference", Activity.MODE_PRIVATE);
+            SharedPreferences.Editor editor = pref.edit();
+
+            editor.putString("koFirstTitle",op.getNoticeUsersFromTheAirport().getKoFirstTitle());
+            editor.putString("koFirstMessage",op.getNoticeUsersFromTheAirport().getKoFirstMessage());
+            editor.putString("koSecondTitle",op.getNoticeUsersFromTheAirport().getKoSecondTitle());
+            editor.putString("koSecondMessage",op.getNoticeUsersFromTheAirport().getKoSecondMessage());
+            editor.putString("enFirstTitle",op.getNoticeUsersFromTheAirport().getEnFirstTitle());
+            editor.putString("enFirstMessage",op.getNoticeUsersFromTheAirport().getEnFirstMessage());
+            editor.putString("enSecondTitle",op.getNoticeUsersFromTheAirport().getEnSecondTitle());
+            editor.putString("enSecondMessage",op.getNoticeUsersFromTheAirport().getEnSecondMessage());
+            editor.putBoolean("isNoticeActive",op.getNoticeUsersFromTheAirport().isIsNoticeActive());
+
+            editor.putString("koUsersBlockTitle",op.getUsersBlockingFromTheAirport().getKoUsersBlockTitle());
+            editor.putString("koUsersBlockMessage",op.getUsersBlockingFromTheAirport().getKoUsersBlockMessage());
+            editor.putString("enUsersBlockTitle",op.getUsersBlockingFromTheAirport().getEnUsersBlockTitle());
+            editor.putString("enUsersBlockMessage",op.getUsersBlockingFromTheAirport().getEnUsersBlockMessage());
+            editor.putBoolean("isUsersBlock",op.getUsersBlockingFromTheAirport().isIsUserBlock());
+            // commit() writes synchronously, so the values are on disk before the row is
+            // saved.
+            editor.commit();
         }
         me.save();
         StringBuilder sb = new StringBuilder();
