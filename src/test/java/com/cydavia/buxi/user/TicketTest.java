@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cydavia.buxi.core.protocol.RentReservationResponse;
 import com.cydavia.buxi.net.buxi.JacksonFactory;
+import com.cydavia.buxi.net.firebase.FirebaseController;
 import com.cydavia.buxi.user.common.database.ReservationDO;
 import com.cydavia.buxi.user.common.ui.BaseMenuActivity;
 import com.cydavia.buxi.user.rate.RateDriverActivity;
@@ -164,6 +165,7 @@ public class TicketTest extends MainScreenFixture {
         localRide("R20261101000008_WAIT");
         ReservationDO.setPaymentVerify("R20261101000008_WAIT");
         JsonNode ride = ratingPending();
+        int followed = FirebaseController.get().getLinkedModels().size();
         Activity tickets = tickets(number(ride));
         ListView upcoming = tab(tickets, 0);
         launcher.follow(screen -> ticket(upcoming, "GONE") == null);
@@ -171,5 +173,9 @@ public class TicketTest extends MainScreenFixture {
         assertNotNull(ticket(upcoming, "WAIT"));
         // The history tab, loaded beside it, leaves the upcoming tickets alone.
         assertNotNull(ticket(upcoming, number(ride)));
+        // Closed, the list's tabs stop following the user's Firebase node.
+        tickets.finish();
+        launcher.follow();
+        assertEquals(followed, FirebaseController.get().getLinkedModels().size());
     }
 }

@@ -39,6 +39,10 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private boolean isRealtime = false;
+    /**
+     * The Firebase model registered in check(); it is disconnected at destroy.
+     */
+    private FBUserData model;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,13 +123,14 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     protected void onDestroy() {
+        model.disconnect();
         super.onDestroy();
     }
 
     public void check() {
         LogUtil.d(TAG, "onResume end");
 
-        FBUserData model = new FBUserData();
+        model = new FBUserData();
         model.setBuxiApi(getBuxiApi());
 
         FirebaseController.get()

@@ -66,6 +66,10 @@ public class TicketListFragment extends BaseFragment implements LoaderManager.Lo
 
 	private RoundReservationTimerController timerController;
 	private boolean skipOneTime = true;
+	/**
+	 * The Firebase model registered in check(); it is disconnected with the view.
+	 */
+	private FBUserData dataModel;
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onPaymentResult(PaymentResultEvent event) {
@@ -327,6 +331,7 @@ public class TicketListFragment extends BaseFragment implements LoaderManager.Lo
 	@Override
 	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
+		dataModel.disconnect();
 		super.onDestroyView();
 	}
 
@@ -360,7 +365,7 @@ public class TicketListFragment extends BaseFragment implements LoaderManager.Lo
 
 	public void check() {
 		LogUtil.d(TAG, "onResume end");
-		FBUserData dataModel = new FBUserData();
+		dataModel = new FBUserData();
 		dataModel.setBuxiApi(getBuxiApi());
 		// The first change notification is skipped; later ones trigger a refresh
 		FirebaseController.get().setModel(dataModel).setOnModifyListener(change -> {
