@@ -20,7 +20,9 @@ import com.cydavia.buxi.user.chat.twilio.MessageAdapter;
 import com.cydavia.buxi.user.refactor.application.AppRegistry;
 import com.cydavia.buxi.user.refactor.infrastruecture.chat.MessageEntity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.twilio.chat.Channel;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -124,6 +126,17 @@ public class ChatTest extends MainScreenFixture {
         assertEquals("Thank you, see you at exit 3.", rows(chat).getItem(1).getOriginMessage());
         assertEquals("Thank you, see you at exit 3.",
                 ((TextView) row(chat, 1).findViewById(R.id.text_group_chat_message)).getText().toString());
+
+        // Opened again, the notice's button keeps the channel's last message.
+        chat.onBackPressed();
+        DriverChat.say(server, receiptNo, "I am at exit 3 now.");
+        Activity again = tapChatPush("I am at exit 3 now.");
+        launcher.follow(screen -> "I am at exit 3 now.".equals(newest(again)));
+        again.findViewById(R.id.btnNoticeClose).performClick();
+        launcher.follow();
+        Field channel = MessageActivity.class.getDeclaredField("channel");
+        channel.setAccessible(true);
+        assertEquals("Thank you, see you at exit 3.", ((Channel) channel.get(again)).getAttributes().getString("lastMessage"));
     }
 
     @Test

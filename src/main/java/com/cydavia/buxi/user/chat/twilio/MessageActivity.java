@@ -315,6 +315,12 @@ public class MessageActivity extends BaseActivity implements ChannelListener, Me
 
     private void setChannelAttribute() {
         if(channel != null) {
+            try {
+                // Read from the channel first, so a last message stored before this screen is kept.
+                channelAttribute = JsonUtil.convertClass(channel.getAttributes(), ChannelAttribute.class);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             channel.setAttributes(JsonUtil.convertJSONObject(channelAttribute), new StatusListener() {
                 @Override
                 public void onSuccess() {
