@@ -152,8 +152,8 @@ public class Balloon extends Overlay {
 			}
 
 			if (w != 0 || h != 0) {
-				mapView.getProjection().toCoord(
-						new Pixel(mapView.getWidth() / 2 + w, mapView.getHeight() / 2 + h));
+				mapView.setMapCenter(mapView.getProjection().toCoord(
+						new Pixel(mapView.getWidth() / 2 + w, mapView.getHeight() / 2 + h)));
 			}
 		}
 	}
