@@ -50,7 +50,8 @@ public class Rectangul extends Overlay{
 		this.fillColor = fillColor;
 		
 		// width/2 is integer division before the cast, so a width of 101 gives a half-width of 50.
-		// These bounds are centred on coord and only decide whether draw skips the rectangle.
+		// These bounds only decide whether draw skips the rectangle; draw replaces them with the
+		// rectangle's own extent at the map's scale.
 		rectBounds = new Bounds(coord.getX()- (float)(width/2),coord.getY() - (float)(height/2),coord.getX() + (float)(width/2),coord.getY() + (float)(height/2));
 		fillPaint = new Paint(Paint.DITHER_FLAG);
 		fillPaint.setStyle(Paint.Style.FILL);
@@ -71,6 +72,15 @@ public class Rectangul extends Overlay{
 	public void draw(Canvas canvas, TPMap tpmap) {
 		if(!isVisible) {
 			return;
+		}
+		// The rectangle spans width x height pixels right and down from coord, so its extent in
+		// map units is measured again whenever the zoom or resolution changes.
+		if (currentZoomlevel != tpmap.getZoomLevel() || currentResolution != tpmap.getMapResolution()) {
+			currentZoomlevel = tpmap.getZoomLevel();
+			currentResolution = tpmap.getMapResolution();
+			Pixel topLeft = tpmap.getProjection().toPixel(coord);
+			Coord bottomRight = tpmap.getProjection().toCoord(new Pixel(topLeft.getX().floatValue() + width, topLeft.getY().floatValue() + height));
+			rectBounds = new Bounds(coord.getX(), bottomRight.getY(), bottomRight.getX(), coord.getY());
 		}
 		// When draw returns here, toPixelPoint is cleared, so hit tests miss until the next drawn
 		// frame.
