@@ -38,7 +38,7 @@ public class TileMapResourceParser {
 	/**
 	 * Returns null if the connection fails, or if a TileSet order is missing or not an integer,
 	 * because the NumberFormatException reaches the outer catch. An XmlPullParserException or
-	 * IOException during parsing only stops the loop, so the result may then be partly filled.
+	 * IOException during parsing gives null as well, never a partly filled result.
 	 */
 	public TileMapResourceInfo getXMLData() {
 		TileMapResourceInfo tileMapInfo = null;
@@ -134,8 +134,10 @@ public class TileMapResourceParser {
 				}
 
 			} catch (XmlPullParserException e) {
+				tileMapInfo = null;
 				e.printStackTrace();
 			} catch (IOException e) {
+				tileMapInfo = null;
 				e.printStackTrace();
 			} finally {
 				if (in != null) {
