@@ -1376,6 +1376,9 @@ public class TPMap extends ViewGroup {
 
 		public LayoutParams(ViewGroup.LayoutParams source) {
 			super(source);
+
+			this.geoPoint = new Coord(0 , 0 );
+			this.alignment = BOTTOM_CENTER;
 		}
 	}
 
@@ -2046,18 +2049,20 @@ public class TPMap extends ViewGroup {
 			if (tileInfoJanMap == null) {
 				return;
 			}
+			currentBaseTileInfo = tileInfoJanMap;
 		} else {
 			currentMapType = CHIKOR_MAP;
 			if (tileInfoChikorMap == null) {
 				return;
 			}
+			currentBaseTileInfo = tileInfoChikorMap;
 		}
 		mapManagerBase.clearBaseMap();
 		if (!isInitialized && downloadManager == null) {
 			return;
 		}
 		removeThreadQueue();
-		downloadManager.setTileInfo(tileInfoChikorMap);
+		downloadManager.setTileInfo(currentBaseTileInfo);
 		mapManagerBase.setMapType(currentMapType);
 
 		downloadManager.setMapType(currentMapType);
@@ -2092,7 +2097,7 @@ public class TPMap extends ViewGroup {
 				return false;
 			}
 			currentLang = type;
-			setHybrid(!isHybrid());
+			setHybrid(true);
 			break;
 		default:
 			Log.e("", "Input Lang Data Error:" + type);
@@ -2649,21 +2654,20 @@ public class TPMap extends ViewGroup {
 
 		@Override
 		public Bounds getBounds() {
-			mCurrentBounds = new Bounds((float) (currentMapCenter
+			return new Bounds((float) (currentMapCenter
 					.getX()
 					- TPMap.this.getWidth() / 2.0 * unitsPerPixel),
 					(float) (currentMapCenter
 							.getY()
-							+ TPMap.this.getHeight() / 2.0
+							- TPMap.this.getHeight() / 2.0
 							* unitsPerPixel),
 					(float) (currentMapCenter
 							.getX()
 							+ TPMap.this.getWidth() / 2.0 * unitsPerPixel),
 					(float) (currentMapCenter
 							.getY()
-							- TPMap.this.getHeight() / 2.0
+							+ TPMap.this.getHeight() / 2.0
 							* unitsPerPixel));
-			return mCurrentBounds;
 		}
 
 		public int getZoomLevel() {
@@ -3461,7 +3465,7 @@ public class TPMap extends ViewGroup {
 				// isZoomOut makes the next draw build placeholder tiles from the neighboring
 				// level.
 				if (zoomAnimationType == ZOOM_TYPE_ZOOM_IN || zoomAnimationType == ZOOM_TYPE_ZOOM_IN_ACTION) {
-					if (currentZoomLevel + 1 < getMaxZoomLevel()) {
+					if (currentZoomLevel + 1 <= getMaxZoomLevel()) {
 						if (zoomActionPoint != null) {
 							float diffX = (zoomActionPoint.getX().floatValue() - getWidth() / 2) / 2;
 							float diffY = (getHeight() / 2 - zoomActionPoint.getY().floatValue()) / 2;
@@ -3476,8 +3480,7 @@ public class TPMap extends ViewGroup {
 					}
 					isZoomAnimation = false;
 				} else if (zoomAnimationType == ZOOM_TYPE_ZOOM_OUT || zoomAnimationType == ZOOM_TYPE_ZOOM_OUT_ACTION) {
-					currentZoomLevel = currentZoomLevel - 1;
-					if (currentZoomLevel > getMinZoomLevel()) {
+					if (currentZoomLevel - 1 >= getMinZoomLevel()) {
 						if (zoomActionPoint != null) {
 							float diffX = (zoomActionPoint.getX().floatValue() - getWidth() / 2) / 2;
 							float diffY = (getHeight() / 2 - zoomActionPoint.getY().floatValue()) / 2;
@@ -3485,7 +3488,7 @@ public class TPMap extends ViewGroup {
 						}
 						zoomActionPoint = null;
 						isZoomOut = true;
-						setZoomLevel(currentZoomLevel);
+						setZoomLevel(currentZoomLevel - 1);
 					} else {
 						Toast.makeText(mContext, "더이상 확대/축소 레벨이 없습니다.", Toast.LENGTH_SHORT).show();
 						currentZoomLevel = getMinZoomLevel();
